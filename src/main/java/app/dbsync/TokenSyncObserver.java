@@ -1,0 +1,21 @@
+package app.dbsync;
+
+import androidx.lifecycle.Observer;
+
+import io.velviro.base.db.AsyncAction;
+import io.velviro.base.db.OtpModel;
+
+import java.util.List;
+
+import oa.c_2;
+
+/**
+ * Each LiveData emission is forwarded as a SYNC OtpEvent carrying the full current token list.
+ */
+public class TokenSyncObserver implements Observer<List<OtpModel>> {
+
+    @Override
+    public void onChanged(List<OtpModel> tokens) {
+    	c_2.c().n( new OtpEvent(AsyncAction.SYNC, tokens));
+    }
+}

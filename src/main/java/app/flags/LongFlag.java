@@ -1,0 +1,20 @@
+package app.flags;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+/**
+ * Reads a long flag and returns defaultValue on any exception; a null exception message is logged
+ * as "null".
+ */
+public final class LongFlag extends FlagReader<Long> {
+  public static Long read(SharedPreferences preferences, String key, Long defaultValue) {
+    try {
+      return b4.CallableRunner.run(new LongPrefCallable(preferences, key, defaultValue));
+    } catch (Exception e) {
+      String message = String.valueOf(e.getMessage());
+      Log.w("FlagDataUtils", message.length() != 0 ? "Flag value not available, returning default: ".concat(message) : new String("Flag value not available, returning default: "));
+      return defaultValue;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package app.http;
+
+import java.io.IOException;
+
+import okio.BufferedSink;
+import transport.Output;
+
+public class SinkAdapter extends Output {
+    public BufferedSink sink;
+
+    public SinkAdapter(BufferedSink sink) {
+        this.sink = sink;
+    }
+
+    @Override
+    public void flush() throws IOException {
+        sink.flush();
+    }
+
+    @Override
+    public void write(byte[] data) throws IOException {
+        sink.write(data);
+    }
+
+    @Override
+    public void writeRange(byte[] data, int length) throws IOException {
+        sink.write(data, 0, length);
+    }
+}

@@ -1,0 +1,96 @@
+package app.keyboard;
+
+import android.app.backup.BackupManager;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import androidx.preference.ListPreference;
+import androidx.preference.g_2;
+
+import ime.resources.ArrayResources;
+import ime.resources.StringResources;
+
+import io.velviro.keyboard.activity.ListenerFactory;
+import io.velviro.keyboard.view.LatinKeyboardBaseView;
+
+/**
+ * Settings screen that refreshes its summaries whenever any shared preference changes.
+ */
+public class KeyboardSettingsFragment extends g_2 
+	implements SharedPreferences.OnSharedPreferenceChangeListener{
+
+	public int preferencesResId;
+	public ListPreference renderModePreference;
+	public ListPreference settingsKeyPreference;
+	
+	public KeyboardSettingsFragment(int rid) {
+		this.preferencesResId = rid;
+	}
+	
+    public final void updateRenderModeAvailability() {
+    	
+        if (renderModePreference != null) {
+            // Rendering is turned off in the UI when LatinKeyboardBaseView reports no render mode
+            // support.
+            if (LatinKeyboardBaseView.renderModeSupport == null) {
+                renderModePreference.u0(false);
+                renderModePreference.G0(StringResources.render_mode_unavailable);
+            }
+        }
+    }	
+
+    public final void updateModeSummary() {
+        final ListPreference lp = settingsKeyPreference;
+        if (lp != null) {
+        	Resources r = getResources();
+        	String[] entries = r.getStringArray(ArrayResources.settings_key_modes);
+            String currentSetting = lp.b1();
+            // The index comes from X0 and must fall within settings_key_modes. Otherwise the
+            // lookup throws.
+            int index = lp.X0(currentSetting);
+            lp.H0(entries[index]);
+        }
+    }    
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registration and the unregistration in onDestroy must use the same base context so the
+		// pair matches.
+		ListenerFactory.registerOnSharedPreferenceChangeListener(getActivity().getBaseContext(), this);
+	}
+	
+    @Override 
+    public void onDestroy() {
+    	ListenerFactory.unregisterOnSharedPreferenceChangeListener(getActivity().getBaseContext(), this);
+        super.onDestroy();
+    }
+    
+    @Override
+    public void onResume() {
+    	super.onResume();
+        updateRenderModeAvailability();
+        updateModeSummary();
+    }	
+
+    @Override
+    public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key) {
+        // Every change, whatever its key, is reported for backup.
+        BackupManager bm = new BackupManager(getContext());
+        bm.dataChanged();
+        updateModeSummary();
+    }    
+	
+	@Override
+	public void z(Bundle savedInstanceState, String rootKey) {
+		
+		// A resource id of 0 loads nothing. The lookups below may then return null, which the
+		// update methods check for.
+		if (0 != preferencesResId) {
+			H(preferencesResId, rootKey);
+		}
+	    renderModePreference = (ListPreference) h("pref_render_mode");
+	    settingsKeyPreference = (ListPreference) h("settings_key");
+	}
+}

@@ -1,0 +1,675 @@
+package app.keyboard2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import io.velviro.keyboard2.ColorThemes;
+import io.velviro.keyboard2.CustomKeyboardView;
+import io.velviro.keyboard2.KeyCode;
+import io.velviro.keyboard2.KeyboardLayout;
+import io.velviro.keyboard2.Preferences;
+
+/**
+ * Central keyboard behavior handler for IME.
+ * Handles key events, layout switching, shift/alt/fn latches, and rendering.
+ */
+public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, View.OnTouchListener {
+
+    public final Context context;
+    public final ImeCallback imeCallback;
+    /**
+     * One Intent instance is reused for every broadcast, so each send overwrites the previous
+     * "rtl" and "align" extras.
+     */
+    public final Intent intent = new Intent("io.velviro.keyb");
+
+    /**
+     * Time of the last single shift tap, used to detect a double tap within 250 ms.
+     */
+    public long lastShiftTime = 0;
+
+    public CustomKeyboardView keyboardView;
+    public KeyboardLayout previousKeyboard;
+    public KeyboardLayout currentKeyboard;
+
+    public KeyboardLayout defaultKeyboard;
+    public KeyboardLayout symbolsKeyboard;
+    public KeyboardLayout symbolsShiftKeyboard;
+    public KeyboardLayout numbersKeyboard;
+    public KeyboardLayout arrowKeyboard;
+    public KeyboardLayout qwertyKeyboard;
+    public KeyboardLayout languageKeyboard;
+    public KeyboardLayout languageAltKeyboard;
+
+    public boolean vibrateEnabled;
+    public boolean inputLocked;
+    public int keyboardSize;
+
+    public KeyboardHandler(Context context, ImeCallback imeCallback) {
+        this.context = context;
+        this.imeCallback = imeCallback;
+    }
+
+    /**
+     * Closes the keyboard view, if there is one.
+     */
+    public void onClose() {
+        if (keyboardView != null) {
+            keyboardView.closing();
+        }
+    }
+
+    /**
+     * Creates input view to show keyboards
+     *
+     * @return keyboard view
+     */
+    public View createInputView() {
+        // Kept so refreshPreferences can tell whether the size preference changed and the view
+        // must be rebuilt.
+        keyboardSize = Preferences.getSize(context);
+        final int themedKeyboard = ColorThemes.getThemedLayout(context);
+        keyboardView = (CustomKeyboardView) imeCallback.getLayoutInflater().inflate(themedKeyboard, null);
+        keyboardView.setResID(themedKeyboard);
+        keyboardView.setOnKeyboardActionListener(this);
+        keyboardView.setOnTouchListener(this);
+        keyboardView.setPreviewEnabled(false);
+        // defaultKeyboard is only assigned by selectDefaultKeyboard, so setUp must run before
+        // this.
+        keyboardView.setKeyboard(defaultKeyboard);
+        return keyboardView;
+    }
+
+    /**
+     * Clears latched modifiers and the shift state of all keyboards
+     */
+    public void resetShift() {
+        // Runs before the keyboards are unshifted, because it reads the current keyboard's shift
+        // flag to decide whether to send a shift key event.
+        sendShiftState(false);
+        ModifierState.clearFnLatched();
+        ModifierState.clearAltLatched();
+        ModifierState.clearShiftLatched();
+        symbolsKeyboard.setShifted(false);
+        symbolsShiftKeyboard.setShifted(false);
+        numbersKeyboard.setShifted(false);
+        arrowKeyboard.setShifted(false);
+        qwertyKeyboard.setShifted(false);
+
+        // Language keyboards exist only after a language layout was chosen, so they may still be
+        // null here.
+        if (languageKeyboard != null) {
+            languageKeyboard.setShifted(false);
+        }
+
+        if (languageAltKeyboard != null) {
+            languageAltKeyboard.setShifted(false);
+        }
+    }
+
+    /**
+     * Assigns the qwerty keyboard as the default keyboard
+     */
+    public void selectDefaultKeyboard() {
+        defaultKeyboard = qwertyKeyboard;
+    }
+
+    public void onBackspace() {
+        imeCallback.sendKeyCode(KeyEvent.KEYCODE_DEL);
+        syncShiftState();
+    }
+
+    /**
+     * Commits a character, handling shift/fn mapping and latched states.
+     */
+    public final void handleCharacter(int primaryCode, int[] keyCodes) {
+
+        CustomKeyboardView keyboard = keyboardView;
+
+        if (imeCallback.isInputViewShown()) {
+            // Shift comes from the view's state or a latched fn.
+            if (keyboard.isShifted() || ModifierState.isFnLatched()) {
+                primaryCode = Character.toUpperCase(primaryCode);
+                if (keyboard.getCustomKeyboard().isRtl()) {
+                    // On RTL layouts the uppercase form is taken from keyCodes[1] when the key
+                    // lists more than two codes and that entry is positive.
+                    if (keyCodes.length > 2 && keyCodes[1] > 0) {
+                        primaryCode = Character.toUpperCase(keyCodes[1]);
+                    }
+                }
+            }
+        }
+
+        // The cast keeps only the low 16 bits, so code points above 0xFFFF are not committed
+        // intact.
+        char ch = (char) primaryCode;
+
+        if (Character.isLetter(ch) && ModifierState.isFnLatched()) {
+            ch = Character.toUpperCase(ch);
+        }
+
+        imeCallback.commitChar(ch);
+
+        // A single fn tap is one-shot and cleared after one character. When the keyboard is also
+        // shifted (double-tap lock), the latch stays.
+        if (ModifierState.isFnLatched() && !isShifted()) {
+            ModifierState.clearFnLatched();
+            this.keyboardView.invalidateAllKeys();
+        }
+    }
+
+    /**
+     * Creates or rebuilds the language keyboard for given layout.
+     */
+    public final void createLanguageKeyboard(int layoutCode) {
+        int kbdRes = getKeyboardLayoutId();
+        // The number-row layout adds one row, giving 5 rows instead of 4.
+        int rows = kbdRes == AnimResIds.keyboard_number ? 1 : 0;
+        languageKeyboard = new KeyboardLayout(context, layoutCode, kbdRes);
+        languageKeyboard.setRowCount(rows + 4);
+
+        // Only the Hebrew layout gets an alternate keyboard for shift. For other layouts
+        // languageAltKeyboard keeps whatever it held before.
+        if (layoutCode == KeyboardResIds.kbd2_qwerty_he) {
+            languageAltKeyboard = new KeyboardLayout(context, KeyboardResIds.kbd2_qwerty_he_alt, kbdRes);
+            languageAltKeyboard.setRowCount(rows + 4);
+        }
+    }
+
+    public void createKeyboards() {
+
+        int kbdRes = getKeyboardLayoutId();
+        int rows = kbdRes == AnimResIds.keyboard_number ? 1 : 0;
+
+        qwertyKeyboard = new KeyboardLayout(context, KeyboardResIds.kbd2_qwerty, kbdRes);
+        symbolsKeyboard = new KeyboardLayout(context, KeyboardResIds.kbd2_symbols);
+        symbolsShiftKeyboard = new KeyboardLayout(context, KeyboardResIds.kbd2_symbols_shift);
+        numbersKeyboard = new KeyboardLayout(context, KeyboardResIds.kbd2_numbers);
+        arrowKeyboard = new KeyboardLayout(context, KeyboardResIds.kbd2_arrow_keys);
+
+        // Only qwerty and language keyboards get the extra number row; the other layouts always
+        // have 4 rows.
+        qwertyKeyboard.setRowCount(rows + 4);
+        symbolsKeyboard.setRowCount(4);
+        symbolsShiftKeyboard.setRowCount(4);
+        numbersKeyboard.setRowCount(4);
+        arrowKeyboard.setRowCount(4);
+
+        int layoutCode = Preferences.getLanguageResID(context);
+
+        // A value of zero or below means no language layout, and no language keyboard is built.
+        if (layoutCode > 0) {
+            createLanguageKeyboard(layoutCode);
+        }
+    }
+
+    public final boolean isLanguageKeyboard() {
+        return currentKeyboard == languageKeyboard;
+    }
+
+    public final boolean isLanguageAltKeyboard() {
+        return currentKeyboard == languageAltKeyboard;
+    }
+
+    public final boolean isArrowKeyboard() {
+        return currentKeyboard == arrowKeyboard;
+    }
+
+    public final boolean isShifted() {
+        return currentKeyboard.isShifted();
+    }
+
+    public final boolean isNumbersKeyboard() {
+        return currentKeyboard == numbersKeyboard;
+    }
+
+    public final boolean isSymbolsKeyboard() {
+        return currentKeyboard == symbolsKeyboard;
+    }
+
+    public final boolean isSymbolsShiftKeyboard() {
+        return currentKeyboard == symbolsShiftKeyboard;
+    }
+
+    public final void onSwipe(boolean swipe) {
+    }
+
+    /**
+     * Sends hardware-like key with optional modifier flags.
+     */
+    public final void sendHardKey(int code) {
+        // Modifier flags are combined into a single key event. Afterwards the alt and shift
+        // latches are cleared but fn is kept.
+        code = KeyCode.getHardKeyCode(code);
+        int metaFlags = ModifierState.getModifierFlags();
+
+        if (metaFlags != 0) {
+            imeCallback.sendKeyWithMeta(code, metaFlags);
+        } else {
+            imeCallback.sendKeyCode(code);
+        }
+
+        ModifierState.clearAltLatched();
+        ModifierState.clearShiftLatched();
+    }
+
+    @Override
+    public void onKey(int primaryCode, int[] keyCodes) {
+
+        // While input is locked, every key is ignored, including modifier and layout keys.
+        if (inputLocked) return;
+
+        KeyboardView inputView = keyboardView;
+        // Captured before the switch, so latches cleared inside a case do not change the flags
+        // used by that case.
+        int modifierFlags = ModifierState.getModifierFlags();
+
+        switch (primaryCode) {
+            case -114 -> ModifierState.toggleAlt();
+            // ModifierState reports this latch as META_CTRL_ON, not as shift.
+            case -113 -> ModifierState.toggleShift();
+            case KeyboardView.KEYCODE_DELETE -> {
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+                onBackspace();
+            }
+            case KeyboardView.KEYCODE_SHIFT -> {
+
+                if (isSymbolsKeyboard()) {
+                    // Shift is set after switching, because switchKeyboard unshifts the keyboard
+                    // that was current before it.
+                    switchKeyboard(symbolsShiftKeyboard);
+                    currentKeyboard.setShifted(true);
+
+                } else if (isSymbolsShiftKeyboard()) {
+                    switchKeyboard(symbolsKeyboard);
+
+                } else if (isNumbersKeyboard()) {
+                    currentKeyboard.setShifted(!currentKeyboard.isShifted());
+                    inputView.invalidateAllKeys();
+
+                } else if (isLanguageAltKeyboard()) {
+                    switchKeyboard(languageKeyboard);
+
+                } else if (isLanguageKeyboard() && currentKeyboard.matchesLayout(KeyboardResIds.kbd2_qwerty_he)) {
+
+                    // The Hebrew layout handles shift by moving to its alternate keyboard, shown
+                    // as shifted.
+                    switchKeyboard(languageAltKeyboard);
+                    currentKeyboard.setShifted(true);
+                    setShifted(true);
+
+
+                } else if (isArrowKeyboard()) {
+
+                    sendShiftState(true);
+                    currentKeyboard.setShifted(!currentKeyboard.isShifted());
+                    inputView.invalidateAllKeys();
+
+                } else {
+
+                    // A second tap within 250 ms locks shift. For example, taps at 1000 and 1200
+                    // ms give 1000 + 250 > 1200. Otherwise a tap clears an active fn latch, or
+                    // latches fn for one character.
+                    if (lastShiftTime + 250 > System.currentTimeMillis()) {
+                        ModifierState.latchFn();
+                        setShifted(true);
+
+                    } else if (ModifierState.isFnLatched()) {
+                        ModifierState.clearFnLatched();
+                        setShifted(false);
+                        lastShiftTime = System.currentTimeMillis();
+
+                    } else {
+                        ModifierState.latchFn();
+                        lastShiftTime = System.currentTimeMillis();
+                    }
+
+                    inputView.invalidateAllKeys();
+                }
+            }
+
+            case -13 -> {
+                imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_LEFT);
+                switchKeyboard(defaultKeyboard);
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+            }
+
+            case -27 -> {
+                imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_ESCAPE, currentKeyboard.isShifted());
+                switchKeyboard(defaultKeyboard);
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+            }
+
+            case -111 -> imeCallback.sendKeyWithShift(
+                    KeyEvent.KEYCODE_DPAD_RIGHT, currentKeyboard.isShifted());
+
+            case -121 -> imeCallback.sendMetaKeys(modifierFlags);
+
+            case -204 -> {
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+                switchToLanguageKeyboard();
+            }
+
+            case -160 -> {
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+                imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_RIGHT);
+            }
+
+            case -101 -> switchKeyboard(arrowKeyboard);
+
+            case -3 -> {
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+                switchKeyboard(numbersKeyboard);
+            }
+
+            case KeyboardView.KEYCODE_MODE_CHANGE -> {
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+                switchKeyboard(symbolsKeyboard);
+            }
+
+            case -10 -> {
+
+                // Any latched ctrl or alt flags are replaced by META_SHIFT_ON on the Hebrew
+                // alternate or any shifted keyboard.
+                if (currentKeyboard.matchesLayout(KeyboardResIds.kbd2_qwerty_he_alt)) {
+                    modifierFlags = KeyEvent.META_SHIFT_ON;
+                }
+
+                if (currentKeyboard.isShifted()) {
+                    modifierFlags = KeyEvent.META_SHIFT_ON;
+                }
+
+                imeCallback.setMetaState(modifierFlags);
+
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+            }
+
+            case -117 -> switchKeyboard(defaultKeyboard);
+
+            // Latches are cleared first, so sendHardKey can add only the fn shift flag.
+            case -184 -> {
+                ModifierState.clearAltLatched();
+                ModifierState.clearShiftLatched();
+                sendHardKey(Math.abs(primaryCode));
+                switchKeyboard(defaultKeyboard);
+
+            }
+            case -109 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_DOWN, currentKeyboard.isShifted());
+
+            case -108 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_LEFT, currentKeyboard.isShifted());
+
+            case -107 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_UP, currentKeyboard.isShifted());
+
+            // The absolute value is passed directly as the Android key code.
+            case -142, -141, -140, -139, -138, -137,
+                 -136, -135, -134, -133, -132, -131 -> {
+                imeCallback.sendKeyWithShift(Math.abs(primaryCode), currentKeyboard.isShifted());
+                switchKeyboard(defaultKeyboard);
+            }
+
+            default -> {
+                // A latched shift or alt sends a key event instead of committing text. A latched
+                // fn alone still commits text.
+                if (ModifierState.isModifierActive()) {
+                    sendHardKey(Math.abs(primaryCode));
+                } else {
+                    handleCharacter(Math.abs(primaryCode), keyCodes);
+                }
+
+                // The shifted symbols page applies to a single key, then returns to the plain
+                // symbols page.
+                if (currentKeyboard == symbolsShiftKeyboard) {
+                    switchKeyboard(symbolsKeyboard);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onPress(int primaryCode) {
+        // Vibrates for 40 ms per key press.
+        if (vibrateEnabled && !inputLocked) {
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(40);
+        }
+    }
+
+    @Override
+    public void onRelease(int primaryCode) {
+        onSwipe(false);
+    }
+
+    /**
+     * Synchronizes keyboard shift based on the current cursor's capital state on IME view
+     */
+    public final void syncShiftState() {
+        boolean isUpper = imeCallback.isShiftActive();
+        CustomKeyboardView keyboard = keyboardView;
+
+        // Only qwerty layouts follow the editor's capitalization state. Nothing happens before the
+        // view exists.
+        if ((keyboard != null) && keyboard.getCustomKeyboard().isQwerty()) {
+            keyboardView.setShifted(isUpper);
+        }
+    }
+
+    @Override
+    public void onText(CharSequence text) {
+        imeCallback.commitText(text);
+        syncShiftState();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Consumes only an ACTION_DOWN the view handles as back; returning false lets KeyboardView
+        // process the touch.
+        return keyboardView != null && event.getAction() == MotionEvent.ACTION_DOWN
+                && keyboardView.handleBack();
+    }
+
+
+    @Override
+    public void swipeDown() {
+        onSwipe(true);
+    }
+
+    @Override
+    public void swipeLeft() {
+        onSwipe(true);
+    }
+
+    @Override
+    public void swipeRight() {
+        onSwipe(true);
+    }
+
+    @Override
+    public void swipeUp() {
+        onSwipe(true);
+    }
+
+    public final void setShifted(boolean flag) {
+        currentKeyboard.setShifted(flag);
+    }
+
+    /**
+     * Selects the numbers keyboard when the state class reported by the IME is 2,
+     * otherwise the default keyboard.
+     */
+    public final void updateCurrentKeyboard() {
+
+        // Cleared so that leaving the arrow keys does not return to a numbers keyboard from an
+        // earlier field.
+        previousKeyboard = null;
+
+        // Only the low 4 bits are used; for example, 0x12 & 0xf = 2 selects the numbers keyboard.
+        // The view is not updated here.
+        int mode = imeCallback.getMetaState() & 0xf;
+        KeyboardLayout newKeyboard = defaultKeyboard;
+        if (mode == 2) {
+            newKeyboard = numbersKeyboard;
+        }
+        if (newKeyboard != currentKeyboard) {
+            currentKeyboard = newKeyboard;
+        }
+    }
+
+    public final void sendShiftState(boolean isSent) {
+        // Acts only on the arrow-key layout. A shifted arrow keyboard holds shift down; otherwise
+        // shift is released only when isSent is true.
+        if (currentKeyboard.isArrowKeys()) {
+            if (currentKeyboard.isShifted()) {
+                imeCallback.sendKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
+            } else if (isSent) {
+                imeCallback.sendKeyUp(KeyEvent.KEYCODE_SHIFT_LEFT);
+            }
+        }
+    }
+
+    public void switchKeyboard(KeyboardLayout layout) {
+        sendShiftState(false);
+        // Must run while currentKeyboard is still the old keyboard and before fn is cleared. The
+        // broadcast compares both directions and carries the fn latch as it was.
+        broadcastLayoutChange(layout, currentKeyboard);
+        setShifted(false);
+        ModifierState.clearFnLatched();
+
+        // Leaving the arrow keys returns to the numbers keyboard when it was opened from there
+        if (isArrowKeyboard() && previousKeyboard == numbersKeyboard) {
+            layout = numbersKeyboard;
+        }
+
+        previousKeyboard = currentKeyboard;
+        currentKeyboard = layout;
+
+        applyKeyHeight();
+        applyKeyboard();
+    }
+
+    /**
+     * Sends broadcast messages on keyboard layout change
+     *
+     * @param keyboard new keyboard
+     * @param oldKeyboard previous keyboard
+     */
+    public final void broadcastLayoutChange(KeyboardLayout keyboard, KeyboardLayout oldKeyboard) {
+        // Both keyboards must be non-null. A broadcast is sent only when the text direction
+        // changes.
+        boolean currentDirection = oldKeyboard.isRtl();
+        boolean newDirection = keyboard.isRtl();
+
+        if (currentDirection == newDirection) {
+            return;
+        }
+
+        intent.putExtra("rtl", newDirection);
+        intent.putExtra("align", ModifierState.isFnLatched() );
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    public final void switchToLanguageKeyboard() {
+
+        int layoutCode = Preferences.getLanguageResID(context);
+
+        // Zero means no language layout is selected, so the default keyboard is shown instead.
+        if (layoutCode == 0) {
+            switchKeyboard(defaultKeyboard);
+            return;
+        }
+
+        // The keyboard is rebuilt when the language preference changed since it was created.
+        if (languageKeyboard == null || !languageKeyboard.matchesLayout(layoutCode)) {
+            createLanguageKeyboard(layoutCode);
+        }
+
+        switchKeyboard(languageKeyboard);
+    }
+
+    /**
+     * Updates stored preferences
+     */
+    public void refreshPreferences() {
+        vibrateEnabled = Preferences.isVibrate(context);
+        boolean refreshKeyboard = keyboardSize != Preferences.getSize(context);
+        // The non-short-circuit | evaluates both checks. keyboardView must already exist here.
+        refreshKeyboard = refreshKeyboard | ColorThemes.getThemedLayout(context) != keyboardView.getResID();
+        selectDefaultKeyboard();
+        updateCurrentKeyboard();
+        applyKeyHeight();
+
+        // A size or theme change replaces the whole view; otherwise the current keyboard is
+        // reapplied to the existing view.
+        if (refreshKeyboard) {
+            keyboardSize = Preferences.getSize(context);
+            imeCallback.updateInputView(keyboardView);
+        } else {
+            applyKeyboard();
+        }
+    }
+
+    /**
+     * Sets up the handler and initializes all keyboards
+     */
+    public void setUp() {
+        // Keyboards must exist before applyKeyHeight rescales them and before one becomes the
+        // default.
+        createKeyboards();
+        applyKeyHeight();
+        selectDefaultKeyboard();
+    }
+
+    /**
+     * Determines the proper keyboard layout resource based on the number row preference
+     *
+     * @return resource id of keyboard
+     */
+    public final int getKeyboardLayoutId() {
+        boolean isNumRow = Preferences.isNumrow(context);
+        int kbd = AnimResIds.keyboard_normal;
+        if (isNumRow) {
+            kbd = AnimResIds.keyboard_number;
+        }
+        return kbd;
+    }
+
+    public final void applyKeyboard() {
+        keyboardView.setKeyboard(currentKeyboard);
+        // Listeners are re-registered each time a keyboard is set on the view.
+        keyboardView.setOnKeyboardActionListener(this);
+        keyboardView.setOnTouchListener(this);
+        imeCallback.setInputView(keyboardView);
+    }
+
+    /**
+     * Applies key height from preferences
+     */
+    public final void applyKeyHeight() {
+        double height = Preferences.getKeyHeight(context);
+        symbolsKeyboard.rescale(height);
+        symbolsShiftKeyboard.rescale(height);
+        numbersKeyboard.rescale(height);
+        arrowKeyboard.rescale(height);
+        qwertyKeyboard.rescale(height);
+        // currentKeyboard is null before the first selection. Language keyboards are rescaled only
+        // while current.
+        if (currentKeyboard != null) {
+            currentKeyboard.rescale(height);
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.keyboard2;
+
+import android.view.KeyEvent;
+
+/**
+ * Tracks the latched modifier states and provides helper methods to
+ * toggle, clear, and compute the combined modifier metastate.
+ */
+public class ModifierState {
+
+    /**
+     * Static, so the latches are shared by every handler in the process.
+     */
+    public static boolean shiftLatched;
+    public static boolean altLatched;
+    public static boolean fnLatched;
+
+    public static boolean isShiftLatched() {
+        return shiftLatched;
+    }
+
+    public static boolean isAltLatched() {
+        return altLatched;
+    }
+
+    public static boolean isFnLatched() {
+        return fnLatched;
+    }
+
+    /**
+     * fn is not counted, so fn-latched characters are still committed as text.
+     */
+    public static boolean isModifierActive() {
+        return shiftLatched || altLatched;
+    }
+
+    public static int getModifierFlags() {
+        int flags = 0;
+        // The shift latch maps to META_CTRL_ON and the fn latch to META_SHIFT_ON.
+        if (isShiftLatched()) flags |= KeyEvent.META_CTRL_ON;
+        if (isAltLatched()) flags |= KeyEvent.META_ALT_ON;
+        if (isFnLatched()) flags |= KeyEvent.META_SHIFT_ON;
+
+        return flags;
+    }
+
+    public static void clearShiftLatched() {
+        shiftLatched = false;
+    }
+
+    public static void clearAltLatched() {
+        altLatched = false;
+    }
+
+    public static void clearFnLatched() {
+        fnLatched = false;
+    }
+
+    public static void toggleShift() {
+        shiftLatched = !shiftLatched;
+    }
+
+    public static void toggleAlt() {
+        altLatched = !altLatched;
+    }
+
+    /**
+     * Only sets the latch; it is cleared through clearFnLatched.
+     */
+    public static void latchFn() {
+        fnLatched = true;
+    }
+}

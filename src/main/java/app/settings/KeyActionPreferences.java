@@ -1,0 +1,240 @@
+package app.settings;
+
+import app.resources.StyleIds;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import io.velviro.preferences.Preferences;
+
+/**
+ * Allow assignment of keys, strokes to actions.
+ */
+public class KeyActionPreferences extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
+
+	/**
+	 * Every field is null until onCreatePreferences looks it up by key, and every method below
+	 * uses them without null checks. Swipes exist for counts 1, 3, 4 and 5, while long press
+	 * covers 1 through 5. A new variant needs a field, a lookup, a value load, a summary line and
+	 * a listener.
+	 */
+	public ListPreference volumeUpAction;
+	public ListPreference volumeDownAction;
+	public ListPreference swipeLeft1Action;
+	public ListPreference swipeRight1Action;
+	public ListPreference swipeUp1Action;
+	public ListPreference swipeDown1Action;
+	public ListPreference screenLongPress1Action;
+	public ListPreference swipeLeft3Action;
+	public ListPreference swipeRight3Action;
+	public ListPreference swipeLeft4Action;
+	public ListPreference swipeRight4Action;
+	public ListPreference swipeLeft5Action;
+	public ListPreference swipeRight5Action;
+	public ListPreference swipeUp3Action;
+	public ListPreference swipeDown3Action;
+	public ListPreference swipeUp4Action;
+	public ListPreference swipeDown4Action;
+	public ListPreference swipeUp5Action;
+	public ListPreference swipeDown5Action;
+	public ListPreference screenLongPress2Action;
+	public ListPreference screenLongPress3Action;
+	public ListPreference screenLongPress4Action;
+	public ListPreference screenLongPress5Action;
+
+	/**
+	 * Set menu option values.
+	 */
+	public void setActionValues() {
+
+		// Call only while attached, because getActivity() returns null otherwise.
+		FragmentActivity activity = getActivity();
+
+		// The second argument matches the number at the end of the preference key, so
+		// keyb_screen_long_3 pairs with 3.
+		screenLongPress1Action.t0(Preferences.getScreenLongAction(activity, 1));
+		screenLongPress2Action.t0(Preferences.getScreenLongAction(activity, 2));
+		screenLongPress3Action.t0(Preferences.getScreenLongAction(activity, 3));
+		screenLongPress4Action.t0(Preferences.getScreenLongAction(activity, 4));
+		screenLongPress5Action.t0(Preferences.getScreenLongAction(activity, 5));
+
+		swipeUp1Action.t0(Preferences.getScreenSwipeUpAction(activity, 1));
+		swipeUp3Action.t0(Preferences.getScreenSwipeUpAction(activity, 3));
+		swipeUp4Action.t0(Preferences.getScreenSwipeUpAction(activity, 4));
+		swipeUp5Action.t0(Preferences.getScreenSwipeUpAction(activity, 5));
+
+		swipeDown1Action.t0(Preferences.getScreenSwipeDownAction(activity, 1));
+		swipeDown3Action.t0(Preferences.getScreenSwipeDownAction(activity, 3));
+		swipeDown4Action.t0(Preferences.getScreenSwipeDownAction(activity, 4));
+		swipeDown5Action.t0(Preferences.getScreenSwipeDownAction(activity, 5));
+
+		swipeLeft1Action.t0(Preferences.getScreenSwipeLeftAction(activity, 1));
+		swipeLeft3Action.t0(Preferences.getScreenSwipeLeftAction(activity, 3));
+		swipeLeft4Action.t0(Preferences.getScreenSwipeLeftAction(activity, 4));
+		swipeLeft5Action.t0(Preferences.getScreenSwipeLeftAction(activity, 5));
+
+		swipeRight1Action.t0(Preferences.getScreenSwipeRightAction(activity, 1));
+		swipeRight3Action.t0(Preferences.getScreenSwipeRightAction(activity, 3));
+		swipeRight4Action.t0(Preferences.getScreenSwipeRightAction(activity, 4));
+		swipeRight5Action.t0(Preferences.getScreenSwipeRightAction(activity, 5));
+		
+		// Volume keys take no count and have a single preference each.
+		volumeUpAction.t0(Preferences.getVolUpKeyAction(activity));
+		volumeDownAction.t0(Preferences.getVolDownKeyAction(activity));
+	}
+
+	/**
+	 * Sets menu summaries to the selected entries.
+	 */
+	public void refreshActionSummaries() {
+		// Lists all 23 action preferences. A preference added elsewhere must be added here too, or
+		// its summary is not refreshed.
+		screenLongPress1Action.H0(screenLongPress1Action.Z0());
+		screenLongPress2Action.H0(screenLongPress2Action.Z0());
+		screenLongPress3Action.H0(screenLongPress3Action.Z0());
+		screenLongPress4Action.H0(screenLongPress4Action.Z0());
+		screenLongPress5Action.H0(screenLongPress5Action.Z0());
+		swipeUp1Action.H0(swipeUp1Action.Z0());
+		swipeUp3Action.H0(swipeUp3Action.Z0());
+		swipeUp4Action.H0(swipeUp4Action.Z0());
+		swipeUp5Action.H0(swipeUp5Action.Z0());
+		swipeDown1Action.H0(swipeDown1Action.Z0());
+		swipeDown3Action.H0(swipeDown3Action.Z0());
+		swipeDown4Action.H0(swipeDown4Action.Z0());
+		swipeDown5Action.H0(swipeDown5Action.Z0());
+		swipeLeft1Action.H0(swipeLeft1Action.Z0());
+		swipeLeft3Action.H0(swipeLeft3Action.Z0());
+		swipeLeft4Action.H0(swipeLeft4Action.Z0());
+		swipeLeft5Action.H0(swipeLeft5Action.Z0());
+		swipeRight1Action.H0(swipeRight1Action.Z0());
+		swipeRight3Action.H0(swipeRight3Action.Z0());
+		swipeRight4Action.H0(swipeRight4Action.Z0());
+		swipeRight5Action.H0(swipeRight5Action.Z0());
+		volumeUpAction.H0(volumeUpAction.Z0());
+		volumeDownAction.H0(volumeDownAction.Z0());
+	}
+
+	/**
+	 * Prefixes the menu titles with their number.
+	 */
+	public void setActionSummaries() {
+
+		// Only the gesture preferences get a number prefix. The two volume key preferences keep
+		// their own titles.
+		String s1 = screenLongPress1Action.E().toString();
+		String s2 = screenLongPress2Action.E().toString();
+
+		screenLongPress1Action.K0("1 " + s1);
+		screenLongPress2Action.K0("2 " + s2);
+		screenLongPress3Action.K0("3 " + s2);
+		screenLongPress4Action.K0("4 " + s2);
+		screenLongPress5Action.K0("5 " + s2);
+
+		swipeUp1Action.K0("1 " + s1);
+		swipeUp3Action.K0("3 " + s2);
+		swipeUp4Action.K0("4 " + s2);
+		swipeUp5Action.K0("5 " + s2);
+
+		swipeDown1Action.K0("1 " + s1);
+		swipeDown3Action.K0("3 " + s2);
+		swipeDown4Action.K0("4 " + s2);
+		swipeDown5Action.K0("5 " + s2);
+
+		swipeLeft1Action.K0("1 " + s1);
+		swipeLeft3Action.K0("3 " + s2);
+		swipeLeft4Action.K0("4 " + s2);
+		swipeLeft5Action.K0("5 " + s2);
+
+		swipeRight1Action.K0("1 " + s1);
+		swipeRight3Action.K0("3 " + s2);
+		swipeRight4Action.K0("4 " + s2);
+		swipeRight5Action.K0("5 " + s2);
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		ListPreference p = (ListPreference)preference;
+		// Entry values must be decimal integers stored as strings. A non-numeric value throws
+		// NumberFormatException, and a non-string value throws ClassCastException.
+		int index = Integer.parseInt((String)newValue);      
+		p.H0(p.Y0()[index+1]);
+		// Returning true lets the new value be stored.
+		return true;
+	}
+
+	@Override
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+
+		// The resource must be loaded before the lookups. Each cast assumes its key exists as a
+		// ListPreference. A missing key leaves the field null, and the calls below then fail.
+		setPreferencesFromResource(StyleIds.pref_actions, rootKey);
+
+		screenLongPress1Action = (ListPreference)findPreference("keyb_screen_long_1");
+		screenLongPress2Action = (ListPreference)findPreference("keyb_screen_long_2");
+		screenLongPress3Action = (ListPreference)findPreference("keyb_screen_long_3");
+		screenLongPress4Action = (ListPreference)findPreference("keyb_screen_long_4");
+		screenLongPress5Action = (ListPreference)findPreference("keyb_screen_long_5");
+		
+		swipeUp1Action = (ListPreference)findPreference("keyb_screen_swipe_up_1");
+		swipeUp3Action = (ListPreference)findPreference("keyb_screen_swipe_up_3");
+		swipeUp4Action = (ListPreference)findPreference("keyb_screen_swipe_up_4");
+		swipeUp5Action = (ListPreference)findPreference("keyb_screen_swipe_up_5");
+
+		swipeDown1Action = (ListPreference)findPreference("keyb_screen_swipe_down_1");
+		swipeDown3Action = (ListPreference)findPreference("keyb_screen_swipe_down_3");
+		swipeDown4Action = (ListPreference)findPreference("keyb_screen_swipe_down_4");
+		swipeDown5Action = (ListPreference)findPreference("keyb_screen_swipe_down_5");
+
+		swipeLeft1Action = (ListPreference)findPreference("keyb_screen_swipe_left_1");
+		swipeLeft3Action = (ListPreference)findPreference("keyb_screen_swipe_left_3");
+		swipeLeft4Action = (ListPreference)findPreference("keyb_screen_swipe_left_4");
+		swipeLeft5Action = (ListPreference)findPreference("keyb_screen_swipe_left_5");
+
+		swipeRight1Action = (ListPreference)findPreference("keyb_screen_swipe_right_1");
+		swipeRight3Action = (ListPreference)findPreference("keyb_screen_swipe_right_3");
+		swipeRight4Action = (ListPreference)findPreference("keyb_screen_swipe_right_4");
+		swipeRight5Action = (ListPreference)findPreference("keyb_screen_swipe_right_5");
+		
+		volumeUpAction = (ListPreference)findPreference("keyb_volup");
+		volumeDownAction = (ListPreference)findPreference("keyb_voldown");
+
+		// Runs only after every lookup, because each of these methods touches every field.
+		setActionValues();
+		setActionSummaries();
+		refreshActionSummaries();
+
+		// This handler casts to ListPreference, so register only list preferences with it.
+		screenLongPress1Action.setOnPreferenceChangeListener(this);
+		screenLongPress2Action.setOnPreferenceChangeListener(this);
+		screenLongPress3Action.setOnPreferenceChangeListener(this);
+		screenLongPress4Action.setOnPreferenceChangeListener(this);
+		screenLongPress5Action.setOnPreferenceChangeListener(this);
+
+		swipeUp1Action.setOnPreferenceChangeListener(this);
+		swipeUp3Action.setOnPreferenceChangeListener(this);
+		swipeUp4Action.setOnPreferenceChangeListener(this);
+		swipeUp5Action.setOnPreferenceChangeListener(this);
+
+		swipeDown1Action.setOnPreferenceChangeListener(this);
+		swipeDown3Action.setOnPreferenceChangeListener(this);
+		swipeDown4Action.setOnPreferenceChangeListener(this);
+		swipeDown5Action.setOnPreferenceChangeListener(this);
+
+		swipeLeft1Action.setOnPreferenceChangeListener(this);
+		swipeLeft3Action.setOnPreferenceChangeListener(this);
+		swipeLeft4Action.setOnPreferenceChangeListener(this);
+		swipeLeft5Action.setOnPreferenceChangeListener(this);
+
+		swipeRight1Action.setOnPreferenceChangeListener(this);
+		swipeRight3Action.setOnPreferenceChangeListener(this);
+		swipeRight4Action.setOnPreferenceChangeListener(this);
+		swipeRight5Action.setOnPreferenceChangeListener(this);
+		
+		volumeUpAction.setOnPreferenceChangeListener(this);
+		volumeDownAction.setOnPreferenceChangeListener(this);
+	}
+}

@@ -1,0 +1,62 @@
+package app.settings;
+
+import app.resources.StyleIds;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import io.velviro.printsdk.activity.PrintPluginManagerActivity;
+
+/**
+ * Customize printing settings.
+ */
+public class PrintingPreferences extends PreferenceFragmentCompat {
+
+	private boolean openPrintPluginManager(Preference preference) {
+
+		startActivity(new Intent(getActivity(), PrintPluginManagerActivity.class));
+
+		return false;
+	}
+
+	/**
+	 * Starts the cache service to clear the print cache.
+	 *
+	 * @param ctx       Interface to application's resources.
+	 * @param preference   	 	Clicked on preference object
+	 */
+	public static boolean clearPrintCache(Context ctx, Preference preference) {
+
+		Intent intent = new Intent();
+		// The service is named only by a string, so renaming its class is not caught at compile
+		// time.
+		intent.setClassName(ctx, "io.velviro.terminal.activity.CacheService");
+		intent.putExtra("notify", true);
+		ctx.startService(intent);
+
+		return false;
+	}
+
+	@Override
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+
+		setPreferencesFromResource(StyleIds.pref_printing, rootKey);
+
+		Preference pref = findPreference("print");
+		if (pref != null) {
+			pref.setOnPreferenceClickListener(this::openPrintPluginManager);
+		}
+
+		// The context is captured once here, and the click lambda uses it rather than calling
+		// getContext() when clicked.
+		final Context context = getContext();
+		pref = findPreference("prtcacheclear");
+		if (pref != null) {
+			pref.setOnPreferenceClickListener(preference -> clearPrintCache(context, preference));
+		}
+	}
+}

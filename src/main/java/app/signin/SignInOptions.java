@@ -1,0 +1,44 @@
+package app.signin;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.common.api.Api;
+
+import app.util.ObjectUtils;
+
+/**
+ * @description：登录选项
+ */
+public final class SignInOptions implements Api.ApiOptions {
+    @RecentlyNonNull
+    public static final SignInOptions DEFAULT_SIGN_IN;
+
+    static {
+        new Builder();
+        DEFAULT_SIGN_IN = new SignInOptions(false, false, null, false, null, null, false, null, null);
+    }
+
+    public SignInOptions(boolean idTokenRequested, boolean serverAuthRequested, String serverClientId, boolean forceCodeForRefreshToken, String accountName, String hostedDomain, boolean waitForAccessTokenRefresh, Long serverAuthExpirationInDays, Long serverAuthTimeOutMillis) {
+
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (object == this) {
+            return true;
+        }
+        if (!(object instanceof SignInOptions)) {
+            return false;
+        }
+        SignInOptions signInOptions = (SignInOptions)object;
+        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+    }
+
+    @Override
+    public final int hashCode() {
+        return ObjectUtils.hashOf(Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null);
+    }
+
+    public static final class Builder {
+    }
+}

@@ -1,0 +1,52 @@
+package ime.resources;
+
+/**
+ * Integer IDs for XML resources.
+ */
+public final class MiscResources {
+    /**
+     * As in StringResources, fields without an inline value are filled in by the static block and
+     * cannot be case labels. kbd_full and kbd_popup_template are among them; kbd_qwerty is not.
+     */
+    public static final int kbd_full;
+    public static final int kbd_full_fn;
+    /**
+     * IDs ascend in name order but skip numbers, for example method at 2132017178 followed by
+     * popup_at at 2132017180.
+     */
+    public static final int kbd_popup_narrow_template = 2132017172;
+    public static final int kbd_popup_template;
+    public static final int kbd_qwerty = 2132017174;
+    public static final int kbd_symbols = 2132017175;
+    public static final int kbd_symbols_shift = 2132017176;
+    public static final int language_prefs;
+    public static final int method = 2132017178;
+    public static final int popup_at = 2132017180;
+    public static final int popup_comma;
+    public static final int popup_punctuation;
+    public static final int popup_slash = 2132017183;
+    public static final int popup_tab = 2132017184;
+    public static final int prefs;
+    public static final int prefs_feedback;
+    public static final int prefs_view;
+    public static final int standalone_badge = 2132017198;
+    public static final int standalone_badge_gravity_bottom_end = 2132017199;
+    public static final int standalone_badge_gravity_bottom_start = 2132017200;
+    public static final int standalone_badge_gravity_top_start = 2132017201;
+    public static final int standalone_badge_offset = 2132017202;
+
+    // Assigned at class initialization, so these are not compile-time constants.
+    static {
+        // Every blank final field needs exactly one assignment here, or the class fails to
+        // compile.
+        kbd_full = 2132017170;
+        kbd_full_fn = 2132017171;
+        kbd_popup_template = 2132017173;
+        language_prefs = 2132017177;
+        popup_comma = 2132017181;
+        popup_punctuation = 2132017182;
+        prefs = 2132017195;
+        prefs_feedback = 2132017196;
+        prefs_view = 2132017197;
+    }
+}

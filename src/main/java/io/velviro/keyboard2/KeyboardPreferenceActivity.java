@@ -1,0 +1,35 @@
+package io.velviro.keyboard2;
+
+import android.os.Bundle;
+
+import app.keyboard2.KeyboardPreferencesFragment;
+
+import io.velviro.shared.BaseActivity;
+
+/**
+ * Preference Activity
+ */
+public class KeyboardPreferenceActivity extends BaseActivity {
+
+    public static final int resultNone;
+
+    static {
+        resultNone = 0;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (null == savedInstanceState) {
+    	    enableNightMode();
+            KeyboardPreferencesFragment mKeyboardPreferencesFragment = new KeyboardPreferencesFragment();
+
+            getSupportFragmentManager()
+                    .m()
+                    .q(android.R.id.content, mKeyboardPreferencesFragment)
+                    .i();
+        }
+    }
+
+}
