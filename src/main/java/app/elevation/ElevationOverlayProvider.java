@@ -3,6 +3,11 @@ package app.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+
 import app.resources2.MaterialAttr;
 
 /** Class which provides an overlay ARGB color that should be composited over a surface. */
@@ -18,9 +23,9 @@ public class ElevationOverlayProvider {
    */
   public ElevationOverlayProvider(Context context) {
     this.enabled =
-        b5.ThemeAttributes.resolveBoolean(context, MaterialAttr.elevationOverlayEnabled, false);
-    this.overlayColor = s4.ThemeColors.resolveColor(context, MaterialAttr.elevationOverlayColor, 0);
-    this.surfaceColor = s4.ThemeColors.resolveColor(context, MaterialAttr.colorSurface, 0);
+        MaterialAttributes.resolveBoolean(context, MaterialAttr.elevationOverlayEnabled, false);
+    this.overlayColor = MaterialColors.getColor(context, MaterialAttr.elevationOverlayColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, MaterialAttr.colorSurface, 0);
     this.density = context.getResources().getDisplayMetrics().density;
   }
 
@@ -56,10 +61,10 @@ public class ElevationOverlayProvider {
     int backgroundAlpha = Color.alpha(backgroundColor);
     // The overlay is layered onto the opaque color, and the original alpha is put back afterwards.
     // This keeps a translucent surface translucent.
-    int backgroundColorOpaque = c1.ColorHelper.withAlpha(backgroundColor, 255);
+    int backgroundColorOpaque = ColorUtils.setAlphaComponent(backgroundColor, 255);
     int compositeColorOpaque =
-        s4.ThemeColors.layer(backgroundColorOpaque, overlayColor, overlayAlpha);
-    return c1.ColorHelper.withAlpha(compositeColorOpaque, backgroundAlpha);
+        MaterialColors.layer(backgroundColorOpaque, overlayColor, overlayAlpha);
+    return ColorUtils.setAlphaComponent(compositeColorOpaque, backgroundAlpha);
   }
 
   /** Composites the color with an overlay color depending on the provided elevation. */
@@ -76,6 +81,6 @@ public class ElevationOverlayProvider {
   public final boolean isSurfaceColor(int color) {
     // Alpha is ignored on the input only. If surfaceColor itself is translucent, nothing can match
     // it.
-    return c1.ColorHelper.withAlpha(color, 255) == surfaceColor;
+    return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
   }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 public final class BooleanFlag extends FlagReader<Boolean> {
   public static Boolean read(SharedPreferences preferences, String key, Boolean defaultValue) {
     try {
-      return b4.CallableRunner.run(new BooleanPrefCallable(preferences, key, defaultValue));
+      return (Boolean) com.google.android.gms.internal.flags.zze.zza(new BooleanPrefCallable(preferences, key, defaultValue));
     } catch (Exception e) {
       String message = String.valueOf(e.getMessage());
       Log.w("FlagDataUtils", message.length() != 0 ? "Flag value not available, returning default: ".concat(message) : new String("Flag value not available, returning default: "));

@@ -21,7 +21,7 @@ public final class FlagPreferences {
     // stays null and the next call tries again.
     synchronized (SharedPreferences.class) {
       if (preferences == null) {
-        preferences = b4.CallableRunner.run(new PreferencesCallable(context));
+        preferences = (SharedPreferences) com.google.android.gms.internal.flags.zze.zza(new PreferencesCallable(context));
       }
       return preferences;
     }

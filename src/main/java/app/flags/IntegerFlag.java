@@ -10,7 +10,7 @@ import android.util.Log;
 public final class IntegerFlag extends FlagReader<Integer> {
   public static Integer read(SharedPreferences preferences, String key, Integer defaultValue) {
     try {
-      return b4.CallableRunner.run(new IntegerPrefCallable(preferences, key, defaultValue));
+      return (Integer) com.google.android.gms.internal.flags.zze.zza(new IntegerPrefCallable(preferences, key, defaultValue));
     } catch (Exception e) {
       String message = String.valueOf(e.getMessage());
       Log.w("FlagDataUtils", message.length() != 0 ? "Flag value not available, returning default: ".concat(message) : new String("Flag value not available, returning default: "));

@@ -10,7 +10,7 @@ import android.util.Log;
 public final class LongFlag extends FlagReader<Long> {
   public static Long read(SharedPreferences preferences, String key, Long defaultValue) {
     try {
-      return b4.CallableRunner.run(new LongPrefCallable(preferences, key, defaultValue));
+      return (Long) com.google.android.gms.internal.flags.zze.zza(new LongPrefCallable(preferences, key, defaultValue));
     } catch (Exception e) {
       String message = String.valueOf(e.getMessage());
       Log.w("FlagDataUtils", message.length() != 0 ? "Flag value not available, returning default: ".concat(message) : new String("Flag value not available, returning default: "));

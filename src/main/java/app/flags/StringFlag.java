@@ -10,7 +10,7 @@ import android.util.Log;
 public final class StringFlag extends FlagReader<String> {
   public static String read(SharedPreferences preferences, String key, String defaultValue) {
     try {
-      return b4.CallableRunner.run(new StringPrefCallable(preferences, key, defaultValue));
+      return (String) com.google.android.gms.internal.flags.zze.zza(new StringPrefCallable(preferences, key, defaultValue));
     } catch (Exception e) {
       String message = String.valueOf(e.getMessage());
       Log.w("FlagDataUtils", message.length() != 0 ? "Flag value not available, returning default: ".concat(message) : new String("Flag value not available, returning default: "));

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import app.material.AttrIds;
-import app.view.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * @description：主题工具类
@@ -47,13 +47,13 @@ public class MaterialThemeUtils {
     public static Context createThemedContext(
             Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeOverlayId = getOverlayResourceId(context, attrs, defStyleAttr, defStyleRes);
-        boolean createContext = (context instanceof ThemedContextWrapper) && ((ThemedContextWrapper)context).getThemeResId() == themeOverlayId;
+        boolean createContext = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper)context).getThemeResId() == themeOverlayId;
 
         // 如果主题覆盖id为0,或者已经创建过主题，直接复用就可以了。
         if (themeOverlayId == 0 || createContext) {
             return context;
         }
-        Context c = new ThemedContextWrapper(context, themeOverlayId);
+        Context c = new ContextThemeWrapper(context, themeOverlayId);
         int themeResourceId = getThemeResourceId(context, attrs);
 
         // 应用主题

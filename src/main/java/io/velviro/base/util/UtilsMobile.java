@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-import webview.WebViewInfo;
+import androidx.webkit.WebViewCompat;
 
 import org.acra.ACRA;
 
@@ -71,7 +71,7 @@ public enum UtilsMobile {
     public static PackageInfo getWebViewInfo(Context context) {
         try {
             // Any failure is reported as null, which callers treat as an unknown WebView.
-            return WebViewInfo.getCurrentWebViewPackage(context);
+            return WebViewCompat.getCurrentWebViewPackage(context);
         } catch (Exception e) {
             return null;
         } 
@@ -276,7 +276,7 @@ public enum UtilsMobile {
     public static int getAppVersion(Context context) throws PackageManager.NameNotFoundException {
         PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         // The narrowing cast keeps only the low 32 bits of the long version code.
-        return (int) packageinfo.PackageInfoHelper.getLongVersionCode(pInfo);
+        return (int) androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(pInfo);
     }
 
     /**
@@ -341,7 +341,7 @@ public enum UtilsMobile {
 
     public static final File getExternalFilesDir(final Context context, final String type) {
         // Returns the first entry of the array only.
-        return contextutil.ContextHelper.getExternalFilesDirs(context, type)[0];
+        return androidx.core.content.ContextCompat.getExternalFilesDirs(context, type)[0];
     }
 
     public static String loadFileAsString(String filePath) throws java.io.IOException{

@@ -21,7 +21,7 @@ public enum ValidatePermissions {
      */
     public static boolean checkPermissionForCamera(Activity context) {
         boolean result = false;
-        int resultCamera = contextutil.ContextHelper.checkSelfPermission(context, Manifest.permission.CAMERA);
+        int resultCamera = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (resultCamera == PackageManager.PERMISSION_GRANTED) {
             result = true;
         }
@@ -30,7 +30,7 @@ public enum ValidatePermissions {
 
     public static boolean checkPermissionForWriteExternalStorage(Activity context) {
         boolean result = false;
-        int resultWriteExternalStorage = contextutil.ContextHelper.checkSelfPermission(context,
+        int resultWriteExternalStorage = androidx.core.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (resultWriteExternalStorage == PackageManager.PERMISSION_GRANTED) {
             result = true;
@@ -40,7 +40,7 @@ public enum ValidatePermissions {
 
     public static boolean checkPermissionForReadExternalStorage(Activity context) {
         boolean result = false;
-        int resultReadExternalStorage = contextutil.ContextHelper.checkSelfPermission(context,
+        int resultReadExternalStorage = androidx.core.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         if (resultReadExternalStorage == PackageManager.PERMISSION_GRANTED) {
             result = true;
@@ -51,7 +51,7 @@ public enum ValidatePermissions {
     public static boolean checkPermissionForFingerprint(Activity context) {
         boolean result = false;
         // Checks USE_BIOMETRIC under the fingerprint name.
-        int resultFingerprint = contextutil.ContextHelper.checkSelfPermission(context,
+        int resultFingerprint = androidx.core.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.USE_BIOMETRIC);
         if (resultFingerprint == PackageManager.PERMISSION_GRANTED) {
             result = true;
@@ -61,7 +61,7 @@ public enum ValidatePermissions {
 
     public static boolean checkPermissionForWakeLock(Activity context) {
         boolean result = false;
-        int resultWakeLock = contextutil.ContextHelper.checkSelfPermission(context,
+        int resultWakeLock = androidx.core.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WAKE_LOCK);
         if (resultWakeLock == PackageManager.PERMISSION_GRANTED) {
             result = true;
@@ -71,18 +71,18 @@ public enum ValidatePermissions {
 
     public static void requestPermissionForCamera(Activity context) {
         // The outcome arrives later in onRequestPermissionsResult with this request code.
-        activityutil.ActivityHelper.requestPermissions(context, new String[]{Manifest.permission.CAMERA},
+        androidx.core.app.ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA},
                 ValidatePermissions.CAMERA_PERMISSION_REQUEST_CODE);
     }
 
     public static void requestPermissionForWriteExternalStorage(Activity context) {
-        activityutil.ActivityHelper.requestPermissions(context,
+        androidx.core.app.ActivityCompat.requestPermissions(context,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 ValidatePermissions.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
     }
 
     public static void requestPermissionForReadExternalStorage(Activity context) {
-        activityutil.ActivityHelper.requestPermissions(context,
+        androidx.core.app.ActivityCompat.requestPermissions(context,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 ValidatePermissions
                         .READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
@@ -92,8 +92,8 @@ public enum ValidatePermissions {
     public static void requestPermissionForWakeLock(Activity context) {
         // Requests only when no rationale is due. If one should be shown, nothing is requested
         // here.
-        if (!activityutil.ActivityHelper.shouldShowRequestPermissionRationale(context, Manifest.permission.WAKE_LOCK)) {
-            activityutil.ActivityHelper.requestPermissions(context, new String[]{Manifest.permission.WAKE_LOCK},
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WAKE_LOCK)) {
+            androidx.core.app.ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WAKE_LOCK},
                     ValidatePermissions.FINGERPRINT_PERMISSION_REQUEST_CODE);
         }
     }
