@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.RecentlyNonNull;
 
-import l3.j_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Interface for interacting with {@link android.content.pm.PackageManager}.
@@ -37,9 +37,9 @@ public class PackageChecker {
 	 */
 	@TargetApi(19)
 	public final boolean doesPackageMatchUid(final int uid, @RecentlyNonNull final String packageName) {
-		// When j_2.c() is true, AppOpsManager.checkPackage decides the match. It throws
+		// When PlatformVersion.isAtLeastKitKat() is true, AppOpsManager.checkPackage decides the match. It throws
 		// SecurityException on a mismatch, and that becomes false below.
-		if (j_2.c()) {
+		if (PlatformVersion.isAtLeastKitKat()) {
 			try {
 				final AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 				if (appOpsManager == null) {

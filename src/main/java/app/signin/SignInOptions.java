@@ -4,7 +4,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.api.Api;
 
-import app.util.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * @description：登录选项
@@ -31,12 +31,12 @@ public final class SignInOptions implements Api.ApiOptions {
             return false;
         }
         SignInOptions signInOptions = (SignInOptions)object;
-        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override
     public final int hashCode() {
-        return ObjectUtils.hashOf(Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null);
+        return Objects.hashCode(Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null);
     }
 
     public static final class Builder {

@@ -1,6 +1,6 @@
 package vision.logging;
 
-import com.google.android.gms.internal.vision.k_2;
+import com.google.android.gms.internal.vision.zzea;
 import com.google.android.gms.vision.clearcut.DynamiteClearcutLogger;
 
 /**
@@ -8,11 +8,11 @@ import com.google.android.gms.vision.clearcut.DynamiteClearcutLogger;
  * captured when the task is built.
  */
 public final class ClearcutLogTask implements Runnable {
-    public final k_2 event;
+    public final zzea.zzo event;
     public final int eventCode;
     public final DynamiteClearcutLogger logger;
 
-    public ClearcutLogTask(final DynamiteClearcutLogger logger, final int eventCode, final k_2 event) {
+    public ClearcutLogTask(final DynamiteClearcutLogger logger, final int eventCode, final zzea.zzo event) {
         this.logger = logger;
         this.eventCode = eventCode;
         this.event = event;
@@ -20,6 +20,6 @@ public final class ClearcutLogTask implements Runnable {
 
     @Override
     public final void run() {
-        DynamiteClearcutLogger.zza(this.logger).zza(this.eventCode, this.event);
+        this.logger.zza(this.eventCode, this.event);
     }
 }

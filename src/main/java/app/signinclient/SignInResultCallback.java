@@ -1,0 +1,7 @@
+package app.signinclient;
+
+/**
+ * 登录结果回调
+ */
+public interface SignInResultCallback {
+}
