@@ -8,7 +8,9 @@ import io.velviro.base.db.ConfigModel;
 
 import java.util.Arrays;
 
-import w8.AppExecutors;
+import org.greenrobot.eventbus.EventBus;
+
+import executors.AppExecutors;
 
 /**
  * Applies one AsyncAction to each ConfigModel through the I/O executor, then posts a ConfigEvent.
@@ -34,7 +36,7 @@ public class ConfigAsyncExecutor implements Runnable {
 
     public static void execute(Context context, ConfigDao dao, AsyncAction action, ConfigModel model) {
         if (model != null && dao != null) {
-            AppExecutors.getIoExecutor().execute(new ConfigAsyncExecutor(context, dao, action, model));
+            AppExecutors.getExecutor().execute(new ConfigAsyncExecutor(context, dao, action, model));
         }
     }
 
@@ -48,7 +50,7 @@ public class ConfigAsyncExecutor implements Runnable {
         if (models == null || dao == null || models.length == 0) {
             return;
         }
-        AppExecutors.getIoExecutor().execute(new ConfigAsyncExecutor(context, dao, action, models));
+        AppExecutors.getExecutor().execute(new ConfigAsyncExecutor(context, dao, action, models));
     }
 
     @Override
@@ -63,7 +65,7 @@ public class ConfigAsyncExecutor implements Runnable {
                 if (action == AsyncAction.UPDATE) dao.update(model);
             }
             // Notify listeners about the processed models
-            oa.c_2.c().k(new ConfigEvent(action, Arrays.asList(models)));
+            EventBus.getDefault().post(new ConfigEvent(action, Arrays.asList(models)));
         } catch (Exception e) {
             Log.e("ConfigAsyncExecutor", String.valueOf(e.getMessage()), e);
         }

@@ -1,12 +1,15 @@
 package app.dbsync;
 
-import a2.h0_2;
-import a2.o_2;
-
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.velviro.base.db.ConfigModel;
 
@@ -23,19 +26,19 @@ public final class ConfigDaoImpl implements ConfigDao {
 
   public final RoomDatabase __db;
 
-  public final a2.p_2<ConfigModel> __insertionAdapterOfConfigModel;
+  public final EntityInsertionAdapter<ConfigModel> __insertionAdapterOfConfigModel;
 
-  public final o_2<ConfigModel> __deletionAdapterOfConfigModel;
+  public final EntityDeletionOrUpdateAdapter<ConfigModel> __deletionAdapterOfConfigModel;
 
-  public final o_2<ConfigModel> __updateAdapterOfConfigModel;
+  public final EntityDeletionOrUpdateAdapter<ConfigModel> __updateAdapterOfConfigModel;
 
   public ConfigDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // The insert binds 14 values. The positions used in g() must follow the column list in d(), or
-    // values land in the wrong columns.
-    this.__insertionAdapterOfConfigModel = new a2.p_2<ConfigModel>(__db) {
+    // The insert binds 14 values. The positions used in bind() must follow the column list in
+    // createQuery(), or values land in the wrong columns.
+    this.__insertionAdapterOfConfigModel = new EntityInsertionAdapter<ConfigModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) stores NULL instead of a uid of 0, so a model that never got a uid does not
         // insert the key 0. OR ABORT makes a conflicting row, such as a duplicate uid, fail the
         // statement rather than replace the stored row.
@@ -43,186 +46,187 @@ public final class ConfigDaoImpl implements ConfigDao {
       }
 
       @Override
-      public void g(d2.f_2 statement, ConfigModel entity) {
+      public void bind(SupportSQLiteStatement statement, ConfigModel entity) {
         // Position 1 is uid. It passes through nullif above, so 0 here means no uid was chosen.
-        statement.y0(1, entity.getUid());
+        statement.bindLong(1, entity.getUid());
         // Each nullable string binds SQL NULL when its getter returns null.
         if (entity.getUuid() == null) {
-          statement.W(2);
+          statement.bindNull(2);
         } else {
-          statement.K(2, entity.getUuid());
+          statement.bindString(2, entity.getUuid());
         }
         if (entity.getHost() == null) {
-          statement.W(3);
+          statement.bindNull(3);
         } else {
-          statement.K(3, entity.getHost());
+          statement.bindString(3, entity.getHost());
         }
         if (entity.getUser() == null) {
-          statement.W(4);
+          statement.bindNull(4);
         } else {
-          statement.K(4, entity.getUser());
+          statement.bindString(4, entity.getUser());
         }
         if (entity.getPassword() == null) {
-          statement.W(5);
+          statement.bindNull(5);
         } else {
-          statement.K(5, entity.getPassword());
+          statement.bindString(5, entity.getPassword());
         }
         if (entity.getDisplayName() == null) {
-          statement.W(6);
+          statement.bindNull(6);
         } else {
-          statement.K(6, entity.getDisplayName());
+          statement.bindString(6, entity.getDisplayName());
         }
         if (entity.getPrinterName() == null) {
-          statement.W(7);
+          statement.bindNull(7);
         } else {
-          statement.K(7, entity.getPrinterName());
+          statement.bindString(7, entity.getPrinterName());
         }
         if (entity.getProgram() == null) {
-          statement.W(8);
+          statement.bindNull(8);
         } else {
-          statement.K(8, entity.getProgram());
+          statement.bindString(8, entity.getProgram());
         }
         if (entity.getMenu() == null) {
-          statement.W(9);
+          statement.bindNull(9);
         } else {
-          statement.K(9, entity.getMenu());
+          statement.bindString(9, entity.getMenu());
         }
         if (entity.getLib() == null) {
-          statement.W(10);
+          statement.bindNull(10);
         } else {
-          statement.K(10, entity.getLib());
+          statement.bindString(10, entity.getLib());
         }
         if (entity.getCodePage() == null) {
-          statement.W(11);
+          statement.bindNull(11);
         } else {
-          statement.K(11, entity.getCodePage());
+          statement.bindString(11, entity.getCodePage());
         }
         // driver, action and auto are ints, so these three are always bound and never NULL.
-        statement.y0(12, entity.getDriver());
-        statement.y0(13, entity.getAction());
-        statement.y0(14, entity.getAuto());
+        statement.bindLong(12, entity.getDriver());
+        statement.bindLong(13, entity.getAction());
+        statement.bindLong(14, entity.getAuto());
       }
     };
     // Delete matches on uid alone. Other fields of the model are ignored, and a uid with no row
     // deletes nothing.
-    this.__deletionAdapterOfConfigModel = new o_2<ConfigModel>(__db) {
+    this.__deletionAdapterOfConfigModel = new EntityDeletionOrUpdateAdapter<ConfigModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `config` WHERE `uid` = ?";
       }
 
       @Override
-      public void g(d2.f_2 statement, ConfigModel entity) {
-        statement.y0(1, entity.getUid());
+      public void bind(SupportSQLiteStatement statement, ConfigModel entity) {
+        statement.bindLong(1, entity.getUid());
       }
     };
     // Update rewrites all 14 columns of the row with the matching uid. A uid with no row changes
     // nothing and raises no error.
-    this.__updateAdapterOfConfigModel = new o_2<ConfigModel>(__db) {
+    this.__updateAdapterOfConfigModel = new EntityDeletionOrUpdateAdapter<ConfigModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `config` SET `uid` = ?,`uuid` = ?,`host` = ?,`user` = ?,`password` = ?,`display_name` = ?,`printer_name` = ?,`program` = ?,`menu` = ?,`lib` = ?,`codepage` = ?,`driver` = ?,`action` = ?,`auto` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void g(d2.f_2 statement, ConfigModel entity) {
+      public void bind(SupportSQLiteStatement statement, ConfigModel entity) {
         // Positions 1 to 14 follow the SET list and position 15 is the WHERE uid. Both take the
         // same uid, so an update never moves a row to a new key. Example: uid 7 binds 7 at
         // position 1 and at 15.
-        statement.y0(1, entity.getUid());
+        statement.bindLong(1, entity.getUid());
         if (entity.getUuid() == null) {
-          statement.W(2);
+          statement.bindNull(2);
         } else {
-          statement.K(2, entity.getUuid());
+          statement.bindString(2, entity.getUuid());
         }
         if (entity.getHost() == null) {
-          statement.W(3);
+          statement.bindNull(3);
         } else {
-          statement.K(3, entity.getHost());
+          statement.bindString(3, entity.getHost());
         }
         if (entity.getUser() == null) {
-          statement.W(4);
+          statement.bindNull(4);
         } else {
-          statement.K(4, entity.getUser());
+          statement.bindString(4, entity.getUser());
         }
         if (entity.getPassword() == null) {
-          statement.W(5);
+          statement.bindNull(5);
         } else {
-          statement.K(5, entity.getPassword());
+          statement.bindString(5, entity.getPassword());
         }
         if (entity.getDisplayName() == null) {
-          statement.W(6);
+          statement.bindNull(6);
         } else {
-          statement.K(6, entity.getDisplayName());
+          statement.bindString(6, entity.getDisplayName());
         }
         if (entity.getPrinterName() == null) {
-          statement.W(7);
+          statement.bindNull(7);
         } else {
-          statement.K(7, entity.getPrinterName());
+          statement.bindString(7, entity.getPrinterName());
         }
         if (entity.getProgram() == null) {
-          statement.W(8);
+          statement.bindNull(8);
         } else {
-          statement.K(8, entity.getProgram());
+          statement.bindString(8, entity.getProgram());
         }
         if (entity.getMenu() == null) {
-          statement.W(9);
+          statement.bindNull(9);
         } else {
-          statement.K(9, entity.getMenu());
+          statement.bindString(9, entity.getMenu());
         }
         if (entity.getLib() == null) {
-          statement.W(10);
+          statement.bindNull(10);
         } else {
-          statement.K(10, entity.getLib());
+          statement.bindString(10, entity.getLib());
         }
         if (entity.getCodePage() == null) {
-          statement.W(11);
+          statement.bindNull(11);
         } else {
-          statement.K(11, entity.getCodePage());
+          statement.bindString(11, entity.getCodePage());
         }
-        statement.y0(12, entity.getDriver());
-        statement.y0(13, entity.getAction());
-        statement.y0(14, entity.getAuto());
-        statement.y0(15, entity.getUid());
+        statement.bindLong(12, entity.getDriver());
+        statement.bindLong(13, entity.getAction());
+        statement.bindLong(14, entity.getAuto());
+        statement.bindLong(15, entity.getUid());
       }
     };
   }
 
   @Override
   public void insert(final ConfigModel model) {
-    // The adapter call sits between e() and j(). j() is in finally so it runs even when the write
-    // throws, while B() is reached only after the write returns.
-    this.__db.d();
-    this.__db.e();
+    // The adapter call sits between beginTransaction() and endTransaction(). endTransaction() is in
+    // finally so it runs even when the write throws, while setTransactionSuccessful() is reached
+    // only after the write returns.
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfConfigModel.h(model);
-      this.__db.B();
+      this.__insertionAdapterOfConfigModel.insert(model);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.j();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void delete(final ConfigModel model) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__deletionAdapterOfConfigModel.h(model);
-      this.__db.B();
+      this.__deletionAdapterOfConfigModel.handle(model);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.j();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void update(final ConfigModel model) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__updateAdapterOfConfigModel.h(model);
-      this.__db.B();
+      this.__updateAdapterOfConfigModel.handle(model);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.j();
+      this.__db.endTransaction();
     }
   }
 
@@ -234,26 +238,26 @@ public final class ConfigDaoImpl implements ConfigDao {
     // In SQLite's ascending order NULL uuids come first; rows with equal uuid are then ordered by
     // host.
     final String _sql = "SELECT * FROM config order by uuid, host";
-    final h0_2 _statement = h0_2.l(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = c2.c_2.b(this.__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
       // Columns are found by name, so the mapping does not depend on the column order that SELECT
       // * returns.
-      final int _cursorIndexOfUid = c2.b_2.e(_cursor, "uid");
-      final int _cursorIndexOfUuid = c2.b_2.e(_cursor, "uuid");
-      final int _cursorIndexOfHost = c2.b_2.e(_cursor, "host");
-      final int _cursorIndexOfUser = c2.b_2.e(_cursor, "user");
-      final int _cursorIndexOfPassword = c2.b_2.e(_cursor, "password");
-      final int _cursorIndexOfDisplayName = c2.b_2.e(_cursor, "display_name");
-      final int _cursorIndexOfPrinterName = c2.b_2.e(_cursor, "printer_name");
-      final int _cursorIndexOfProgram = c2.b_2.e(_cursor, "program");
-      final int _cursorIndexOfMenu = c2.b_2.e(_cursor, "menu");
-      final int _cursorIndexOfLib = c2.b_2.e(_cursor, "lib");
-      final int _cursorIndexOfCodePage = c2.b_2.e(_cursor, "codepage");
-      final int _cursorIndexOfDriver = c2.b_2.e(_cursor, "driver");
-      final int _cursorIndexOfAction = c2.b_2.e(_cursor, "action");
-      final int _cursorIndexOfAuto = c2.b_2.e(_cursor, "auto");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfPrinterName = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_name");
+      final int _cursorIndexOfProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "program");
+      final int _cursorIndexOfMenu = CursorUtil.getColumnIndexOrThrow(_cursor, "menu");
+      final int _cursorIndexOfLib = CursorUtil.getColumnIndexOrThrow(_cursor, "lib");
+      final int _cursorIndexOfCodePage = CursorUtil.getColumnIndexOrThrow(_cursor, "codepage");
+      final int _cursorIndexOfDriver = CursorUtil.getColumnIndexOrThrow(_cursor, "driver");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfAuto = CursorUtil.getColumnIndexOrThrow(_cursor, "auto");
       // Presized to the row count. An empty table gives an empty list, never null.
       final List<ConfigModel> _result = new ArrayList<ConfigModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -348,7 +352,7 @@ public final class ConfigDaoImpl implements ConfigDao {
     } finally {
       // The cursor is closed and the statement released even when mapping a row throws.
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -358,28 +362,28 @@ public final class ConfigDaoImpl implements ConfigDao {
   @Override
   public LiveData<List<ConfigModel>> getAllLive() {
     final String _sql = "select * from config order by uuid, host";
-    final h0_2 _statement = h0_2.l(_sql, 0);
-    return __db.l().e(new String[]{"config"}, false, new Callable<List<ConfigModel>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"config"}, false, new Callable<List<ConfigModel>>() {
       @Override
       public List<ConfigModel> call() throws Exception {
         // Each run opens a new cursor over the shared _statement. The callable can run more than
         // once, so only the cursor is closed here and the statement lives until finalize().
-        final Cursor _cursor = c2.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = c2.b_2.e(_cursor, "uid");
-          final int _cursorIndexOfUuid = c2.b_2.e(_cursor, "uuid");
-          final int _cursorIndexOfHost = c2.b_2.e(_cursor, "host");
-          final int _cursorIndexOfUser = c2.b_2.e(_cursor, "user");
-          final int _cursorIndexOfPassword = c2.b_2.e(_cursor, "password");
-          final int _cursorIndexOfDisplayName = c2.b_2.e(_cursor, "display_name");
-          final int _cursorIndexOfPrinterName = c2.b_2.e(_cursor, "printer_name");
-          final int _cursorIndexOfProgram = c2.b_2.e(_cursor, "program");
-          final int _cursorIndexOfMenu = c2.b_2.e(_cursor, "menu");
-          final int _cursorIndexOfLib = c2.b_2.e(_cursor, "lib");
-          final int _cursorIndexOfCodePage = c2.b_2.e(_cursor, "codepage");
-          final int _cursorIndexOfDriver = c2.b_2.e(_cursor, "driver");
-          final int _cursorIndexOfAction = c2.b_2.e(_cursor, "action");
-          final int _cursorIndexOfAuto = c2.b_2.e(_cursor, "auto");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+          final int _cursorIndexOfPrinterName = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_name");
+          final int _cursorIndexOfProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "program");
+          final int _cursorIndexOfMenu = CursorUtil.getColumnIndexOrThrow(_cursor, "menu");
+          final int _cursorIndexOfLib = CursorUtil.getColumnIndexOrThrow(_cursor, "lib");
+          final int _cursorIndexOfCodePage = CursorUtil.getColumnIndexOrThrow(_cursor, "codepage");
+          final int _cursorIndexOfDriver = CursorUtil.getColumnIndexOrThrow(_cursor, "driver");
+          final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+          final int _cursorIndexOfAuto = CursorUtil.getColumnIndexOrThrow(_cursor, "auto");
           final List<ConfigModel> _result = new ArrayList<ConfigModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ConfigModel _item;
@@ -477,7 +481,7 @@ public final class ConfigDaoImpl implements ConfigDao {
       // Releases the query once the callable is collected
       @Override
       public void finalize() {
-        _statement.I();
+        _statement.release();
       }
     });
   }

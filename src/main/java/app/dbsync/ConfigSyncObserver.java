@@ -9,6 +9,8 @@ import io.velviro.base.db.ConfigModel;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ConfigSyncObserver implements Observer<List<ConfigModel>> {
 
     public ConfigSyncObserver(Context context) {
@@ -19,7 +21,7 @@ public class ConfigSyncObserver implements Observer<List<ConfigModel>> {
     @Override
     public void onChanged(List<ConfigModel> models) {
         // The action is always SYNC here, so listeners cannot tell which write caused the change.
-        oa.c_2.c().n(new ConfigEvent(AsyncAction.SYNC, models));
+        EventBus.getDefault().postSticky(new ConfigEvent(AsyncAction.SYNC, models));
     }
 
 }

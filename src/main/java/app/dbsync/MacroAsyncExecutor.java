@@ -5,7 +5,7 @@ import android.util.Log;
 import io.velviro.base.db.AsyncAction;
 import io.velviro.base.db.MacroModel;
 
-import w8.AppExecutors;
+import executors.AppExecutors;
 
 /**
  * Applies one AsyncAction to each MacroModel through the I/O executor. Unlike the Config and Otp
@@ -30,7 +30,7 @@ public class MacroAsyncExecutor implements Runnable {
     public static void execute(MacroDao dao, MacroModel model, AsyncAction action) {
         if (model != null && dao != null) {
             final Runnable task = new MacroAsyncExecutor(dao, action, model);
-            AppExecutors.getIoExecutor().execute(task);
+            AppExecutors.getExecutor().execute(task);
         }
     }
 
@@ -39,7 +39,7 @@ public class MacroAsyncExecutor implements Runnable {
             return;
         }
         final Runnable task = new MacroAsyncExecutor(dao, action, models);
-        AppExecutors.getIoExecutor().execute(task);
+        AppExecutors.getExecutor().execute(task);
     }
 
     @Override

@@ -7,7 +7,9 @@ import io.velviro.base.db.OtpModel;
 
 import java.util.Arrays;
 
-import w8.AppExecutors;
+import org.greenrobot.eventbus.EventBus;
+
+import executors.AppExecutors;
 
 /**
  * Same flow as ConfigAsyncExecutor for OtpModel, ending with an OtpEvent. Requests enter only
@@ -29,7 +31,7 @@ public class OtpAsyncExecutor implements Runnable {
     public static void execute(OtpDao dao, OtpModel model, AsyncAction action) {
         if (model != null && dao != null) {
             final Runnable task = new OtpAsyncExecutor(dao, action, model);
-            AppExecutors.getIoExecutor().execute(task);
+            AppExecutors.getExecutor().execute(task);
         }
     }
 
@@ -44,7 +46,7 @@ public class OtpAsyncExecutor implements Runnable {
                 if (action == AsyncAction.UPDATE) dao.update(model);
             }
             // Notify listeners about the processed models
-            oa.c_2.c().k(new OtpEvent(action, Arrays.asList(models)));
+            EventBus.getDefault().post(new OtpEvent(action, Arrays.asList(models)));
         } catch (Exception e) {
             Log.e("ConfigAsyncExecutor", String.valueOf(e.getMessage()), e);
         }

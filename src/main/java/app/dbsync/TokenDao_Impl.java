@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * Room DAO for the `tokens` table. Every write method runs in its own transaction, and the read
  * methods map rows to OtpModel by column name.
  */
-public final class TokenDao_Impl implements TokenDao {
+public final class TokenDao_Impl implements OtpDao {
 
 	public final RoomDatabase database;
 	public final EntityInsertionAdapter<OtpModel> insertionAdapter;

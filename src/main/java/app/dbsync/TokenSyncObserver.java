@@ -7,7 +7,7 @@ import io.velviro.base.db.OtpModel;
 
 import java.util.List;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each LiveData emission is forwarded as a SYNC OtpEvent carrying the full current token list.
@@ -16,6 +16,6 @@ public class TokenSyncObserver implements Observer<List<OtpModel>> {
 
     @Override
     public void onChanged(List<OtpModel> tokens) {
-    	c_2.c().n( new OtpEvent(AsyncAction.SYNC, tokens));
+    	EventBus.getDefault().postSticky( new OtpEvent(AsyncAction.SYNC, tokens));
     }
 }

@@ -22,11 +22,11 @@ public class ConfigViewModel
     }
 
     public void insertConfig(ConfigModel configModel) {
-        ConfigFactory.insert(this.f(), configModel);
+        ConfigFactory.insert(this.getApplication(), configModel);
     }
 
     public void removeConfig(ConfigModel configModel) {
-        ConfigFactory.remove(this.f(), configModel);
+        ConfigFactory.remove(this.getApplication(), configModel);
     }
 
     public LiveData<List<ConfigModel>> getConfigs() {

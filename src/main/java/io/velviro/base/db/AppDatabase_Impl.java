@@ -13,7 +13,7 @@ import app.dbsync.ConfigDaoImpl;
 import app.dbsync.MacroDao;
 import app.dbsync.MacroDaoImpl;
 import app.dbsync.OtpDao;
-import app.dbsync.TokenDao;
+import app.dbsync.TokenDao_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -170,6 +170,21 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `config`");
+      _db.execSQL("DELETE FROM `macro`");
+      _db.execSQL("DELETE FROM `tokens`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -214,8 +229,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_tokenDao == null) {
-          // TokenDao is the OtpDao implementation returned by tokenDao().
-          _tokenDao = new TokenDao(this);
+          // TokenDao_Impl is the OtpDao implementation returned by tokenDao().
+          _tokenDao = new TokenDao_Impl(this);
         }
         return _tokenDao;
       }
@@ -225,7 +240,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(OtpDao.class, TokenDao.getRequiredConverters());
+    _typeConvertersMap.put(OtpDao.class, TokenDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ConfigDao.class, ConfigDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MacroDao.class, MacroDaoImpl.getRequiredConverters());
     return _typeConvertersMap;

@@ -29,6 +29,8 @@ public enum ConfigFactory {
      */
     public static LiveData<List<ConfigModel>> models;
 
+    public static ConfigSyncObserver observer;
+
     /**
      * Initialize
      */
@@ -89,13 +91,14 @@ public enum ConfigFactory {
     public static void sync(Context context) {
 
         if (models != null) {
-            models.removeObserver(createObserver(context));
+            models.removeObserver(observer);
         }
 
         // Replaces the LiveData on every call. The forever observer keeps it active, so getValue
         // follows the current rows.
         models = AppDatabase.getInstance(context).configDao().getAllLive();
-        models.observeForever(createObserver(context));
+        observer = createObserver(context);
+        models.observeForever(observer);
 
     }
 

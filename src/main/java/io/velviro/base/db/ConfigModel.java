@@ -247,7 +247,7 @@ public class ConfigModel implements Serializable {
     }
 
     public String getPasswordSafe() {
-        return orNotAvailable(user);
+        return orNotAvailable(password);
     }
 
     public String getDisplayNameSafe() {

@@ -136,7 +136,7 @@ public enum OtpFactory  {
 		if (qrcodes == null) return;
 		
 		for(OtpModel model : qrcodes) {
-			if (OtpFactory.getByID(model.getUid()) != null) {
+			if (model.getUid() != null && OtpFactory.getByID(model.getUid()) != null) {
 				OtpFactory.update(context, model);
 			}  else {			
 				OtpFactory.insert(context, model);
@@ -182,7 +182,7 @@ public enum OtpFactory  {
 
 		}
 
-		models = AppDatabase.getInstance(context).tokenDao().getAll();
+		models = AppDatabase.getInstance(context).tokenDao().getAllLive();
 		models.observeForever(observer);
 	}	
 

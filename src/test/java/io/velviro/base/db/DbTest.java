@@ -1,0 +1,41 @@
+package io.velviro.base.db;
+
+import android.app.Application;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the store tests: a fresh database and bus for each test, and waiting for the background work. */
+@Config(application = Application.class)
+public abstract class DbTest {
+
+    protected Application ctx;
+
+    @Before
+    public void openDb() {
+        ctx = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void closeDb() {
+        if (AppDatabase.instance != null) AppDatabase.instance.close();
+        AppDatabase.instance = null;
+    }
+
+    /** Runs the main looper until the condition holds (executor and Room work on other threads). */
+    public static void await(BooleanSupplier ok) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!ok.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
