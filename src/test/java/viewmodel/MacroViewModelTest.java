@@ -33,7 +33,7 @@ public class MacroViewModelTest extends DbTest {
         MacroFactory.update(ctx, orders);
         await(() -> vm.filter("ord").isEmpty());
         assertEquals(1, vm.filter("sto").size());
-        assertSame(orders.getUid(), MacroFactory.getByID(orders.getUid()).getUid());
+        assertEquals("Stock", MacroFactory.getByID(orders.getUid()).getName());
 
         vm.delete(vm.filter("sign").get(0));
         await(() -> list(vm).size() == 1);
