@@ -2,11 +2,11 @@ package app.http;
 
 import java.net.MalformedURLException;
 
-import okhttp3.OkHttpClient;
-import transport.Connection;
-import transport.ConnectionProvider;
+import net.gotev.uploadservice.http.HttpStack;
 
-public class ConnectionFactory implements ConnectionProvider {
+import okhttp3.OkHttpClient;
+
+public class ConnectionFactory implements HttpStack {
     public OkHttpClient client;
 
     public ConnectionFactory(OkHttpClient client) {
@@ -17,7 +17,7 @@ public class ConnectionFactory implements ConnectionProvider {
      * Every connection gets the same client; no per-connection client is built.
      */
     @Override
-    public Connection openConnection(String url, String method) throws MalformedURLException {
+    public net.gotev.uploadservice.http.HttpConnection createNewConnection(String method, String url) throws MalformedURLException {
         return new HttpConnection(client, url, method);
     }
 }

@@ -2,10 +2,11 @@ package app.http;
 
 import java.io.IOException;
 
-import okio.BufferedSink;
-import transport.Output;
+import net.gotev.uploadservice.http.BodyWriter;
 
-public class SinkAdapter extends Output {
+import okio.BufferedSink;
+
+public class SinkAdapter extends BodyWriter {
     public BufferedSink sink;
 
     public SinkAdapter(BufferedSink sink) {
@@ -23,7 +24,7 @@ public class SinkAdapter extends Output {
     }
 
     @Override
-    public void writeRange(byte[] data, int length) throws IOException {
+    public void write(byte[] data, int length) throws IOException {
         sink.write(data, 0, length);
     }
 }

@@ -31,10 +31,46 @@ public abstract class MdnsService implements Closeable {
 
     /**
      * Each call builds a new instance bound to the given address; the caller owns it and must
-     * close it.
+     * close it. It forwards to jmDNS.
      */
     public static MdnsService create(InetAddress address) throws IOException {
-        return new JmDNSImpl(address, null);
+        final JmDNSImpl jmdns = new JmDNSImpl(address, null);
+        return new MdnsService() {
+            @Override
+            public void addServiceListener(String type, ServiceListener listener) {
+                jmdns.addServiceListener(type, listener);
+            }
+
+            @Override
+            public ServiceInfo getServiceInfo(String type, String name) {
+                return jmdns.getServiceInfo(type, name);
+            }
+
+            @Override
+            public void removeServiceListener(String type, ServiceListener listener) {
+                jmdns.removeServiceListener(type, listener);
+            }
+
+            @Override
+            public void requestServiceInfo(String type, String name) {
+                jmdns.requestServiceInfo(type, name);
+            }
+
+            @Override
+            public void requestServiceInfo(String type, String name, long timeout) {
+                jmdns.requestServiceInfo(type, name, timeout);
+            }
+
+            @Override
+            public void purge() {
+                jmdns.cleanCache();
+            }
+
+            @Override
+            public void close() throws IOException {
+                jmdns.close();
+            }
+        };
     }
 
     public abstract void addServiceListener(String type, ServiceListener listener);
@@ -45,7 +81,7 @@ public abstract class MdnsService implements Closeable {
 
     public abstract void requestServiceInfo(String type, String name);
 
-    public abstract void requestServiceInfoTimeout(String type, String name, long timeout);
+    public abstract void requestServiceInfo(String type, String name, long timeout);
 
     public abstract void purge();
 

@@ -1,10 +1,8 @@
 package app.mdns;
 
-import java.util.EventListener;
-
 import javax.jmdns.ServiceEvent;
 
-public interface ServiceListener extends EventListener {
+public interface ServiceListener extends javax.jmdns.ServiceListener {
     /**
      * Callbacks are tied to the service type they were registered under.
      */

@@ -12,12 +12,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import oa.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.executor.AppExecutors;
+import executors.AppExecutors;
 
 public class ConnectionKeepAlive {
 
@@ -29,6 +29,9 @@ public class ConnectionKeepAlive {
     }
 
     public boolean postOnSuccess = false;
+
+    /** Seconds between pings for start() */
+    public int interval = 10;
 
     public static ConnectionKeepAlive newInstance(Context context, boolean postOnSuccess) {
         ConnectionKeepAlive ins = new ConnectionKeepAlive();
@@ -63,7 +66,7 @@ public class ConnectionKeepAlive {
             // StatsSentEvent is posted only when postOnSuccess was set and the server answered
             // 200.
             if (postOnSuccess && response.code() == 200) {
-                EventBus.c().k(new StatsSentEvent());
+                EventBus.getDefault().post(new StatsSentEvent());
             }
 
             if (Constants.DEBUG) {
@@ -109,11 +112,11 @@ public class ConnectionKeepAlive {
         // Cancels any running timer first, so one instance never has two schedules at once.
         stopKeepAlive();
 
-        // The timer is started only while no HTTP client exists and a system URL is set
+        // The timer is started only while an HTTP client exists and a system URL is set
         boolean isNull = (HttpService.getClient() == null);
         String url = Constants.getSystemUrl();
         // A system URL shorter than 8 characters after trimming counts as unset.
-        boolean canStart = isNull && (url != null) && (url.trim().length() >= 8);
+        boolean canStart = !isNull && (url != null) && (url.trim().length() >= 8);
 
         if (!canStart) {
             Log.w("Rest", "Terminal connection keep-alive not started!");
@@ -135,6 +138,26 @@ public class ConnectionKeepAlive {
         // background thread.
         keepAliveTimer.scheduleAtFixedRate(timerTask, 0, timeout);
 
+    }
+
+    public void setInterval(int seconds) {
+        interval = seconds;
+    }
+
+    public void start() {
+        startKeepAlive(interval);
+    }
+
+    public void stop() {
+        stopKeepAlive();
+    }
+
+    /**
+     * Restarts the pings at the default interval.
+     */
+    public void reset() {
+        interval = 10;
+        start();
     }
 
     /**

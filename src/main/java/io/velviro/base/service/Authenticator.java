@@ -18,7 +18,7 @@ import io.velviro.base.util.Preferences;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
@@ -121,7 +121,7 @@ public enum  Authenticator {
 
     } finally {
       if (evt != null) {
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
       }
     }
   }
@@ -167,7 +167,7 @@ public enum  Authenticator {
 
     } finally {
       if (evt != null) {
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
       }
     }
   }
@@ -215,7 +215,7 @@ public enum  Authenticator {
   public static void authenticateWithCertificate(final Activity activity, final String url, final String certificate) {
 
     if (certificate == null) {
-      c_2.c().k(new AuthenticateEvent(false, "SSL not initialized"));
+      EventBus.getDefault().post(new AuthenticateEvent(false, "SSL not initialized"));
       return;
     }
 
@@ -244,7 +244,7 @@ public enum  Authenticator {
   public static void chooseCertificate(final Activity activity, final String url) {
 
     if (url == null) {
-      c_2.c().k(new AuthenticateEvent(false, "SSL not initialized"));
+      EventBus.getDefault().post(new AuthenticateEvent(false, "SSL not initialized"));
       return;
     }
 

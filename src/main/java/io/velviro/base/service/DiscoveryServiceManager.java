@@ -7,7 +7,7 @@ import io.velviro.base.events.DiscoveryEvent;
 
 import javax.jmdns.ServiceInfo;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import executors.AppExecutors;
 
@@ -54,10 +54,10 @@ public enum DiscoveryServiceManager {
 
     Log.i("Discovery", "Green Screen Services discovered");
 
-    String[] devices = info.r();
+    String[] devices = info.getURLs();
 
     if ((devices != null) && (devices.length > 0)) {
-      c_2.c().k(new DiscoveryEvent(devices));
+      EventBus.getDefault().post(new DiscoveryEvent(devices));
     }
 
     if (single) {

@@ -29,6 +29,8 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.conscrypt.Conscrypt;
+
 /**
  * Holds the shared OkHttp client used for application requests and by the upload service.
  * 1) build okhttp client with correct configuration

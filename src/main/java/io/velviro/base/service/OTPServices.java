@@ -121,7 +121,7 @@ public enum OTPServices {;
 	 */
 	public static void isOTPAsync(final Context context, final String uuid, final String host, final OtpCallback callback) {
 		// The check and its callbacks run on the executor thread, not on the caller's thread.
-		AppExecutors.executor().execute(() -> checkOTP(context, uuid, host, callback));
+		AppExecutors.getExecutor().execute(() -> checkOTP(context, uuid, host, callback));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public enum OTPServices {;
 			return;
 		}
 
-		AppExecutors.executor().execute(() ->
+		AppExecutors.getExecutor().execute(() ->
 			registerOTPWithCallback(context, uuid, host, user, password, callback)
 		);
 	}

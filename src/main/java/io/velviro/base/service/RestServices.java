@@ -222,7 +222,7 @@ public enum RestServices {;
 		}
 
 		if (SSLEngine.initSSL(activity, keyAlias)) {
-			AppExecutors.executor().execute(() -> initService(activity));
+			AppExecutors.getExecutor().execute(() -> initService(activity));
 		}
 	}
 
@@ -280,7 +280,7 @@ public enum RestServices {;
 	 * Init service data asynchronously
 	 */
 	public static void initKeyAsync(final Activity activity) {
-		AppExecutors.executor().execute(() -> initKeyOrChooseCertificate(activity));
+		AppExecutors.getExecutor().execute(() -> initKeyOrChooseCertificate(activity));
 	}
 
 	public static String getKey() {

@@ -13,7 +13,7 @@ import io.velviro.base.util.Preferences;
 
 import java.io.IOException;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -50,7 +50,7 @@ public enum SessionServices {;
 				final Request request = new Request.Builder()
 						.addHeader("Origin", Constants.getORIGIN())
 						.url(logoutUrl)
-						.header("Set-Cookie", cookie)
+						.header("Cookie", cookie)
 						.post(RequestBody.Companion.create(new byte[0], null))
 						// @null contentType since request without body
 						.build();
@@ -76,7 +76,7 @@ public enum SessionServices {;
 		if (json.getInt("build") < 20190331) return;
 
 		String err = json.has("code") ? json.getString("code") : null;
-		throw new ResponseException(TnErrors.valueOf(err), json);
+		throw new ResponseException(err == null ? TnErrors.E9999 : TnErrors.valueOf(err), json);
 	}
 
 
@@ -127,7 +127,7 @@ public enum SessionServices {;
 		// check and cookie sync, so no cookie is stored here.
 		if (json.has("type") && "webauth".equals(json.getString("type"))) {
 			BiometricEvent event = new BiometricEvent(BiometricEvent.TYPE.AUTHENTICATE, json, true, null);
-			c_2.c().k(event);
+			EventBus.getDefault().post(event);
 			return false;
 		}
 
@@ -141,7 +141,7 @@ public enum SessionServices {;
 	}
 
 	public static void logoutAsync(final Context context) {
-		AppExecutors.executor().execute(() -> {
+		AppExecutors.getExecutor().execute(() -> {
 			logout(context);
 		});
 	}
