@@ -89,12 +89,12 @@ public class GatewayServer {
     void handle(HttpExchange ex) throws IOException {
         try {
             int status = 200;
-            JSONObject reply;
+            Object reply;
             JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "gateway.json").toPath()), StandardCharsets.UTF_8));
             Map<String, String> p = params(ex);
             String method = ex.getRequestMethod();
             byte[][] key = new byte[1][];
-            switch (ex.getRequestURI().getPath() + " " + method) {
+            switch (ex.getRequestURI().getPath().replaceAll("/$", "") + " " + method) {
                 case "/services/auth GET":
                     reply = serviceData(data, ex).put("key", "-----BEGIN PUBLIC KEY-----\n"
                             + Base64.getMimeEncoder(64, new byte[] {10}).encodeToString(keys.getPublic().getEncoded())
@@ -118,14 +118,12 @@ public class GatewayServer {
                     reply = seal(register(data, open(p, key), ex), key[0]);
                     break;
                 case "/services/conf GET":
-                    JSONArray list = data.getJSONObject("conf").optJSONArray(String.valueOf(p.get("id")));
-                    if (list == null) {
+                    reply = data.getJSONObject("conf").optJSONArray(String.valueOf(p.get("id")));
+                    if (reply == null) {
                         status = 404;
                         reply = error("E0001", "Configuration not found");
-                        break;
                     }
-                    send(ex, 200, list.toString());
-                    return;
+                    break;
                 case "/services/stats GET":
                     pings.incrementAndGet();
                     reply = new JSONObject().put("success", true);

@@ -27,7 +27,7 @@ public enum Synchronizer {
     ;
 
     public static void initSystem(final Context context) {
-        AppExecutors.serviceExecutor().execute(() -> {
+        AppExecutors.getExecutor().execute(() -> {
             initServices(context);
         });
 

@@ -71,7 +71,7 @@ public enum  Authenticator {
         type = SecurityServices.get(activity,
                                     json.getString("uuid"),
                                     json.getString("host"),
-                                    json.getString("user"),
+                                    json.optString("user"),
                                     json.has("password") ? json.getString("password") : null);
 
         switch (type) {

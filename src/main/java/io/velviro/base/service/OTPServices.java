@@ -229,7 +229,7 @@ public enum OTPServices {;
 
 			// The fid header carries the same value as v in the encoded node.
 			fid = Long.toString(reqv.getLong("v"));
-			rm = RequestBody.Companion.create(json, MediaType.parse(json));
+			rm = RequestBody.Companion.create(json, MediaType.parse("application/json"));
 			// d, k, v and t are sent in the query string as well as in the JSON body.
 			url = Constants.getOTPUrl().concat(JsonUtil.buildUrl(context, reqv));
 
