@@ -19,7 +19,7 @@ public class ConfigurableNotificationManager  extends DefaultFetchNotificationMa
      * setNotificationSettings is called.
      */
     @Override
-    public NotificationSettings b(String namespace) {
+    public NotificationSettings getFetchInstanceForNamespace(String namespace) {
         return notificationSettings;
     }
 

@@ -12,6 +12,8 @@ public class UploadCancelIntents {
         Intent intent = new Intent(NOTIFICATION_ACTION);
         intent.putExtra("action", "cancelUpload");
         intent.putExtra("uploadId", uploadId);
+        // Only a broadcast for this package reaches the receiver declared in the manifest.
+        intent.setPackage(context.getPackageName());
         // Intents that differ only in extras share one PendingIntent per request code, and
         // FLAG_UPDATE_CURRENT overwrites its uploadId, so each upload needs its own requestCode.
         return PendingIntent.getBroadcast(context, requestCode, intent,

@@ -24,7 +24,7 @@ public enum PrintUtil {
 			return;
 		}
 
-		final Uri uri = FileUtil.getUriFromFile(context, file);
+		final Uri uri = Uri.fromFile(file);
 		printPdf(context, uri);
 
 	}
@@ -36,7 +36,7 @@ public enum PrintUtil {
 			return;
 		}
 
-		final Uri uri = FileUtil.getUriFromFile(context, file);
+		final Uri uri = Uri.fromFile(file);
 		printText(context, uri);
 
 	}

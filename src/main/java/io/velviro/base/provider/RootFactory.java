@@ -5,7 +5,7 @@ import android.database.MatrixCursor;
 import android.provider.DocumentsContract.Document;
 import android.provider.DocumentsContract.Root;
 
-import res.IconRes;
+import app.res.DrawableRes;
 import app.res.StringRes;
 
 import io.velviro.base.db.ConfigModel;
@@ -63,7 +63,7 @@ public enum RootFactory {
 		row.add(Root.COLUMN_DOCUMENT_ID, MASTER);
 		row.add(Root.COLUMN_TITLE, title);
 		row.add(Root.COLUMN_SUMMARY, summary);
-		row.add(Root.COLUMN_ICON, IconRes.ic_upload);
+		row.add(Root.COLUMN_ICON, DrawableRes.ic_upload);
 		addDirFlags(row);
 
 	}
@@ -71,7 +71,7 @@ public enum RootFactory {
 	public static MatrixCursor.RowBuilder addRoot(Context context, MatrixCursor cursor) {
 		
 		MatrixCursor.RowBuilder builder = addDir(cursor, MASTER, context.getString(StringRes.root_name));
-		builder.add(Root.COLUMN_ICON, IconRes.ic_upload);
+		builder.add(Root.COLUMN_ICON, DrawableRes.ic_upload);
 		builder.add(Root.COLUMN_FLAGS, 0);
 		return builder;
 		

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.List;
 
 import download.OkHttpDownloader;
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 /**
  * Application download manager.
@@ -74,7 +74,7 @@ public enum Downloader {
         File file = new File(mediaDir, logId.concat(".zip"));
 
         String fileName = file.getPath();
-        String urlAddress = Constants.getDebugUrl().concat("&id=").concat(logId);
+        String urlAddress = Constants.getDebugUrl().concat("?id=").concat(logId);
         Uri finalURI = Uri.parse(urlAddress);
 
         final Request request = new Request(finalURI.toString(), fileName);
@@ -291,7 +291,7 @@ public enum Downloader {
     }
 
     public static void initAsync(Context context) {
-        AppExecutors.background().execute(() -> {
+        AppExecutors.getExecutor().execute(() -> {
             initInBackground(context);
         });
     }

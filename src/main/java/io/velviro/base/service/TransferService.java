@@ -16,15 +16,16 @@ import io.velviro.base.util.Messenger;
 import io.velviro.base.util.Preferences;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.MalformedURLException;
 import java.util.UUID;
 
+import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
 import net.gotev.uploadservice.UploadNotificationAction;
 import net.gotev.uploadservice.UploadNotificationConfig;
-import net.gotev.uploadservice.e_2;
-import net.gotev.uploadservice.i_2;
+import net.gotev.uploadservice.UploadStatusDelegate;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 
 import app.net.UploadCancelIntents;
 
-import app.exec.AppExecutors;
+import executors.AppExecutors;
 
 /**
  * Service for upload/download files
@@ -116,7 +117,7 @@ public enum TransferService {
 			rb.addHeader("Origin", Constants.getORIGIN());
 			rb.addHeader("Cookie", SessionServices.getCookie());
 			rb.url(Constants.getTransferUrl());
-			rb.post(RequestBody.create(stdr, MediaType.parse(stdr)));
+			rb.post(RequestBody.create(stdr, MediaType.parse("application/json")));
 
 			response = HttpService.execute(context, rb.build());
 			
@@ -154,9 +155,9 @@ public enum TransferService {
 	public static UploadNotificationConfig getNotificationConfig(final Context context, final String tag, final String msg) {
 
 		final UploadNotificationConfig cn = new UploadNotificationConfig();
-		cn.k(msg);
-		cn.j(Boolean.TRUE);
-		cn.g(true);
+		cn.setTitleForAllStatuses(msg);
+		cn.setRingToneEnabled(Boolean.TRUE);
+		cn.setClearOnActionForAllStatuses(true);
 
 		// Tapping the notification opens the activity class of the given context.
 		Intent intent = new Intent(context, context.getClass());
@@ -165,28 +166,28 @@ public enum TransferService {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		cn.h(pendingIntent);
+		cn.setClickIntentForAllStatuses(pendingIntent);
 
-		cn.e().d = context.getString(StringRes.uploading);
-		cn.e().f = DrawableRes.ic_upload;
-		cn.e().h = Color.BLUE;
+		cn.getProgress().message = context.getString(StringRes.uploading);
+		cn.getProgress().iconResourceID = DrawableRes.ic_upload;
+		cn.getProgress().iconColorResourceID = Color.BLUE;
 		// The cancel action carries the upload tag, so it targets the upload started with that
 		// same tag.
-		cn.e().k.add(new UploadNotificationAction(DrawableRes.ic_cancelled,
+		cn.getProgress().actions.add(new UploadNotificationAction(DrawableRes.ic_cancelled,
 				context.getString(StringRes.cancel_upload),
 				UploadCancelIntents.createCancelUploadIntent(context, 1, tag)));
 
-		cn.b().d = context.getString(StringRes.upload_success);
-		cn.b().f = DrawableRes.ic_upload_success;
-		cn.b().h = Color.GREEN;
+		cn.getCompleted().message = context.getString(StringRes.upload_success);
+		cn.getCompleted().iconResourceID = DrawableRes.ic_upload_success;
+		cn.getCompleted().iconColorResourceID = Color.GREEN;
 
-		cn.c().d = context.getString(StringRes.upload_error);
-		cn.c().f = DrawableRes.ic_upload_error;
-		cn.c().h = Color.RED;
+		cn.getError().message = context.getString(StringRes.upload_error);
+		cn.getError().iconResourceID = DrawableRes.ic_upload_error;
+		cn.getError().iconColorResourceID = Color.RED;
 
-		cn.a().d = context.getString(StringRes.upload_cancelled);
-		cn.a().f = DrawableRes.ic_cancelled;
-		cn.a().h = Color.YELLOW;
+		cn.getCancelled().message = context.getString(StringRes.upload_cancelled);
+		cn.getCancelled().iconResourceID = DrawableRes.ic_cancelled;
+		cn.getCancelled().iconColorResourceID = Color.YELLOW;
 
 		return cn;
 	}
@@ -232,7 +233,7 @@ public enum TransferService {
     /**
      * Build and send HTTP multipart request for specific file
      */
-    public static void uploadFile(Context context, JSONObject jdt, String path) throws MalformedURLException, JSONException {
+    public static void uploadFile(Context context, JSONObject jdt, String path) throws MalformedURLException, JSONException, FileNotFoundException {
 
         if (!Constants.isSystemUrl())
             return;
@@ -249,25 +250,25 @@ public enum TransferService {
         final UploadNotificationConfig cn = getNotificationConfig(context, tag, msg);
         final String rurl = Constants.getTransferUrl();
 
-        final e_2 upReq = new e_2(context, tag, rurl);
-        upReq.j("PUT");
-        upReq.n();
-        upReq.f(cn);
-        upReq.e(3);
-        upReq.k(true);
+        final MultipartUploadRequest upReq = new MultipartUploadRequest(context, tag, rurl);
+        upReq.setMethod("PUT");
+        upReq.setUtf8Charset();
+        upReq.setNotificationConfig(cn);
+        upReq.setMaxRetries(3);
+        upReq.setUsesFixedLengthStreamingMode(true);
 
-		upReq.d(new i_2() {
+		upReq.setDelegate(new UploadStatusDelegate() {
 			@Override
-			public void b(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception e) {
+			public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception e) {
 				String msg = null;
 				// When e is null the text is built from serverResponse instead.
 				if (e != null) {
 					Log.e(TAG, String.valueOf(e.getMessage()));
 					msg = e.getMessage();
 				} else {
-					msg = Integer.toString(serverResponse.b())
+					msg = Integer.toString(serverResponse.getHttpCode())
 							.concat(": ")
-							.concat(serverResponse.a());
+							.concat(serverResponse.getBodyAsString());
 					Log.e(TAG, msg);
 				}
 				// Null when the exception has no message; then no toast is shown.
@@ -278,26 +279,30 @@ public enum TransferService {
 			}
 
 			@Override
-			public void a(Context context, UploadInfo info, ServerResponse response) {}
+			public void onCompleted(Context context, UploadInfo info, ServerResponse response) {}
 
 			@Override
-			public void c(Context context, UploadInfo info) {}
+			public void onProgress(Context context, UploadInfo info) {}
 
 			@Override
-			public void d(Context context, UploadInfo info) {}
+			public void onCancelled(Context context, UploadInfo info) {}
 		});
 
-		upReq.h("Origin", Constants.getORIGIN());
-		upReq.h("Cookie", SessionServices.getCookie());
-		upReq.l(path, "file");
+		upReq.addHeader("Origin", Constants.getORIGIN());
+		upReq.addHeader("Cookie", SessionServices.getCookie());
+		upReq.addFileToUpload(path, "file");
 
 		// These fields come from the encoded request built by buildRequest; getString throws
-		// JSONException if one is missing, before upReq.g() is reached.
-		upReq.i("d", jdt.getString("d"));
-		upReq.i("k", jdt.getString("k"));
-		upReq.i("v", jdt.getString("v"));
+		// JSONException if one is missing, before upReq.startUpload() is reached.
+		upReq.addParameter("d", jdt.getString("d"));
+		upReq.addParameter("k", jdt.getString("k"));
+		upReq.addParameter("v", jdt.getString("v"));
 
-		upReq.g();
+		if (jdt.has("t")) {
+			upReq.addParameter("t", jdt.getString("t"));
+		}
+
+		upReq.startUpload();
 	}
 	
     /**

@@ -1,6 +1,17 @@
 package io.velviro.base.util;
 
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
 import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 
 /**
  * File and stream helpers
@@ -16,6 +27,63 @@ public enum FileUtil {
             if (closeable != null) closeable.close();
         } catch (Exception e) {
             // nothing to do
+        }
+    }
+
+    public static boolean exists(final File file) {
+        return file != null && file.exists();
+    }
+
+    /**
+     * Content Uri of a file in the download or external cache folder, readable by other apps
+     */
+    public static Uri getUriFromFile(final Context context, final File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /**
+     * Mime type by file extension; application/octet-stream when unknown
+     */
+    public static String getMimeType(final String name) {
+        final String ext = MimeTypeMap.getFileExtensionFromUrl(name);
+        final String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        return mime == null ? "application/octet-stream" : mime;
+    }
+
+    public static void deleteDir(final File dir) {
+        final File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteDir(f);
+            }
+        }
+        dir.delete();
+    }
+
+    /**
+     * Lowercase hex SHA-1 of the file's bytes
+     */
+    public static String sha1(final File file) {
+        try {
+            final byte[] digest = MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file.toPath()));
+            final StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Text of a file (UTF-8)
+     */
+    public static String load(final Context context, final File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
         }
     }
 }

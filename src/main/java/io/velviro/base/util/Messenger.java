@@ -17,4 +17,15 @@ public enum Messenger {
     public static void toastSafe(final Context context, final String message) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_LONG).show());
     }
+
+    public static void toastSafe(final Context context, final int resId) {
+        toastSafe(context, context.getString(resId));
+    }
+
+    /**
+     * Toast on the calling (main) thread
+     */
+    public static void toast(final Context context, final int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+    }
 }
