@@ -1,7 +1,9 @@
 /*
  * Stand-in for the terminal gateway that the app signs in to (the user's config_url): a plain JDK
  * HTTP server on 127.0.0.1 answering the app's /services/* calls. Its RSA key pair is made at
- * start; profiles, server data and profile lists come from gateway.json in its folder.
+ * start; profiles, server data and profile lists come from gateway.json in its folder. Reports,
+ * files, the web-asset bundle and the IFS to transfer from are files/ beside it; uploads are stored
+ * in uploads/.
  * Start: mvn -q compile exec:java -Dexec.args="[port [folder]]" (port 0 or none = a free one).
  */
 package server;
@@ -28,6 +30,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -41,7 +47,7 @@ import org.json.JSONObject;
 
 public class GatewayServer {
 
-    final File dir;
+    final File dir, files, uploads;
     final HttpServer http;
     final KeyPair keys;
     final SecureRandom random = new SecureRandom();
@@ -51,6 +57,8 @@ public class GatewayServer {
 
     public GatewayServer(File dir, int port) throws Exception {
         this.dir = dir;
+        files = new File(dir, "files");
+        uploads = new File(dir, "uploads");
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
         keys = gen.generateKeyPair();
@@ -91,10 +99,30 @@ public class GatewayServer {
             int status = 200;
             Object reply;
             JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "gateway.json").toPath()), StandardCharsets.UTF_8));
-            Map<String, String> p = params(ex);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Map<String, String> p = params(ex, body);
             String method = ex.getRequestMethod();
             byte[][] key = new byte[1][];
-            switch (ex.getRequestURI().getPath().replaceAll("/$", "") + " " + method) {
+            String path = ex.getRequestURI().getPath().replaceAll("/$", "");
+            String name = path.startsWith("/services/files/") ? path.substring(16) : null;
+            switch ((name == null ? path : "/services/files") + " " + method) {
+                case "/services/files GET":
+                    sendFile(ex, new File(files, name));
+                    return;
+                case "/services/reports GET":
+                    sendFile(ex, new File(files, p.get("rid")));
+                    return;
+                case "/services/logs GET":
+                    send(ex, 200, "application/zip", zip(p.get("id") + ".log", ("log of session " + p.get("id") + "\n").getBytes(StandardCharsets.UTF_8)));
+                    return;
+                case "/services/web/release/assets GET": {
+                    File bundle = new File(files, "assets.zip");
+                    String sha1 = hex(java.security.MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(bundle.toPath())));
+                    reply = new JSONObject().put("success", true).put("data", new JSONObject()
+                            .put("build", data.getJSONObject("server").getInt("build")).put("sha1", sha1)
+                            .put("url", getUrl() + "/services/files/" + bundle.getName()));
+                    break;
+                }
                 case "/services/auth GET":
                     reply = serviceData(data, ex).put("key", "-----BEGIN PUBLIC KEY-----\n"
                             + Base64.getMimeEncoder(64, new byte[] {10}).encodeToString(keys.getPublic().getEncoded())
@@ -135,6 +163,19 @@ public class GatewayServer {
                 case "/services/transfer POST":
                     reply = transfer(data, open(p, key), ex);
                     break;
+                case "/services/transfer PUT": {
+                    Map<String, String> parts = multipart(ex, body);
+                    JSONObject req = open(parts, key);
+                    reply = transfer(data, req, ex);
+                    if (((JSONObject) reply).getBoolean("success")) {
+                        File out = new File(new File(uploads, req.optString("ifs")), new File(req.getString("name")).getName());
+                        out.getParentFile().mkdirs();
+                        Files.write(out.toPath(), parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+                    } else {
+                        status = 403;
+                    }
+                    break;
+                }
                 case "/services/webauth POST":
                     reply = challenge(data, open(p, key), p.get("action"));
                     break;
@@ -149,17 +190,50 @@ public class GatewayServer {
     }
 
     static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
     }
 
+    static void sendFile(HttpExchange ex, File file) throws IOException {
+        if (!file.isFile()) {
+            send(ex, 404, "{\"success\":false,\"code\":\"E0002\",\"error\":\"File not found\"}");
+            return;
+        }
+        String type = Files.probeContentType(file.toPath());
+        send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+    }
+
+    static byte[] zip(String name, byte[] content) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(content);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** the fields of a multipart/form-data body; a file part's bytes as ISO-8859-1 */
+    static Map<String, String> multipart(HttpExchange ex, byte[] body) {
+        String boundary = ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        Map<String, String> parts = new HashMap<>();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int i = part.indexOf("\r\n\r\n");
+            Matcher m = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+            if (i > 0 && m.find() && m.start() < i) parts.put(m.group(1), part.substring(i + 4, part.length() - 2));
+        }
+        return parts;
+    }
+
     /** query parameters, over the fields of a JSON body */
-    static Map<String, String> params(HttpExchange ex) throws Exception {
+    static Map<String, String> params(HttpExchange ex, byte[] bytes) throws Exception {
         Map<String, String> p = new HashMap<>();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        String body = new String(bytes, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             JSONObject json = new JSONObject(body);
             for (Iterator<String> it = json.keys(); it.hasNext(); ) {
@@ -245,6 +319,10 @@ public class GatewayServer {
         for (JSONObject prof : profiles(data)) {
             if (prof.getString("user").equalsIgnoreCase(user) && prof.getString("user").equalsIgnoreCase(req.optString("user"))
                     && prof.getString("password").equals(req.optString("password"))) {
+                // type 2: the IFS file to send to the session must exist
+                if (req.optInt("type") == 2 && !new File(files, req.optString("ifs")).isFile()) {
+                    return error("E0002", "File not found: " + req.optString("ifs"));
+                }
                 return new JSONObject().put("success", true);
             }
         }

@@ -175,7 +175,7 @@ public enum TransferService {
 		// same tag.
 		cn.getProgress().actions.add(new UploadNotificationAction(DrawableRes.ic_cancelled,
 				context.getString(StringRes.cancel_upload),
-				UploadCancelIntents.createCancelUploadIntent(context, 1, tag)));
+				UploadCancelIntents.createCancelUploadIntent(context, tag.hashCode(), tag)));
 
 		cn.getCompleted().message = context.getString(StringRes.upload_success);
 		cn.getCompleted().iconResourceID = DrawableRes.ic_upload_success;
