@@ -8,6 +8,8 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 
+import androidx.core.app.JobIntentService;
+
 import app.fetch.notification.NotificationSettings;
 
 import com.tonyodev.fetch2.Download;
@@ -22,11 +24,13 @@ import io.velviro.base.util.Preferences;
 import io.velviro.terminal.Synchronizer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -58,6 +62,10 @@ public class ServicesTest {
         ctx = RuntimeEnvironment.getApplication();
         Preferences.setURL(ctx, server.getUrl());
         Constants.setSystemUrl(server.getUrl());
+        // JobIntentService keeps the job scheduler of the first test that enqueued work
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         Synchronizer.initServices(ctx);
     }
 
@@ -65,6 +73,12 @@ public class ServicesTest {
     public void stopServer() {
         Downloader.release();
         server.stop();
+    }
+
+    /** the job the service enqueued for itself */
+    void assertJob(int id, Class<?> service) {
+        JobInfo job = shadowOf(ctx.getSystemService(JobScheduler.class)).getPendingJob(id);
+        assertEquals(service.getName(), job.getService().getClassName());
     }
 
     @Test
@@ -79,8 +93,7 @@ public class ServicesTest {
             assertEquals(2, reports().size());
 
             CacheService.requestClear(ctx, true, 0);
-            JobInfo job = shadowOf(ctx.getSystemService(JobScheduler.class)).getPendingJob(1002);
-            assertEquals(CacheService.class.getName(), job.getService().getClassName());
+            assertJob(1002, CacheService.class);
             Robolectric.setupService(CacheService.class).onHandleWork(new Intent().putExtra("notify", true).putExtra("driver", 0));
 
             reports(); // the clear's own list callback runs before this one
@@ -115,6 +128,7 @@ public class ServicesTest {
             return chain.proceed(req);
         }).build();
 
+        assertJob(1000, AssetsService.class);
         Robolectric.setupService(AssetsService.class).onHandleWork(new Intent());
 
         File page = new File(AssetsSynchronizer.getRoot(ctx), "lite/index.html");
