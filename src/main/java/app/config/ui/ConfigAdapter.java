@@ -24,12 +24,12 @@ import io.velviro.terminal.view.Action;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.ConfigActionEvent;
+import config.ConfigActionEvent;
 
-import app.recycler.BaseConfigViewHolder;
-import app.recycler.ConfigActionListener;
+import recycler.BaseConfigViewHolder;
+import recycler.ConfigActionListener;
 
-import oa.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds ConfigModel rows. One click and long-click listener serves every row and finds the row's
@@ -65,7 +65,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
 
         if (configs.size() < position) return;
 
-        final Context context = holder.a.getContext();
+        final Context context = holder.itemView.getContext();
 
         ConfigModel model = configs.get(position);
 
@@ -129,7 +129,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
         }
 
         // The tag lets click handlers find the model of the item
-        holder.a.setTag(model);
+        holder.itemView.setTag(model);
 
         // The name and UUID ids fall to the default branch of onClick, so a click executes the
         // config and a long click edits it.
@@ -198,11 +198,11 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
         }
 
         TransitionManager.beginDelayedTransition(parentGroup, transition);
-        holder.a.setActivated(isVisible);
+        holder.itemView.setActivated(isVisible);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return configs.size();
     }
 
@@ -229,7 +229,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
                 break;
             case R.id.icon_otp:
                 // The OTP icon posts REGISTER itself instead of calling the listener.
-                EventBus.c().k(new ConfigActionEvent(Action.REGISTER, model));
+                EventBus.getDefault().post(new ConfigActionEvent(Action.REGISTER, model));
                 break;
             default:
                 listener.onExecute(model);
@@ -248,7 +248,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
     public void setConfigs(List<ConfigModel> configs) {
         // A null list keeps the current one. The given list is kept by reference, not copied.
         if (configs != null) this.configs = configs;
-        this.j();
+        this.notifyDataSetChanged();
     }
 
     public final ConfigModel findModel(final View v) {
@@ -303,6 +303,8 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
             userText = itemView.findViewById(R.id.userTextView);
             deviceText = itemView.findViewById(R.id.deviceTextView);
             printerText = itemView.findViewById(R.id.printerTextView);
+            driverText = itemView.findViewById(R.id.driverTextView);
+            codePageText = itemView.findViewById(R.id.codePageTextView);
 
             moreIcon = itemView.findViewById(R.id.icon_more);
             startIcon = itemView.findViewById(R.id.icon_start);
@@ -326,15 +328,15 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
             if (foregroundView == null || expandedView == null) return;
 
             final ConstraintSet c = new ConstraintSet();
-            c.p(foregroundView);
-            c.n(R.id.nameTextView, ConstraintSet.END);
+            c.clone(foregroundView);
+            c.clear(R.id.nameTextView, ConstraintSet.END);
             c.connect(R.id.uuidTextView, ConstraintSet.TOP,
                     ConstraintSet.PARENT_ID, ConstraintSet.TOP, 8);
             c.connect(R.id.uuidTextView, ConstraintSet.START,
                     R.id.nameTextView, ConstraintSet.END, 8);
-            c.n(R.id.uuidTextView, ConstraintSet.BOTTOM);
-            c.n(R.id.uuidTextView, ConstraintSet.END);
-            c.i(foregroundView);
+            c.clear(R.id.uuidTextView, ConstraintSet.BOTTOM);
+            c.clear(R.id.uuidTextView, ConstraintSet.END);
+            c.applyTo(foregroundView);
             expandedView.setVisibility(View.GONE);
             arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_down);
         }
@@ -348,7 +350,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
             if (foregroundView == null || expandedView == null) return;
 
             final ConstraintSet c = new ConstraintSet();
-            c.p(foregroundView);
+            c.clone(foregroundView);
             c.connect(R.id.nameTextView, ConstraintSet.END,
                     ConstraintSet.PARENT_ID, ConstraintSet.END, 8);
             c.connect(R.id.uuidTextView, ConstraintSet.START,
@@ -359,7 +361,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
                     ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
             c.connect(R.id.uuidTextView, ConstraintSet.TOP, R.id.nameTextView,
                     ConstraintSet.BOTTOM, 0);
-            c.i(foregroundView);
+            c.applyTo(foregroundView);
             expandedView.setVisibility(View.VISIBLE);
             if (arrowIcon != null)
                 arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_up);

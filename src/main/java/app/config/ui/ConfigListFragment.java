@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,12 +30,12 @@ import java.util.List;
 
 import app.dbsync.ConfigEvent;
 
-import app.event.ConfigActionEvent;
+import config.ConfigActionEvent;
 
-import app.recycler.ConfigActionListener;
-import app.recycler.RecyclerItemListeners;
+import recycler.ConfigActionListener;
+import recycler.RecyclerItemListeners;
 
-import oa.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,7 +80,7 @@ public class ConfigListFragment extends Fragment
         }
 
         if (action != null) {
-            EventBus.c().k(new ConfigActionEvent(action, model));
+            EventBus.getDefault().post(new ConfigActionEvent(action, model));
         }
 
         dialog.dismiss();
@@ -92,7 +93,7 @@ public class ConfigListFragment extends Fragment
     }
 
     public void refreshAdapter() {
-        if (adapter != null) adapter.j();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /**
@@ -108,8 +109,8 @@ public class ConfigListFragment extends Fragment
         Snackbar snackbar = Snackbar
                 .make(getSnackBarParent(), R.string.data_removed, Snackbar.LENGTH_LONG);
         snackbar.setAction("UNDO", v -> undoDelete(model, v));
-        snackbar.e0(Color.YELLOW);
-        snackbar.Q();
+        snackbar.setActionTextColor(Color.YELLOW);
+        snackbar.show();
 
     }
 
@@ -126,9 +127,9 @@ public class ConfigListFragment extends Fragment
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
 
         if (viewHolder instanceof ConfigAdapter.ConfigViewHolder) {
-            // Reads the tag that ConfigAdapter.onBindViewHolder stores on holder.a, so swipe
+            // Reads the tag that ConfigAdapter.onBindViewHolder stores on holder.itemView, so swipe
             // deletes the row's own model.
-            ConfigModel model = (ConfigModel) viewHolder.a.getTag();
+            ConfigModel model = (ConfigModel) viewHolder.itemView.getTag();
             deleteConfig(model);
         }
     }
@@ -161,12 +162,14 @@ public class ConfigListFragment extends Fragment
         // Set the adapter to RecyclerView to populate items
         mItemsRecyclerView.setAdapter(adapter);
 
+        new ItemTouchHelper(new RecyclerItemListeners(0, ItemTouchHelper.LEFT, this)).attachToRecyclerView(mItemsRecyclerView);
+
         viewModel = new ViewModelProvider(this).get(ConfigViewModel.class);
 
         // Fills the adapter once at creation, and later lists arrive through onConfigEvent. A null
         // list keeps the adapter's current one, since setConfigs ignores null.
         if (viewModel.getConfigs() != null)
-            adapter.setConfigs(viewModel.getConfigs().f());
+            adapter.setConfigs(viewModel.getConfigs().getValue());
 
         return view;
     }
@@ -182,12 +185,12 @@ public class ConfigListFragment extends Fragment
         super.onStart();
         // Balanced by the call in onStop, so events sent while the fragment is stopped are not
         // received here.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -213,12 +216,12 @@ public class ConfigListFragment extends Fragment
 
     @Override
     public void onEdit(ConfigModel model) {
-        EventBus.c().k(new ConfigActionEvent(Action.EDIT, model));
+        EventBus.getDefault().post(new ConfigActionEvent(Action.EDIT, model));
     }
 
     @Override
     public void onExecute(ConfigModel model) {
-        EventBus.c().k(new ConfigActionEvent(Action.EXEC, model));
+        EventBus.getDefault().post(new ConfigActionEvent(Action.EXEC, model));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -235,7 +238,7 @@ public class ConfigListFragment extends Fragment
         final String[] adapterData = getResources().getStringArray(R.array.hostItemAction);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.s(R.string.selectAction)
-                .setItems(adapterData, (dialog, which) -> handleDialogChoice(model, dialog, which)).a().show();
+        builder.setTitle(R.string.selectAction)
+                .setItems(adapterData, (dialog, which) -> handleDialogChoice(model, dialog, which)).create().show();
     }
 }

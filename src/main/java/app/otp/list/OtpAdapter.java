@@ -73,13 +73,13 @@ public class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.OtpViewHolder> 	
 
 		// Rows are bound from the shared OtpFactory LiveData, not from items; items only decides
 		// the row count.
-		if (OtpFactory.getModels().h() == false) {
-			return;
-		}
-		
 		final LiveData<List<OtpModel>> live = OtpFactory.getModels();
 		
 		if (live == null) {
+			return;
+		}
+
+		if (live.hasActiveObservers() == false) {
 			return;
 		}
 		
@@ -122,6 +122,7 @@ public class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.OtpViewHolder> 	
 		// Click, long click, swipe and token refresh all read the model back from this tag.
 		holder.itemView.setTag(model);
 		holder.itemView.setLongClickable(true);
+		holder.itemView.setOnClickListener(this);
 		holder.itemView.setOnLongClickListener(this);
 		listener.bindToken(model, holder.itemView);
 	}
@@ -163,7 +164,7 @@ public class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.OtpViewHolder> 	
 			safeValueText = null;
 
 			view.findViewById(R.id.view_background);
-			viewForeground = view.findViewById(R.id.view_foreground);
+			foreground = view.findViewById(R.id.view_foreground);
 		}
 
 		public static TextView getDomainText(final OtpViewHolder holder) {

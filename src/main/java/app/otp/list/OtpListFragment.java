@@ -22,7 +22,7 @@ import app.timesync.PeriodicTicker;
 import app.timesync.PeriodicTicker.TickListener;
 import app.timesync.TimeCorrection;
 import app.timesync.TimeStepper;
-import events.ConfigActionEvent;
+import config.ConfigActionEvent;
 import io.velviro.base.db.AsyncAction;
 import io.velviro.base.db.ConfigFactory;
 import io.velviro.base.db.ConfigModel;
@@ -33,7 +33,7 @@ import io.velviro.terminal.R;
 import io.velviro.terminal.ui.ContextMenuRecyclerView;
 import io.velviro.terminal.view.Action;
 import io.velviro.terminal.view.otp.CounterView;
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 import recycler.ConfigActionListener;
 import recycler.RecyclerItemListeners;
 import recycler.RecyclerItemListeners.ItemClickListener;
@@ -186,7 +186,7 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
         }
 
         final ConfigActionEvent event = new ConfigActionEvent(Action.EXEC, config);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -216,7 +216,7 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
     @Override
     public void onStart() {
         super.onStart();
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         // The ticker only runs between onStart and onStop, so it never ticks while the fragment is
         // stopped.
         startTicker();
@@ -224,7 +224,7 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
 
     @Override
     public void onStop() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         stopTicker();
         super.onStop();
     }
@@ -241,7 +241,7 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
         viewModel.removeModel(item);
         final Snackbar snackbar = Snackbar.make(getSnackbarParent(), R.string.data_removed, Snackbar.LENGTH_LONG);
         snackbar.setAction("UNDO", view -> undoRemove(item, view));
-        snackbar.e0(Color.YELLOW);
+        snackbar.setActionTextColor(Color.YELLOW);
         snackbar.show();
     }
 

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.ids.DriverModeIds;
 import ids.LayoutIds;
@@ -83,7 +83,7 @@ public enum DialogFactory {
         }
         if (cancel) {
             // report cancellation on BACK
-        	c_2.c().k(new DialogEvent(type, false, null, 0, null));
+        	EventBus.getDefault().post(new DialogEvent(type, false, null, 0, null));
             dlg.dismiss(); // dismiss the dialog
         }
         return true;
@@ -98,12 +98,12 @@ public enum DialogFactory {
      * answered.
      */
     public static void onConfirmCancel(int id, Object data, Dialog dlg, View v) {
-        c_2.c().k(new DialogEvent(DialogType.CONFIRM, false, null, id, data));
+        EventBus.getDefault().post(new DialogEvent(DialogType.CONFIRM, false, null, id, data));
         dlg.dismiss();
     }
 
     public static void onConfirmOk(int id, Object data, Dialog dlg, View v) {
-        c_2.c().k(new DialogEvent(DialogType.CONFIRM, true, null, id, data));
+        EventBus.getDefault().post(new DialogEvent(DialogType.CONFIRM, true, null, id, data));
         dlg.dismiss();
     }
 
@@ -112,18 +112,18 @@ public enum DialogFactory {
     }
 
     public static void onInputOk(EditText txt, int id, Object data, Dialog dlg, View v) {
-        c_2.c().k(new DialogEvent(DialogType.INPUT, true, txt.getText().toString(), id, data));
+        EventBus.getDefault().post(new DialogEvent(DialogType.INPUT, true, txt.getText().toString(), id, data));
         dlg.dismiss();
     }
 
     public static void onInputCancel(EditText txt, int id, Object data, Dialog dlg, View v) {
         // Cancel still sends the current text, so listeners must check confirmed rather than text.
-        c_2.c().k(new DialogEvent(DialogType.INPUT, false, txt.getText().toString(), id, data));
+        EventBus.getDefault().post(new DialogEvent(DialogType.INPUT, false, txt.getText().toString(), id, data));
         dlg.dismiss();
     }
 
     public static void onOtpCancel(EditText txt, Object data, Dialog dlg, View v) {
-        c_2.c().k(new DialogEvent(DialogType.OTP, false, txt.getText().toString(), 0, data));
+        EventBus.getDefault().post(new DialogEvent(DialogType.OTP, false, txt.getText().toString(), 0, data));
         dlg.dismiss();
     }
 
@@ -146,13 +146,13 @@ public enum DialogFactory {
 
         boolean ok = (token > 0);
 
-        c_2.c().k(new DialogEvent(DialogType.OTP, ok, name, token, data));
+        EventBus.getDefault().post(new DialogEvent(DialogType.OTP, ok, name, token, data));
         dlg.dismiss();
 
     }
 
     public static void onPinOk(EditText txt, Dialog dlg, View v) {
-        c_2.c().k(new DialogEvent(DialogType.PIN, true, txt.getText().toString(), 0, null));
+        EventBus.getDefault().post(new DialogEvent(DialogType.PIN, true, txt.getText().toString(), 0, null));
         dlg.dismiss();
     }
 
@@ -165,7 +165,7 @@ public enum DialogFactory {
         	return false;
         }
         dlg.dismiss();
-        c_2.c().k(new DialogEvent(DialogType.PIN, false, null, 0, null));
+        EventBus.getDefault().post(new DialogEvent(DialogType.PIN, false, null, 0, null));
     	return false;
     }   
 
@@ -174,7 +174,7 @@ public enum DialogFactory {
      * reported.
      */
     public static void onPrinterStartCancel(Dialog dlg, View v) {
-        c_2.c().k(new PrinterEvent());
+        EventBus.getDefault().post(new PrinterEvent());
         dlg.dismiss();
     }
 
@@ -191,12 +191,12 @@ public enum DialogFactory {
     	modeIndex = spnMode.getSelectedItemPosition();
     	int driver = act.getResources().getIntArray(DriverModeIds.driverValue)[driverIndex];
     	int mode = act.getResources().getIntArray(DriverModeIds.modeValue)[modeIndex];
-        c_2.c().k(new PrinterEvent(true, PrinterEvent.Action.START, printerName, driver, mode));
+        EventBus.getDefault().post(new PrinterEvent(true, PrinterEvent.Action.START, printerName, driver, mode));
         dlg.dismiss();
     }
 
     public static void onPrinterStopClose(Dialog dlg, View v) {
-        c_2.c().k(new PrinterEvent());
+        EventBus.getDefault().post(new PrinterEvent());
         dlg.dismiss();
     }
 
@@ -208,7 +208,7 @@ public enum DialogFactory {
         // send event for afterwards action
     	modeIndex = spnMode.getSelectedItemPosition();
     	int mode = act.getResources().getIntArray(DriverModeIds.modeValue)[modeIndex];
-        c_2.c().k(new PrinterEvent(true, PrinterEvent.Action.CHANGE, printerName, driverIndex, mode));
+        EventBus.getDefault().post(new PrinterEvent(true, PrinterEvent.Action.CHANGE, printerName, driverIndex, mode));
         dlg.dismiss();
     }
     
@@ -220,7 +220,7 @@ public enum DialogFactory {
     	modeIndex = spnMode.getSelectedItemPosition();
     	int mode = act.getResources().getIntArray(DriverModeIds.modeValue)[modeIndex];
     	PrinterEvent evt = new PrinterEvent(true, PrinterEvent.Action.STOP, printerName, driverIndex, mode);
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
         dlg.dismiss();
     }
 
@@ -228,12 +228,12 @@ public enum DialogFactory {
      * The cancel event carries only the type: confirmed false, with null user, token and path.
      */
     public static void onTransferCancel(DialogType id, Dialog dlg, View v) {
-        c_2.c().k(new TransferDialogEvent(id));
+        EventBus.getDefault().post(new TransferDialogEvent(id));
         dlg.dismiss();
     }
 
     public static void onTransferOk(DialogType id, EditText txtUser, EditText txtToken, EditText txtPath, Dialog dlg, View v) {
-        c_2.c().k(new TransferDialogEvent(id, true, txtUser.getText().toString(), txtToken.getText().toString(), txtPath.getText().toString()));
+        EventBus.getDefault().post(new TransferDialogEvent(id, true, txtUser.getText().toString(), txtToken.getText().toString(), txtPath.getText().toString()));
         dlg.dismiss();
     }
 

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import bus.EventHub;
 import config.ConfigPagerAdapter;
-import events.ConfigActionEvent;
+import config.ConfigActionEvent;
 import io.velviro.base.Constants;
 import io.velviro.base.db.ConfigFactory;
 import io.velviro.base.db.ConfigModel;

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.net.ConnectionKeepAlive;
-import events.ConfigActionEvent;
+import config.ConfigActionEvent;
 import filter.ExtraInputFilter;
 
 public class OTPActivity extends BaseActivity implements View.OnClickListener {

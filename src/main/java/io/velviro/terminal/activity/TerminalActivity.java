@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import macro.MacroExecEvent;
+import events.MacroExecEvent;
 
 import app.net.ConnectionKeepAlive;
 
@@ -564,8 +564,8 @@ public class TerminalActivity extends AppCompatActivity {
 
         if (event.getAction() == Action.EXEC) {
             closeDrawers();
-            if (event.getMacro() != null) {
-                session.getScripts().executeMacro(event.getMacro().getValue());
+            if (event.getModel() != null) {
+                session.getScripts().executeMacro(event.getModel().getValue());
             }
         }
     }

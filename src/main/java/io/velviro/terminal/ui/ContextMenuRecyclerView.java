@@ -38,7 +38,7 @@ public class ContextMenuRecyclerView extends RecyclerView {
 
     @Override
     public boolean showContextMenuForChild(View originalView) {
-        final int position = f0(originalView);
+        final int position = getChildAdapterPosition(originalView);
         // A negative position means the view is not a bound row, so no menu is shown.
         if (position >= 0) {
             final long itemId = getAdapter().getItemId(position);

@@ -20,13 +20,13 @@ import io.velviro.terminal.R;
 
 import pager.IconPagerAdapter;
 
-import z0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tab layout showing an icon for every tab
  *
  */
-public class IconTabLayout extends TabLayout implements TabLayout.d_2 {
+public class IconTabLayout extends TabLayout implements TabLayout.OnTabSelectedListener {
 
     public IconPagerAdapter iconAdapter;
     public ViewPager viewPager;
@@ -100,17 +100,17 @@ public class IconTabLayout extends TabLayout implements TabLayout.d_2 {
     };
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        styleUnselectedTab(tab.e(), tab.g());
+    public void onTabUnselected(TabLayout.Tab tab) {
+        styleUnselectedTab(tab.getCustomView(), tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        styleSelectedTab(tab.e(), tab.g());
+    public void onTabSelected(TabLayout.Tab tab) {
+        styleSelectedTab(tab.getCustomView(), tab.getPosition());
     }
 
     @Override
@@ -124,11 +124,11 @@ public class IconTabLayout extends TabLayout implements TabLayout.d_2 {
         // ClassCastException.
         iconAdapter = (IconPagerAdapter) viewPager.getAdapter();
 
-        selectedColor = a_2.c(getContext(), R.color.colorSecondary);
-        unselectedColor = a_2.c(getContext(), R.color.colorPrimaryDark);
+        selectedColor = ContextCompat.getColor(getContext(), R.color.colorSecondary);
+        unselectedColor = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
 
         // Views are built only after both colors are loaded, since the styling uses them.
         buildTabViews();
-        g(this);
+        addOnTabSelectedListener(this);
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -65,7 +65,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
         }
 
         if (action != null) {
-            EventDispatcher.getDefault().post( new MacroExecEvent(action, row));
+            EventBus.getDefault().post( new MacroExecEvent(action, row));
         }
         dialogInterface.dismiss();
     }
@@ -89,7 +89,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
 
     @Override
     public void onItemClick(MacroModel profile) {
-        EventDispatcher.getDefault().post( new MacroExecEvent(Action.EXEC, profile));
+        EventBus.getDefault().post( new MacroExecEvent(Action.EXEC, profile));
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
     }
 
     @Override
-    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
         if (viewHolder instanceof MacroAdapter.MacroViewHolder) {
             final MacroModel item = (MacroModel) (viewHolder.itemView.getTag());
             deleteMacro(item);

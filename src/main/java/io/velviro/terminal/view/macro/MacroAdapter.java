@@ -76,7 +76,7 @@ public class MacroAdapter extends RecyclerView.Adapter<MacroAdapter.MacroViewHol
 
             nameView = (TextView) view.findViewById(R.id.nameTextView);
             view.findViewById(R.id.view_background);
-            foregroundView = view.findViewById(R.id.view_foreground);
+            foreground = view.findViewById(R.id.view_foreground);
 
             final ImageView iconView = (ImageView) view.findViewById(R.id.thumbnail);
         }

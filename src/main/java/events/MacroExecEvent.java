@@ -1,0 +1,26 @@
+package events;
+
+import io.velviro.base.db.MacroModel;
+import io.velviro.terminal.view.Action;
+
+/**
+ * An action chosen on a macro in the macro list.
+ */
+public class MacroExecEvent {
+
+    public final Action action;
+    public final MacroModel model;
+
+    public MacroExecEvent(Action action, MacroModel model) {
+        this.action = action;
+        this.model = model;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public MacroModel getModel() {
+        return model;
+    }
+}

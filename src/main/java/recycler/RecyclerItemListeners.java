@@ -1,0 +1,31 @@
+package recycler;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Swipe callback of the lists: a swiped row is handed to the listener with its position.
+ */
+public class RecyclerItemListeners extends ItemTouchHelper.SimpleCallback {
+
+    public interface ItemClickListener {
+        void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
+    }
+
+    public final ItemClickListener listener;
+
+    public RecyclerItemListeners(int dragDirs, int swipeDirs, ItemClickListener listener) {
+        super(dragDirs, swipeDirs);
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
+    }
+}
