@@ -27,7 +27,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.velviro.base.db.MacroFactory;
 import io.velviro.base.db.MacroModel;
-import io.velviro.base.service.RestServices;
 import io.velviro.base.util.Messenger;
 import io.velviro.dialogs.DialogFactory;
 import io.velviro.terminal.R;
@@ -77,8 +76,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
     @Override
     public void showActionMenu(View v, final MacroModel row) {
 
-        final int resId = RestServices.hasFIDOSupport() ? R.array.tokenAdd : R.array.tokenAddOld;
-        String[] actions = getResources().getStringArray(resId);
+        String[] actions = getResources().getStringArray(R.array.macroItemAction);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         builder.setTitle("Select action");
