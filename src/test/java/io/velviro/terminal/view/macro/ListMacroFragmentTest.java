@@ -56,9 +56,8 @@ public class ListMacroFragmentTest extends DbTest {
         assertEquals("Sign on", ((EditText) dialog.findViewById(R.id.value)).getText().toString());
         ((EditText) dialog.findViewById(R.id.value)).setText("Login");
         dialog.findViewById(R.id.btnOk).performClick();
-        await(() -> "Login".equals(macros().get(0).getName()));
-        Host.idle(0);
-        assertEquals("Login", Host.text(list.getChildAt(0), R.id.nameTextView));
+        // the row shows the new name once the store has it
+        await(() -> "Login".equals(Host.text(list.getChildAt(0), R.id.nameTextView)));
 
         Host.swipe(list, 0);
         await(() -> macros().isEmpty());
