@@ -2,7 +2,10 @@ package app.config.ui;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,5 +87,22 @@ public class ConfigListFragmentTest extends DbTest {
         ConfigListFragment f = Host.add(new ConfigListFragment());
         Host.swipe(f.requireView().findViewById(R.id.recyclerViewConfig), 0);
         await(() -> count() == 0);
+    }
+
+    @Test
+    public void fullRowShowsDriverAndCodePage() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("config_ui_simple", false).commit();
+        ConfigFactory.initialize(ctx);
+        ConfigModel printing = profile("PROD");
+        printing.setPrinterName("PRT01");
+        printing.setDriver(8);
+        printing.setCodePage("37");
+        ConfigFactory.insert(ctx, printing, profile("TEST"));
+        await(() -> count() == 2);
+        RecyclerView list = Host.add(new ConfigListFragment()).requireView().findViewById(R.id.recyclerViewConfig);
+        assertEquals("Zebra ZPL", Host.text(list.getChildAt(0), R.id.driverTextView));
+        assertEquals("Cp37", Host.text(list.getChildAt(0), R.id.codePageTextView));
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.driverTextView).getVisibility());
+        assertEquals("Default", Host.text(list.getChildAt(1), R.id.codePageTextView));
     }
 }
