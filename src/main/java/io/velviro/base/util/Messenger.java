@@ -22,10 +22,7 @@ public enum Messenger {
         toastSafe(context, context.getString(resId));
     }
 
-    /**
-     * Toast on the calling (main) thread
-     */
-    public static void toast(final Context context, final int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+    public static void toast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }
