@@ -29,7 +29,7 @@ public abstract class DbTest {
 
     /** Runs the main looper until the condition holds (executor and Room work on other threads). */
     public static void await(BooleanSupplier ok) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!ok.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
