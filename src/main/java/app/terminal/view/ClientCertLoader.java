@@ -14,7 +14,7 @@ import java.security.cert.X509Certificate;
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
 
-import concurrent.AppExecutors;
+import executors.AppExecutors;
 
 /**
  * Answers a WebView client certificate request off the main thread, because KeyChain lookups may
@@ -34,7 +34,7 @@ public class ClientCertLoader implements Runnable {
      * Load client certificate in background and answer the request
      */
     public static void start(Context context, ClientCertRequest request) {
-        AppExecutors.executor().execute(new ClientCertLoader(context, request));
+        AppExecutors.getExecutor().execute(new ClientCertLoader(context, request));
     }
 
     @Override
@@ -58,6 +58,8 @@ public class ClientCertLoader implements Runnable {
                 } else {
                     request.cancel();
                 }
+            } else {
+                request.cancel();
             }
 
         } catch (Exception e) {

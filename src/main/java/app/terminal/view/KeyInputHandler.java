@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.state.AppState;
+import state.AppState;
 import io.velviro.base.util.Messenger;
 import io.velviro.preferences.Preferences;
 import io.velviro.terminal.R;
@@ -19,6 +19,8 @@ public class KeyInputHandler {
     public boolean lastSwitched = false;
     public boolean resized = false;
     public boolean modifierHeld = false;  // Tracks if Shift is being held
+    public boolean rtl = false;
+    public boolean numeric = false;
 
     public TerminalHolder host;
 
@@ -106,6 +108,35 @@ public class KeyInputHandler {
                         .hideSoftInputFromWindow(webv.getWindowToken(), 0);
             }
         }
+    }
+
+    public void showKeyboard() {
+        var webv = host.getTerminalView();
+        webv.requestFocus(View.FOCUS_DOWN);
+        host.getInputMethodManager().showSoftInput(webv, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public boolean isRtl() {
+        return rtl;
+    }
+
+    /*
+     * Right-to-left input, e.g. for a Hebrew or Arabic keyboard
+     * */
+    public void setRtl(boolean rtl, boolean align) {
+        this.rtl = rtl;
+        host.getScripts().setRtl(rtl, align);
+    }
+
+    public boolean isNumeric() {
+        return numeric;
+    }
+
+    /*
+     * Text came from the input method: a Shift combination is over
+     * */
+    public void notifyKeyInput() {
+        modifierHeld = false;
     }
 
     /**
@@ -330,7 +361,7 @@ public class KeyInputHandler {
                 webv.sendCommand(TerminalCommand.SYSR);
             } else {
                 if (host.getWebInterface().isSwitched()) {
-                    host.getScripts().sendEscape();
+                    host.getScripts().sendKeyPress("\u001b", 27);
                 } else {
                     webv.sendCommand(TerminalCommand.ATT);
                 }
@@ -351,9 +382,9 @@ public class KeyInputHandler {
         boolean processed = true;
 
         if (action == KeyEvent.ACTION_DOWN) {
-            if (code == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (code == KeyEvent.KEYCODE_VOLUME_UP) {
                 code = Preferences.getVolUpKeyAction(host.getContext());
-            } else if (code == KeyEvent.KEYCODE_VOLUME_UP) {
+            } else if (code == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 code = Preferences.getVolDownKeyAction(host.getContext());
             } else {
                 processed = false;
@@ -436,7 +467,7 @@ public class KeyInputHandler {
         if (isSwitched != lastSwitched) {
             lastSwitched = isSwitched;
             int val = isSwitched ? 2 : 1;
-            host.getScripts().setLayoutMode(val);
+            host.getScripts().setKeyboardMode(val);
         }
     }
 

@@ -135,7 +135,7 @@ public class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGesture
         if (isResizer && zoomTriggered) {
             //resize and reset the view zoom
             reset(true);
-            host.getScripts().resize();
+            host.getScripts().toggleResizer();
             host.getTerminalView().resetZoom();
         }
 

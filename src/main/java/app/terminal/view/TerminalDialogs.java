@@ -23,9 +23,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import io.velviro.base.util.FilePathResolver;
 import io.velviro.base.util.Messenger;
 import io.velviro.dialogs.DialogFactory;
+import io.velviro.preferences.PreferencesActivity;
 import io.velviro.terminal.R;
 import io.velviro.terminal.view.terminal.TerminalWebInterface;
 
@@ -78,12 +82,12 @@ public class TerminalDialogs {
     /**
      * Set file uri for upload
      */
-    public void setUri(Uri uri) {
+    public void setUploadUri(Uri uri) {
         this.uri = uri;
     }
 
 
-    public boolean isPopupShowing() {
+    public boolean isShowing() {
         return popupShown;
     }
 
@@ -91,6 +95,24 @@ public class TerminalDialogs {
         popupShown = false;
     }
 
+
+    public void openPreferences() {
+        PreferencesActivity.launch(host.getActivity());
+    }
+
+    /**
+     * The page's own go-to dialog
+     */
+    public void openGotoDialog() {
+        host.getScripts().execute("Tn5250.Dialogs.UI.goTo()");
+    }
+
+    /**
+     * Open the menu drawer
+     */
+    public void openBottomMenu() {
+        ((DrawerLayout) host.getActivity().findViewById(R.id.rootLayout)).openDrawer(GravityCompat.START);
+    }
 
     /**
      * Show dialog to input macro
@@ -103,7 +125,7 @@ public class TerminalDialogs {
     /**
      * Shows a printer configuration dialog
      */
-    public void showPrinter() {
+    public void showPrinters() {
 
         final TerminalWebInterface wi = host.getWebInterface();
         final String printer = wi.getPrinterName();
@@ -121,7 +143,7 @@ public class TerminalDialogs {
     /**
      * Create dialog to input a text line for SystemRequest
      */
-    public void showSysReqInput() {
+    public void showSystemRequest() {
 
         final Context ctx = host.getActivity();
 
@@ -143,7 +165,7 @@ public class TerminalDialogs {
     /**
      * Show dialog to input printer template name
      */
-    public void showTemplateInput() {
+    public void showTemplates() {
         final Context ctx = host.getActivity();
         final String printer = host.getWebInterface().getPrinterName();
 
@@ -181,7 +203,7 @@ public class TerminalDialogs {
     /**
      * Set remote target for file transfer
      */
-    public void setDownloadTarget(String remoteHost, String remoteUser, String remotePath) {
+    public void setCredentials(String remoteHost, String remoteUser, String remotePath) {
         this.remoteHost = remoteHost;
         this.remoteUser = remoteUser;
         this.remotePath = remotePath;
@@ -204,7 +226,7 @@ public class TerminalDialogs {
     /**
      * Create popup window that contains function keys
      */
-    public void showPfnPopup() {
+    public void showFunctionKeys() {
         // Inflated once and reused, so button state and listeners persist across showings.
         if (optionsView == null) {
             final LayoutInflater inflater = (LayoutInflater) host.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -380,7 +402,7 @@ public class TerminalDialogs {
     /**
      * Create popup window that contains terminal key actions
      */
-    public void showTermKeysPopup() {
+    public void showKeyboardOptions() {
         if (termKeysView == null) {
             final LayoutInflater inflator = (LayoutInflater) host.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             termKeysView = inflator.inflate(R.layout.dialog_termkeys, null);

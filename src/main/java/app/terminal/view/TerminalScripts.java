@@ -255,6 +255,20 @@ public class TerminalScripts {
     }
 
     /**
+     * Set resizer state
+     */
+    public void setResized(boolean resized, boolean reload) {
+        execute("Tn5250.Resizer.setResized(" + resized + ", " + reload + ")");
+    }
+
+    /**
+     * Set text direction
+     */
+    public void setRtl(boolean rtl, boolean align) {
+        execute("Tn5250.Keyboard.setRtl(" + rtl + ", " + align + ")");
+    }
+
+    /**
      * Set UI theme
      */
     public void setTheme() {

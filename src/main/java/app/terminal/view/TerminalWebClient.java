@@ -15,9 +15,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.webkit.WebViewClientCompat;
 
-import app.ui.AlertDialogBuilder;
 import io.velviro.base.util.Messenger;
 import io.velviro.base.util.Preferences;
 import io.velviro.terminal.R;
@@ -176,7 +176,7 @@ public class TerminalWebClient extends WebViewClientCompat {
 
         if ((sslMode >= 2) || (!allowContinue)) {
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(wv.getContext(), R.style.AppDialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(wv.getContext(), R.style.AppDialogTheme);
             builder.setTitle(ctx.getString(R.string.ssl_certificate_error));
             builder.setMessage(msg);
 

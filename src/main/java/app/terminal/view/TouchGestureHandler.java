@@ -144,6 +144,6 @@ public class TouchGestureHandler extends TouchGestureListener {
         float ey = event.getY();
 
         final float scale = host.getInputHelper().getCurrentScale();
-        host.getScripts().sendTap(ex, ey, vw, vh, scx, scy, scale, change);
+        host.getScripts().click(ex, ey, vw, vh, scx, scy, scale, change);
     }
 }

@@ -9,7 +9,7 @@ import io.velviro.base.events.KeyboardEvent;
 
 import java.util.Locale;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class KeyboardReceiver extends BroadcastReceiver {
 
@@ -35,14 +35,14 @@ public class KeyboardReceiver extends BroadcastReceiver {
             || language.equals("fa");
     final boolean isAlign = isRtl && intent.getBooleanExtra("alt", false);
     final KeyboardEvent.COMMAND command = KeyboardEvent.COMMAND.NONE;
-    c_2.c().k(new KeyboardEvent(isRtl, isAlign, command));
+    EventBus.getDefault().post(new KeyboardEvent(isRtl, isAlign, command));
   }
 
   public final void handleRtlKeyboard(final Context context, final Intent intent) {
     final boolean isRtl = intent.getBooleanExtra("rtl", false);
     final boolean isAlign = isRtl && intent.getBooleanExtra("align", false);
     final KeyboardEvent.COMMAND command = KeyboardEvent.COMMAND.NONE;
-    c_2.c().k(new KeyboardEvent(isRtl, isAlign, command));
+    EventBus.getDefault().post(new KeyboardEvent(isRtl, isAlign, command));
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 
 import io.velviro.base.events.NetworkEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NetworkReceiver extends BroadcastReceiver {
 
@@ -22,6 +22,6 @@ public class NetworkReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     final boolean isAvailable = NetworkDetector.isNetworkAvailable(context);
-    c_2.c().k(new NetworkEvent(isAvailable));
+    EventBus.getDefault().post(new NetworkEvent(isAvailable));
   }
 }

@@ -15,6 +15,8 @@ import java.io.File;
 public enum DownloadUtil {
     ;
 
+    public static boolean isZebraPrint = false;
+
     /**
      * flags is the DownloadEvent.TYPE of the file, type the printer mode: 0 view, 1 print, 2 save
      * (the file stays in the download folder). The viewer or printer reads the file's code page

@@ -5,11 +5,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * User messages
  */
 public enum Messenger {
     ;
+
+    /**
+     * Dialog with a title, a message and OK, from any thread
+     */
+    public static void message(final Context context, final String title, final String message, final int style) {
+        new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(context, style)
+                .setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show());
+    }
 
     /**
      * Toast from any thread; shown on the main thread

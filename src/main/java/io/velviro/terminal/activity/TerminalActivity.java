@@ -147,7 +147,7 @@ public class TerminalActivity extends AppCompatActivity {
         demoMode = intent.getBooleanExtra("demo", false);
 
         AppState.splitScreen = Preferences.isSplitScreen(this);
-        AppState.keySwitch = Preferences.isKeySwitch(this);
+        AppState.altKeyLayout = Preferences.isKeySwitch(this);
 
         io.velviro.keyboard.App.isTerminal = true;
         DownloadUtil.isZebraPrint = false;
@@ -299,7 +299,7 @@ public class TerminalActivity extends AppCompatActivity {
 
         CoordinatorLayout.LayoutParams param = (CoordinatorLayout.LayoutParams) terminalView.getLayoutParams();
 
-        param.f();
+        param.getBehavior();
 
         if (isEnable) {
             keybarLayout.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class TerminalActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 50 is the request code used by onUploadClick for the file chooser
-        if (resultCode == RESULT_OK && requestCode == 50) {
+        if (resultCode == RESULT_OK && requestCode == 50 && data != null) {
 
             final Uri uri = data.getData();
 
@@ -409,7 +409,7 @@ public class TerminalActivity extends AppCompatActivity {
                 final boolean flag = (val == 1) ? true : false;
 
                 if ("io.velviro.PASTE".equals(mode)) {
-                    session.getScripts().paste(type, value, flag);
+                    session.getScripts().paste(value, type, flag);
                 } else if (type != null && type.length() > 0) {
                     session.getScripts().trigger(type, value);
                 }
@@ -750,7 +750,7 @@ public class TerminalActivity extends AppCompatActivity {
         LocalBroadcastManager lbc = LocalBroadcastManager.getInstance(getApplicationContext());
 
         AppState.splitScreen = Preferences.isSplitScreen(this);
-        AppState.keySwitch = Preferences.isKeySwitch(this);
+        AppState.altKeyLayout = Preferences.isKeySwitch(this);
 
         registerReceiver(networkReceiver, NetworkReceiver.getFilter());
 
@@ -871,7 +871,7 @@ public class TerminalActivity extends AppCompatActivity {
         if (event.isType(DialogFactory.DialogType.DOWNLOAD)) {
             TransferService.downloadAsync(this, recordID, event.getUser(), event.getToken(), event.getPath());
         } else {
-            String path = session.getDialogs().getUploadPath();
+            Uri path = session.getDialogs().getUri();
             TransferService.uploadAsync(this, recordID, event.getUser(), event.getToken(), event.getPath(), path);
         }
 
@@ -975,7 +975,7 @@ public class TerminalActivity extends AppCompatActivity {
                 super.onDrawerOpened(view);
                 // While a drawer is open the keyboard is hidden and the plugin is stopped; their
                 // previous visibility is kept for onDrawerClosed.
-                keyboardWasShown = session.getKeyHandler().isKeyboardVisible();
+                keyboardWasShown = session.getKeyHandler().isImeVisible();
                 session.getKeyHandler().hideKeyboard();
                 session.getTerminalView().stopPlugin();
             }

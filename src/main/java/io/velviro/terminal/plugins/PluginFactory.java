@@ -104,7 +104,7 @@ public enum PluginFactory {
         }
 
         if (screenInfo && terminalHolder.getTerminalView() != null) {
-            terminalHolder.getScripts().fetchScreenInfo(screenData, data -> startPluginWithData(intent, mContext, data));
+            terminalHolder.getScripts().getScreen(screenData, data -> startPluginWithData(intent, mContext, data));
 
         } else {
 

@@ -68,7 +68,7 @@ public enum InternalResource {
 		}
 
 		final long ver = RestServices.getVer();
-		final String pkg = RestServices.getBuild();
+		final String pkg = String.valueOf(RestServices.getBuild());
 
 		if (ver != 5 && fileName.contains("io.velviro")) {
 			

@@ -21,14 +21,14 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import compat.PackageInfoUtil;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import app.input.KeyboardVisibilityWatcher;
 
 import io.velviro.base.Constants;
 import io.velviro.base.service.SessionServices;
-import io.velviro.base.util.AppInfo;
 import io.velviro.base.util.Preferences;
+import io.velviro.base.util.UserAgentInterceptor;
 import io.velviro.base.util.UtilsMobile;
 import io.velviro.terminal.plugins.PluginFactory;
 
@@ -162,7 +162,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 
 		try {
 			PackageInfo info = manager.getPackageInfo( host.getActivity().getPackageName(), 0);
-			long ver = PackageInfoUtil.getLongVersionCode(info);
+			long ver = PackageInfoCompat.getLongVersionCode(info);
 			verParam = verParam.concat(Long.toString(ver));
 		} catch (Exception e) {
 			Log.e("TerminalView", e.getMessage());
@@ -209,7 +209,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 				break;
 
 			case PRT:
-				host.getDialogs().showPrint();
+				host.getDialogs().showPrinters();
 				break;
 
 			case SYSR:
@@ -375,7 +375,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 			return;
 		}
 
-		if (config.AppState.keyboardAlwaysVisible) {
+		if (state.AppState.splitScreen) {
 			host.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		} else {
 			host.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -423,10 +423,9 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		settings.setAllowFileAccessFromFileURLs(true);
 		settings.setAllowUniversalAccessFromFileURLs(true);
 		settings.setMediaPlaybackRequiresUserGesture(false);
-		settings.setUserAgentString(AppInfo.userAgent + "; " + UtilsMobile.getBuildInfo(host.getActivity()));
+		settings.setUserAgentString(UserAgentInterceptor.USER_AGENT + "; " + UtilsMobile.getBuildInfo(host.getActivity()));
 		settings.setBuiltInZoomControls(true);
 		settings.setDisplayZoomControls(false);
-		settings.setAppCacheEnabled(false);
 		
         if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

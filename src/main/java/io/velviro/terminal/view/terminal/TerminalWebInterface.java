@@ -38,14 +38,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import oa.c_2;
-
 import org.acra.ACRA;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.terminal.view.TerminalHolder;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 /** This class represents the JavaScript interface to the system. */
 public class TerminalWebInterface {
@@ -85,7 +84,7 @@ public class TerminalWebInterface {
             return;
         }
 
-        AppExecutors.getInstance().execute(() -> {
+        AppExecutors.getExecutor().execute(() -> {
             try {
 
                 SessionServices.syncCookie();
@@ -127,11 +126,11 @@ public class TerminalWebInterface {
             boolean enableHotspot = Preferences.isHotspotAvailable(webHost.getContext());
             boolean app_animate = Preferences.isAnimationEnabled(webHost.getContext());
 
-            webHost.getScripts().setHotspot(enableHotspot);
+            webHost.getScripts().setHotspotEnabled(enableHotspot);
             webHost.getScripts().setAnimation(app_animate);
             webHost.getScripts().init(key, timediff, ver, iKey, codepage, sid, srl, reattach, build);
 
-            c_2.c().k(new EventTerminal(EventTerminal.ACTION.READY));
+            EventBus.getDefault().post(new EventTerminal(EventTerminal.ACTION.READY));
         });
 
     }
@@ -176,7 +175,7 @@ public class TerminalWebInterface {
 
         vw.post(() -> {
             if (!alive || Objects.isNull(webHost)) return;
-            webHost.getScripts().loadUrl(url);
+            vw.loadUrl(url);
         });
     }
 
@@ -195,7 +194,7 @@ public class TerminalWebInterface {
 
     @JavascriptInterface
     public void report(final String data) {
-        c_2.c().k(new DownloadEvent(DownloadEvent.DownloadType.REPORT, data, printerName, driverType));
+        EventBus.getDefault().post(new DownloadEvent(DownloadEvent.DownloadType.REPORT, data, printerName, driverType));
     }
 
     @JavascriptInterface
@@ -205,7 +204,7 @@ public class TerminalWebInterface {
 
     @JavascriptInterface
     public void promptDownload() {
-        webHost.getDialogs().showDownloads();
+        webHost.getDialogs().showDownload();
     }
 
     @JavascriptInterface
@@ -220,7 +219,7 @@ public class TerminalWebInterface {
 
     @JavascriptInterface
     public void download(final String url) {
-        c_2.c().k(new DownloadEvent(DownloadEvent.DownloadType.DOWNLOAD, null, url, 0));
+        EventBus.getDefault().post(new DownloadEvent(DownloadEvent.DownloadType.DOWNLOAD, null, url, 0));
     }
 
     @JavascriptInterface
@@ -233,12 +232,12 @@ public class TerminalWebInterface {
 
     @JavascriptInterface
     public void getLog(final String user) {
-        c_2.c().k(new DownloadEvent(DownloadEvent.DownloadType.LOG, user, null, -1));
+        EventBus.getDefault().post(new DownloadEvent(DownloadEvent.DownloadType.LOG, user, null, -1));
     }
 
     @JavascriptInterface
     public void transfer(final String name, final String data) {
-        c_2.c().k(new DownloadEvent(DownloadEvent.DownloadType.FILE, name, data, 0));
+        EventBus.getDefault().post(new DownloadEvent(DownloadEvent.DownloadType.FILE, name, data, 0));
     }
 
     @JavascriptInterface
@@ -251,17 +250,17 @@ public class TerminalWebInterface {
 
         if (!alive) return;
 
-        webHost.getTerminalView().post(() -> webHost.getDialogs().runMacro(data));
+        webHost.getTerminalView().post(() -> webHost.getDialogs().showMacroInput(data));
     }
 
     @JavascriptInterface
     public void onPrinter() {
-        c_2.c().k(new EventTerminal(EventTerminal.ACTION.PRINTER));
+        EventBus.getDefault().post(new EventTerminal(EventTerminal.ACTION.PRINTER));
     }
 
     @JavascriptInterface
     public void onScreen() {
-        c_2.c().k(new EventTerminal(EventTerminal.ACTION.SCREEN));
+        EventBus.getDefault().post(new EventTerminal(EventTerminal.ACTION.SCREEN));
     }
 
     @JavascriptInterface
@@ -365,7 +364,7 @@ public class TerminalWebInterface {
     }
 
     @JavascriptInterface
-    public JSONObject getOTP (final String accountName, final String user) {
+    public String getOTP (final String accountName, final String user) {
 
         List<OtpModel> list = OtpFactory.find(accountName, user);
 
@@ -374,7 +373,7 @@ public class TerminalWebInterface {
         JSONObject json = new JSONObject();
 
         if (model == null) {
-            return json;
+            return json.toString();
         }
 
         try {
@@ -387,7 +386,7 @@ public class TerminalWebInterface {
             Log.d("WebAppInterface", msg, e);
         }
 
-        return json;
+        return json.toString();
     }
 
     @JavascriptInterface
@@ -490,8 +489,8 @@ public class TerminalWebInterface {
         webHost.getTerminalView().post(() -> {
 
             if (show < 2) {
-                webHost.getKeyHandler().setVisible(show == 1);
-                webHost.getKeyHandler().refresh();
+                if (show == 1) webHost.getKeyHandler().showKeyboard();
+                else webHost.getKeyHandler().hideKeyboard();
                 return;
             }
 
@@ -500,7 +499,7 @@ public class TerminalWebInterface {
             }
 
             if (show == 2) {
-                webHost.getDialogs().showKeyboardDialog();
+                webHost.getDialogs().showFunctionKeys();
             } else if (show == 3) {
                 webHost.getDialogs().showKeyboardOptions();
             }
