@@ -1,0 +1,347 @@
+package io.velviro.terminal.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.webkit.ClientCertRequest;
+import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import app.terminal.view.ClientCertLoader;
+
+import io.velviro.base.Constants;
+import io.velviro.base.db.ConfigModel;
+import io.velviro.base.db.DbTest;
+import io.velviro.base.db.MacroFactory;
+import io.velviro.base.db.MacroModel;
+import io.velviro.base.db.OtpFactory;
+import io.velviro.base.events.AuthenticateEvent;
+import io.velviro.base.otp.OTPUtilities;
+import io.velviro.base.service.Authenticator;
+import io.velviro.base.service.Downloader;
+import io.velviro.base.service.RestServices;
+import io.velviro.base.service.SessionServices;
+import io.velviro.base.util.DeviceFeature;
+import io.velviro.base.util.Preferences;
+import io.velviro.terminal.App;
+import io.velviro.terminal.R;
+import io.velviro.terminal.Synchronizer;
+import io.velviro.terminal.plugins.PluginFactory;
+import io.velviro.terminal.view.terminal.TerminalWebInterface;
+
+import androidx.preference.PreferenceManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.Collections;
+
+import net.gotev.uploadservice.UploadService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.GatewayServer;
+
+/** The terminal screen as MainActivity opens it after signing in at the gateway stand-in; the tests play the page. */
+@RunWith(RobolectricTestRunner.class)
+public class TerminalActivityTest extends DbTest {
+
+    GatewayServer server;
+    Activity main;
+    String query;
+    volatile AuthenticateEvent auth;
+    ActivityController<TerminalActivity> controller;
+    TerminalActivity term;
+    TerminalWebInterface page;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new GatewayServer(new File("stubs/server"), 0);
+        server.start();
+        main = Robolectric.buildActivity(Activity.class).setup().get();
+        Preferences.setURL(main, server.getUrl());
+        Constants.setSystemUrl(server.getUrl());
+        RestServices.resetKey();
+        SessionServices.cookie = null;
+        Synchronizer.initServices(main);
+        // the application of the tests is a plain one: what App does at start, and App.getInstance() over it
+        DeviceFeature.init(ctx);
+        App app = new App();
+        ReflectionHelpers.setField(app, "mBase", ctx);
+        App.instance = app;
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.0";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+
+        EventBus.getDefault().register(this);
+        ConfigModel cfg = new ConfigModel();
+        cfg.setUuid("0A1B2C3D");
+        cfg.setHost("127.0.0.1");
+        cfg.setUser("QUSER");
+        cfg.setPassword("quser1");
+        Authenticator.authenticate(main, Authenticator.generateJSON(main, cfg, null, 0, null));
+        await(() -> auth != null);
+        assertTrue(auth.getMessage(), auth.isSuccess());
+        query = auth.getMessage();
+
+        TerminalActivity.startTerminal(main, query, cfg, false);
+        controller = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        term = controller.get();
+        page = term.session.getWebInterface();
+    }
+
+    @Subscribe
+    public void onAuthenticated(AuthenticateEvent e) {
+        auth = e;
+    }
+
+    @After
+    public void stopServer() {
+        EventBus.getDefault().unregister(this);
+        if (term != null && !term.isDestroyed()) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** the script the app last sent to the page */
+    String js() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf((WebView) term.terminalView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void pageLoadsAndStartsSession() throws Exception {
+        assertTrue(shadowOf((WebView) term.terminalView).getLastLoadedUrl().startsWith(server.getUrl() + "/lite/mobile/?ver="));
+        assertEquals(query, page.getParams());
+
+        page.callSession();
+        await(() -> String.valueOf(js()).contains("Tn5250.init("));
+        assertTrue(js().startsWith("if (window.Tn5250) {Tn5250.init('-----BEGIN PUBLIC KEY-----"));
+    }
+
+    void bar(String command) {
+        term.findViewById(R.id.keybar).findViewWithTag(command).performClick();
+    }
+
+    void key(int action, int code, int scanCode) {
+        term.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, 0, 0, scanCode));
+    }
+
+    static String sent(String command) {
+        return "if (window.Tn5250) {Tn5250.Keyboard.sendCommand('" + command + "');}";
+    }
+
+    @Test
+    public void keysSendCommands() throws Exception {
+        page.updateID("DSP01", null, 0);
+        bar("ENTER");
+        assertEquals(sent("ENTER"), js());
+        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE, 1);
+        assertEquals(sent("ATT"), js());
+
+        // actions chosen in the settings: 6 page up, 1 field exit
+        PreferenceManager.getDefaultSharedPreferences(term).edit().putString("keyb_volup", "6")
+                .putString("keyb_voldown", "7").putString("keyb_screen_swipe_left_3", "1").commit();
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0);
+        assertEquals(sent("PGUP"), js());
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        assertEquals(sent("PGDOWN"), js());
+        term.terminalView.gestureListener.onSwipeLeft(3);
+        assertEquals(sent("FEX"), js());
+
+        bar("PFnn");
+        term.session.getDialogs().optionsView.findViewWithTag("PF13:131:1").performClick();
+        assertEquals(sent("PF13"), js());
+
+        bar("SYSR");
+        ShadowLooper.idleMainLooper();
+        AlertDialog sysreq = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(sysreq).getView()).setText("3");
+        sysreq.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("if (window.Tn5250) {Tn5250.Application.startSysReq('3');}", js());
+    }
+
+    static Dialog shown() {
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void type(int id, String text) {
+        ((EditText) shown().findViewById(id)).setText(text);
+    }
+
+    static void click(int id) {
+        shown().findViewById(id).performClick();
+    }
+
+    /** the viewer the finished download opened */
+    Intent viewed() throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(term).getNextStartedActivity()) != null
+                && started[0].hasExtra(Intent.EXTRA_INTENT));
+        return started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void printerSessionAndReport() throws Exception {
+        page.updateID("DSP01", null, 0);
+        term.onPRTClick(null);
+        type(R.id.value, "PRT01");
+        click(R.id.btnOk);
+        assertTrue(js(), js().startsWith("if (window.Tn5250) {Tn5250.startPrinter('PRT01', 0, "));
+
+        // with the page's printer session open the dialog changes the mode or stops it
+        page.updateID("DSP01", "PRT01", 0);
+        term.onPRTClick(null);
+        ((Spinner) shown().findViewById(R.id.mode)).setSelection(2);
+        click(R.id.btnChange);
+        assertEquals(2, term.printerMode);
+        term.onPRTClick(null);
+        ((Spinner) shown().findViewById(R.id.mode)).setSelection(0);
+        click(R.id.btnClose);
+        assertEquals("if (window.Tn5250) {Tn5250.Application.stopPrinter('PRT01');}", js());
+
+        shadowOf(term.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Downloader.getDownloadDir(term, false), "report.pdf").delete();
+        page.report("report.pdf");
+        assertEquals("application/pdf", viewed().getType());
+    }
+
+    @Test
+    public void macroIsRecordedAndRun() throws Exception {
+        term.macroSwitch.performClick();
+        assertEquals("if (window.Tn5250) {Tn5250.startMacro();}", js());
+        page.onMacro("['QUSER','ENTER']");
+        type(R.id.value, "Sign on");
+        click(R.id.btnOk);
+        MacroFactory.sync(ctx);
+        MacroFactory.getModels().observeForever(l -> { });
+        await(() -> MacroFactory.getModels().getValue() != null && !MacroFactory.getModels().getValue().isEmpty());
+        MacroModel macro = MacroFactory.getModels().getValue().get(0);
+        assertEquals("Sign on", macro.getName());
+
+        // the macro list (request 97) hands back the chosen one
+        term.onActivityResult(97, Activity.RESULT_OK, new Intent().putExtra("macro", macro.getValue()));
+        assertEquals("if (window.Tn5250) {Tn5250.executeMacro(['QUSER','ENTER']);}", js());
+    }
+
+    @Test
+    public void pluginResultIsPasted() throws Exception {
+        PluginFactory.plugins = null;
+        page.plugin(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(term.getString(R.string.no_plugins_installed), ShadowToast.getTextOfLatestToast());
+
+        ComponentName plugin = new ComponentName("org.example.plugin", "org.example.plugin.Scan");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory("io.velviro.PLUGIN");
+        shadowOf(term.getPackageManager()).addActivityIfNotPresent(plugin);
+        shadowOf(term.getPackageManager()).addIntentFilterForActivity(plugin, filter);
+        page.plugin("F1");
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult started = shadowOf(term).getNextStartedActivityForResult();
+        assertEquals(plugin, started.intent.getComponent());
+        assertEquals("F1", started.intent.getStringExtra("io.velviro.VALUE"));
+
+        shadowOf(term).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("io.velviro.VALUE", "4711")
+                .putExtra("io.velviro.MODE", "io.velviro.PASTE").putExtra("io.velviro.TYPE", "KEYB").putExtra("io.velviro.AUTO_SUBMIT", 1));
+        assertEquals("if (window.Tn5250) {Tn5250.paste('4711', 'KEYB', true);}", js());
+    }
+
+    @Test
+    public void uploadAndDownloadFromDrawer() throws Exception {
+        page.updateID("DSP01", null, 0);
+        File local = new File(term.getCacheDir(), "orders.csv");
+        Files.write(local.toPath(), "A1,10\n".getBytes());
+        File stored = new File("stubs/server/uploads/home/quser/orders.csv");
+        stored.delete();
+        term.onUploadClick(null);
+        shadowOf(term).receiveResult(shadowOf(term).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(local)));
+        type(R.id.txtUser, "QUSER");
+        type(R.id.txtToken, "quser1");
+        type(R.id.txtPath, "/home/quser");
+        click(R.id.btnOk);
+        Intent[] service = new Intent[1];
+        await(() -> (service[0] = shadowOf(term).getNextStartedService()) != null);
+        Robolectric.buildService(UploadService.class, service[0]).create().startCommand(0, 1);
+        await(stored::isFile);
+        assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(stored.toPath()));
+
+        term.onDownloadClick(null);
+        type(R.id.txtUser, "QUSER");
+        type(R.id.txtToken, "quser1");
+        type(R.id.txtPath, "/report.pdf");
+        click(R.id.btnOk);
+        await(() -> "File transfer queued successfully!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void backAsksAndClosingLogsOut() throws Exception {
+        page.updateID("DSP01", null, 0);
+        term.onBackPressed();
+        assertFalse(term.isFinishing());
+        click(R.id.btnOk);
+        assertTrue(term.isFinishing());
+        assertEquals(1, server.getSessionCount());
+        controller.pause().stop().destroy();
+        await(() -> server.getSessionCount() == 0);
+    }
+
+    @Test
+    public void faultsMended() throws Exception {
+        // a chooser result without data is ignored
+        term.onActivityResult(50, Activity.RESULT_OK, null);
+
+        // the page reads the OTP as JSON text
+        OtpFactory.initialize(ctx);
+        OtpFactory.save(ctx, Collections.singletonList(OtpFactory.fromUrl(
+                "otpauth://totp/Gateway:QUSER@0A1B2C3D.127.0.0.1?secret=JBSWY3DPEHPK3PXP&uuid=0A1B2C3D&host=127.0.0.1")));
+        await(() -> OtpFactory.getModels().getValue() != null && !OtpFactory.find("0A1B2C3D", "127.0.0.1").isEmpty());
+        JSONObject otp = new JSONObject(page.getOTP("0A1B2C3D", "127.0.0.1"));
+        assertEquals(OTPUtilities.getToken(OtpFactory.find("0A1B2C3D", "127.0.0.1").get(0)), otp.getInt("otp"));
+
+        // a client certificate request with no certificate stored is answered, not left waiting
+        boolean[] cancelled = new boolean[1];
+        new ClientCertLoader(term, new ClientCertRequest() {
+            public String[] getKeyTypes() { return null; }
+            public Principal[] getPrincipals() { return null; }
+            public String getHost() { return "127.0.0.1"; }
+            public int getPort() { return 443; }
+            public void proceed(PrivateKey k, X509Certificate[] c) { }
+            public void ignore() { }
+            public void cancel() { cancelled[0] = true; }
+        }).run();
+        assertTrue(cancelled[0]);
+    }
+}
