@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.JobIntentService;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -71,7 +72,7 @@ public class BackupPreferences extends PreferenceFragmentCompat implements Activ
 	 */
 	public final ActivityResultLauncher<String[]> createPermissionLauncher() {
 
-		return registerForActivityResult(new c.b_2(), new ActivityResultCallback<Map<String, Boolean>>() {
+		return registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
 
 			@Override
 			public void onActivityResult(Map<String, Boolean> result) {
@@ -150,7 +151,7 @@ public class BackupPreferences extends PreferenceFragmentCompat implements Activ
 
 		// Launchers must be registered before the fragment is started. Registering later throws.
 		permissionLauncher = createPermissionLauncher();
-		exportLauncher = registerForActivityResult(new c.c_2(), this);
+		exportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this);
 
 		Preference backupProfilesPref = findPreference("backup_export");
 		if (backupProfilesPref != null) {

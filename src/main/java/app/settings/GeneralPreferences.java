@@ -26,6 +26,8 @@ import io.velviro.preferences.PreferencesEvent;
 
 import okhttp3.HttpUrl;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * General settings: configuration URL, IDs and keep alive.
  */
@@ -75,7 +77,7 @@ public class GeneralPreferences extends PreferenceFragmentCompat implements Pref
 		// Reached only with a non-null Boolean from onPreferenceChange. Turning the option off
 		// does nothing here.
 		if (newValue) {
-			String key = preference.r();
+			String key = preference.getKey();
 			if (key.equals("config_keep_alive")) {
 				try {
 					requestBatteryOptimizationExemption();
@@ -104,7 +106,7 @@ public class GeneralPreferences extends PreferenceFragmentCompat implements Pref
 
 		boolean isChangeValid = true;
 
-		if (preference.r().equals("config_url")) {
+		if (preference.getKey().equals("config_url")) {
 
 			isChangeValid = (newValue.startsWith("http://") || newValue.startsWith("https://"));
 
@@ -115,13 +117,13 @@ public class GeneralPreferences extends PreferenceFragmentCompat implements Pref
 			if (isChangeValid) {
 				// This runs inside onPreferenceChange, so the event is sent before the new value
 				// is persisted.
-				oa.c_2.c().n(new PreferencesEvent(PreferencesEvent.TYPE.CONFURL));
+				EventBus.getDefault().postSticky(new PreferencesEvent(PreferencesEvent.TYPE.CONFURL));
 			} else {
 				Toast.makeText(getActivity(), StringIds.msg_invalid_url, Toast.LENGTH_LONG).show();
 			}
 		}
 
-		if (preference.r().equals("config_confid")) {
+		if (preference.getKey().equals("config_confid")) {
 
 			int length = newValue.length();
 
@@ -129,11 +131,11 @@ public class GeneralPreferences extends PreferenceFragmentCompat implements Pref
 			if (length > 9) {
 
 				Toast.makeText(getContext(), "Max 9 digits", Toast.LENGTH_LONG).show();
-				((EditTextPreference) preference).a1(null);
+				((EditTextPreference) preference).setText(null);
 				return false;
 
 			} else {
-				oa.c_2.c().n(new PreferencesEvent(PreferencesEvent.TYPE.CONFID));
+				EventBus.getDefault().postSticky(new PreferencesEvent(PreferencesEvent.TYPE.CONFID));
 			}
 		}
 

@@ -9,7 +9,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import io.velviro.preferences.Preferences;
+import io.velviro.base.util.Preferences;
 
 /**
  * Allow assignment of keys, strokes to actions.
@@ -56,35 +56,35 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 
 		// The second argument matches the number at the end of the preference key, so
 		// keyb_screen_long_3 pairs with 3.
-		screenLongPress1Action.t0(Preferences.getScreenLongAction(activity, 1));
-		screenLongPress2Action.t0(Preferences.getScreenLongAction(activity, 2));
-		screenLongPress3Action.t0(Preferences.getScreenLongAction(activity, 3));
-		screenLongPress4Action.t0(Preferences.getScreenLongAction(activity, 4));
-		screenLongPress5Action.t0(Preferences.getScreenLongAction(activity, 5));
+		screenLongPress1Action.setDefaultValue(Preferences.getScreenLongAction(activity, 1));
+		screenLongPress2Action.setDefaultValue(Preferences.getScreenLongAction(activity, 2));
+		screenLongPress3Action.setDefaultValue(Preferences.getScreenLongAction(activity, 3));
+		screenLongPress4Action.setDefaultValue(Preferences.getScreenLongAction(activity, 4));
+		screenLongPress5Action.setDefaultValue(Preferences.getScreenLongAction(activity, 5));
 
-		swipeUp1Action.t0(Preferences.getScreenSwipeUpAction(activity, 1));
-		swipeUp3Action.t0(Preferences.getScreenSwipeUpAction(activity, 3));
-		swipeUp4Action.t0(Preferences.getScreenSwipeUpAction(activity, 4));
-		swipeUp5Action.t0(Preferences.getScreenSwipeUpAction(activity, 5));
+		swipeUp1Action.setDefaultValue(Preferences.getScreenSwipeUpAction(activity, 1));
+		swipeUp3Action.setDefaultValue(Preferences.getScreenSwipeUpAction(activity, 3));
+		swipeUp4Action.setDefaultValue(Preferences.getScreenSwipeUpAction(activity, 4));
+		swipeUp5Action.setDefaultValue(Preferences.getScreenSwipeUpAction(activity, 5));
 
-		swipeDown1Action.t0(Preferences.getScreenSwipeDownAction(activity, 1));
-		swipeDown3Action.t0(Preferences.getScreenSwipeDownAction(activity, 3));
-		swipeDown4Action.t0(Preferences.getScreenSwipeDownAction(activity, 4));
-		swipeDown5Action.t0(Preferences.getScreenSwipeDownAction(activity, 5));
+		swipeDown1Action.setDefaultValue(Preferences.getScreenSwipeDownAction(activity, 1));
+		swipeDown3Action.setDefaultValue(Preferences.getScreenSwipeDownAction(activity, 3));
+		swipeDown4Action.setDefaultValue(Preferences.getScreenSwipeDownAction(activity, 4));
+		swipeDown5Action.setDefaultValue(Preferences.getScreenSwipeDownAction(activity, 5));
 
-		swipeLeft1Action.t0(Preferences.getScreenSwipeLeftAction(activity, 1));
-		swipeLeft3Action.t0(Preferences.getScreenSwipeLeftAction(activity, 3));
-		swipeLeft4Action.t0(Preferences.getScreenSwipeLeftAction(activity, 4));
-		swipeLeft5Action.t0(Preferences.getScreenSwipeLeftAction(activity, 5));
+		swipeLeft1Action.setDefaultValue(Preferences.getScreenSwipeLeftAction(activity, 1));
+		swipeLeft3Action.setDefaultValue(Preferences.getScreenSwipeLeftAction(activity, 3));
+		swipeLeft4Action.setDefaultValue(Preferences.getScreenSwipeLeftAction(activity, 4));
+		swipeLeft5Action.setDefaultValue(Preferences.getScreenSwipeLeftAction(activity, 5));
 
-		swipeRight1Action.t0(Preferences.getScreenSwipeRightAction(activity, 1));
-		swipeRight3Action.t0(Preferences.getScreenSwipeRightAction(activity, 3));
-		swipeRight4Action.t0(Preferences.getScreenSwipeRightAction(activity, 4));
-		swipeRight5Action.t0(Preferences.getScreenSwipeRightAction(activity, 5));
+		swipeRight1Action.setDefaultValue(Preferences.getScreenSwipeRightAction(activity, 1));
+		swipeRight3Action.setDefaultValue(Preferences.getScreenSwipeRightAction(activity, 3));
+		swipeRight4Action.setDefaultValue(Preferences.getScreenSwipeRightAction(activity, 4));
+		swipeRight5Action.setDefaultValue(Preferences.getScreenSwipeRightAction(activity, 5));
 		
 		// Volume keys take no count and have a single preference each.
-		volumeUpAction.t0(Preferences.getVolUpKeyAction(activity));
-		volumeDownAction.t0(Preferences.getVolDownKeyAction(activity));
+		volumeUpAction.setDefaultValue(Preferences.getVolUpKeyAction(activity));
+		volumeDownAction.setDefaultValue(Preferences.getVolDownKeyAction(activity));
 	}
 
 	/**
@@ -93,29 +93,29 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 	public void refreshActionSummaries() {
 		// Lists all 23 action preferences. A preference added elsewhere must be added here too, or
 		// its summary is not refreshed.
-		screenLongPress1Action.H0(screenLongPress1Action.Z0());
-		screenLongPress2Action.H0(screenLongPress2Action.Z0());
-		screenLongPress3Action.H0(screenLongPress3Action.Z0());
-		screenLongPress4Action.H0(screenLongPress4Action.Z0());
-		screenLongPress5Action.H0(screenLongPress5Action.Z0());
-		swipeUp1Action.H0(swipeUp1Action.Z0());
-		swipeUp3Action.H0(swipeUp3Action.Z0());
-		swipeUp4Action.H0(swipeUp4Action.Z0());
-		swipeUp5Action.H0(swipeUp5Action.Z0());
-		swipeDown1Action.H0(swipeDown1Action.Z0());
-		swipeDown3Action.H0(swipeDown3Action.Z0());
-		swipeDown4Action.H0(swipeDown4Action.Z0());
-		swipeDown5Action.H0(swipeDown5Action.Z0());
-		swipeLeft1Action.H0(swipeLeft1Action.Z0());
-		swipeLeft3Action.H0(swipeLeft3Action.Z0());
-		swipeLeft4Action.H0(swipeLeft4Action.Z0());
-		swipeLeft5Action.H0(swipeLeft5Action.Z0());
-		swipeRight1Action.H0(swipeRight1Action.Z0());
-		swipeRight3Action.H0(swipeRight3Action.Z0());
-		swipeRight4Action.H0(swipeRight4Action.Z0());
-		swipeRight5Action.H0(swipeRight5Action.Z0());
-		volumeUpAction.H0(volumeUpAction.Z0());
-		volumeDownAction.H0(volumeDownAction.Z0());
+		screenLongPress1Action.setSummary(screenLongPress1Action.getEntry());
+		screenLongPress2Action.setSummary(screenLongPress2Action.getEntry());
+		screenLongPress3Action.setSummary(screenLongPress3Action.getEntry());
+		screenLongPress4Action.setSummary(screenLongPress4Action.getEntry());
+		screenLongPress5Action.setSummary(screenLongPress5Action.getEntry());
+		swipeUp1Action.setSummary(swipeUp1Action.getEntry());
+		swipeUp3Action.setSummary(swipeUp3Action.getEntry());
+		swipeUp4Action.setSummary(swipeUp4Action.getEntry());
+		swipeUp5Action.setSummary(swipeUp5Action.getEntry());
+		swipeDown1Action.setSummary(swipeDown1Action.getEntry());
+		swipeDown3Action.setSummary(swipeDown3Action.getEntry());
+		swipeDown4Action.setSummary(swipeDown4Action.getEntry());
+		swipeDown5Action.setSummary(swipeDown5Action.getEntry());
+		swipeLeft1Action.setSummary(swipeLeft1Action.getEntry());
+		swipeLeft3Action.setSummary(swipeLeft3Action.getEntry());
+		swipeLeft4Action.setSummary(swipeLeft4Action.getEntry());
+		swipeLeft5Action.setSummary(swipeLeft5Action.getEntry());
+		swipeRight1Action.setSummary(swipeRight1Action.getEntry());
+		swipeRight3Action.setSummary(swipeRight3Action.getEntry());
+		swipeRight4Action.setSummary(swipeRight4Action.getEntry());
+		swipeRight5Action.setSummary(swipeRight5Action.getEntry());
+		volumeUpAction.setSummary(volumeUpAction.getEntry());
+		volumeDownAction.setSummary(volumeDownAction.getEntry());
 	}
 
 	/**
@@ -125,34 +125,34 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 
 		// Only the gesture preferences get a number prefix. The two volume key preferences keep
 		// their own titles.
-		String s1 = screenLongPress1Action.E().toString();
-		String s2 = screenLongPress2Action.E().toString();
+		String s1 = screenLongPress1Action.getTitle().toString();
+		String s2 = screenLongPress2Action.getTitle().toString();
 
-		screenLongPress1Action.K0("1 " + s1);
-		screenLongPress2Action.K0("2 " + s2);
-		screenLongPress3Action.K0("3 " + s2);
-		screenLongPress4Action.K0("4 " + s2);
-		screenLongPress5Action.K0("5 " + s2);
+		screenLongPress1Action.setTitle("1 " + s1);
+		screenLongPress2Action.setTitle("2 " + s2);
+		screenLongPress3Action.setTitle("3 " + s2);
+		screenLongPress4Action.setTitle("4 " + s2);
+		screenLongPress5Action.setTitle("5 " + s2);
 
-		swipeUp1Action.K0("1 " + s1);
-		swipeUp3Action.K0("3 " + s2);
-		swipeUp4Action.K0("4 " + s2);
-		swipeUp5Action.K0("5 " + s2);
+		swipeUp1Action.setTitle("1 " + s1);
+		swipeUp3Action.setTitle("3 " + s2);
+		swipeUp4Action.setTitle("4 " + s2);
+		swipeUp5Action.setTitle("5 " + s2);
 
-		swipeDown1Action.K0("1 " + s1);
-		swipeDown3Action.K0("3 " + s2);
-		swipeDown4Action.K0("4 " + s2);
-		swipeDown5Action.K0("5 " + s2);
+		swipeDown1Action.setTitle("1 " + s1);
+		swipeDown3Action.setTitle("3 " + s2);
+		swipeDown4Action.setTitle("4 " + s2);
+		swipeDown5Action.setTitle("5 " + s2);
 
-		swipeLeft1Action.K0("1 " + s1);
-		swipeLeft3Action.K0("3 " + s2);
-		swipeLeft4Action.K0("4 " + s2);
-		swipeLeft5Action.K0("5 " + s2);
+		swipeLeft1Action.setTitle("1 " + s1);
+		swipeLeft3Action.setTitle("3 " + s2);
+		swipeLeft4Action.setTitle("4 " + s2);
+		swipeLeft5Action.setTitle("5 " + s2);
 
-		swipeRight1Action.K0("1 " + s1);
-		swipeRight3Action.K0("3 " + s2);
-		swipeRight4Action.K0("4 " + s2);
-		swipeRight5Action.K0("5 " + s2);
+		swipeRight1Action.setTitle("1 " + s1);
+		swipeRight3Action.setTitle("3 " + s2);
+		swipeRight4Action.setTitle("4 " + s2);
+		swipeRight5Action.setTitle("5 " + s2);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 		// Entry values must be decimal integers stored as strings. A non-numeric value throws
 		// NumberFormatException, and a non-string value throws ClassCastException.
 		int index = Integer.parseInt((String)newValue);      
-		p.H0(p.Y0()[index+1]);
+		p.setSummary(p.getEntries()[index+1]);
 		// Returning true lets the new value be stored.
 		return true;
 	}

@@ -15,8 +15,9 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.webkit.WebViewCompat;
 
-import io.velviro.preferences.Preferences;
+import io.velviro.base.util.Preferences;
 import io.velviro.terminal.activity.AboutActivity;
 
 import org.acra.ACRA;
@@ -63,7 +64,7 @@ public class MainPreferences extends PreferenceFragmentCompat {
 
 		Preference pref = findPreference("PREF_UNIQUE_ID");
 		if (pref != null) {
-			pref.H0(Preferences.getUUID(getContext()));
+			pref.setSummary(Preferences.getUUID(getContext()));
 		}
 
 		pref.setOnPreferenceClickListener(this::onDebugTap);
@@ -113,7 +114,7 @@ public class MainPreferences extends PreferenceFragmentCompat {
 				Log.e("PreferenceActivity", String.valueOf(e.getMessage()), e);
 			}
 
-			PackageInfo webInfo = n2.c_2.a(getContext());
+			PackageInfo webInfo = WebViewCompat.getCurrentWebViewPackage(getContext());
 			if (webInfo != null) {
 				summary.append("\n");
 				summary.append("WebView: ");
@@ -122,7 +123,7 @@ public class MainPreferences extends PreferenceFragmentCompat {
 				summary.append(webInfo.versionName);
 			}
 
-			pref.H0(summary.toString());
+			pref.setSummary(summary.toString());
 		}
 	}
 

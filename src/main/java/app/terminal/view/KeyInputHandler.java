@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.state.AppState;
 import io.velviro.base.util.Messenger;
-import io.velviro.preferences.Preferences;
+import io.velviro.base.util.Preferences;
 import io.velviro.terminal.R;
 import io.velviro.terminal.plugins.PluginFactory;
 import io.velviro.terminal.view.terminal.TerminalCommand;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
+import io.velviro.preferences.SHA1Crypt;
 import io.velviro.shared.BaseActivity;
 
 import lockres.Ids;

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
-import coreres.ColorLoader;
 import lockres.Colors;
 import lockres.Ids;
 import lockres.Integers;
@@ -52,7 +52,7 @@ public class ButtonView extends FrameLayout {
         container = findViewById(Ids.frame_layout);
         label = findViewById(Ids.text);
         label.setText(text);
-        label.setTextColor(ColorLoader.getColor(context, Colors.default_big_button_text_color));
+        label.setTextColor(ContextCompat.getColor(context, Colors.default_big_button_text_color));
         label.setTextSize(r.getInteger(Integers.default_big_button_text_size));
 
         effectView = findViewById(Ids.click_effect);

@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void enableNightMode() {
-        getDelegate().I(AppCompatDelegate.MODE_NIGHT_YES);
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Override

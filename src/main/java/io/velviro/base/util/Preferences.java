@@ -400,6 +400,38 @@ public enum Preferences {
     }
 
     /**
+     * Terminal actions chosen in KeyActionPreferences (ListPreference values, -1 = none). A count
+     * with no preference of its own (e.g. 2-finger swipes) gives -1.
+     */
+    public static int getScreenLongAction(Context context, int fingers) {
+        return getIntPreference(context, "keyb_screen_long_" + fingers, "-1");
+    }
+
+    public static int getScreenSwipeUpAction(Context context, int fingers) {
+        return getIntPreference(context, "keyb_screen_swipe_up_" + fingers, "-1");
+    }
+
+    public static int getScreenSwipeDownAction(Context context, int fingers) {
+        return getIntPreference(context, "keyb_screen_swipe_down_" + fingers, "-1");
+    }
+
+    public static int getScreenSwipeLeftAction(Context context, int fingers) {
+        return getIntPreference(context, "keyb_screen_swipe_left_" + fingers, "-1");
+    }
+
+    public static int getScreenSwipeRightAction(Context context, int fingers) {
+        return getIntPreference(context, "keyb_screen_swipe_right_" + fingers, "-1");
+    }
+
+    public static int getVolUpKeyAction(Context context) {
+        return getIntPreference(context, "keyb_volup", "-1");
+    }
+
+    public static int getVolDownKeyAction(Context context) {
+        return getIntPreference(context, "keyb_voldown", "-1");
+    }
+
+    /**
      * Reads an int kept as a string: " 12 " gives 12, and "abc" gives the parsed defValue.
      * defValue must itself be a valid integer, or the fallback throws.
      */

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.biometric.BiometricManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -32,8 +33,6 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
 import com.pingia.cn.gesturepassword.lib.GesturePasswordSetActivity;
-
-import contract.StartActivityForResultContract;
 
 import io.velviro.lockview.ActivityPin;
 import io.velviro.preferences.PreferencesSecurityActivity;
@@ -54,7 +53,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 
 	@Override
 	public void onDestroy() {
-		if (activityLauncher != null) activityLauncher.c();
+		if (activityLauncher != null) activityLauncher.unregister();
 		super.onDestroy();
 	}
 
@@ -76,7 +75,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 		String msg = null;
 		BiometricManager biometricManager = BiometricManager.from(getContext());
 
-		switch (biometricManager.a(BIOMETRIC_WEAK)) {
+		switch (biometricManager.canAuthenticate(BIOMETRIC_WEAK)) {
 			case BIOMETRIC_SUCCESS:
 				Log.d(TAG, "App can authenticate using biometrics.");
 				break;
@@ -122,7 +121,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 			Log.e(TAG, String.valueOf(e.getMessage()));
 			Log.d(TAG, String.valueOf(e.getMessage()), e);
 			if (gesturePreference != null) {
-				gesturePreference.R0(false);
+				gesturePreference.setChecked(false);
 			}
 
 			Toast.makeText(getActivity(), "Internal error", Toast.LENGTH_LONG).show();
@@ -149,7 +148,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 			Log.d(TAG, String.valueOf(e.getMessage()), e);
 
 			if (gesturePreference != null) {
-				gesturePreference.R0(false);
+				gesturePreference.setChecked(false);
 			}
 
 			Toast.makeText(getActivity(), "Internal error", Toast.LENGTH_LONG).show();
@@ -213,7 +212,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 
 		setPreferencesFromResource(R.xml.pref_security, rootKey);
 
-		activityLauncher = registerForActivityResult(new StartActivityForResultContract(), this);
+		activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this);
 
 		pinPreference = findPreference("config_pin_locked");
 		if (pinPreference != null) {
@@ -233,7 +232,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 			} else {
 				final PreferenceCategory pc =  findPreference("pref_group_security");
 				if (pc != null) {
-					pc.a1(fingerprintPreference);
+					pc.removePreference(fingerprintPreference);
 				}
 			}
 		}
@@ -259,12 +258,13 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 	@Override
 	public void onActivityResult(ActivityResult result) {
 
-		final int resultCode = result.b();
-		final Intent data = result.a();
+		final int resultCode = result.getResultCode();
+		final Intent data = result.getData();
 
-		if (30196 == resultCode && fingerprintPreference != null) {
-			final int canAuthenticate = BiometricManager.from(getContext()).a(BIOMETRIC_WEAK);
-			fingerprintPreference.R0((canAuthenticate == BIOMETRIC_SUCCESS));
+		// the enrol screen answers RESULT_OK/RESULT_CANCELED: the fingerprint switch is on only while it runs
+		if (fingerprintPreference != null && fingerprintPreference.isChecked()) {
+			final int canAuthenticate = BiometricManager.from(getContext()).canAuthenticate(BIOMETRIC_WEAK);
+			fingerprintPreference.setChecked((canAuthenticate == BIOMETRIC_SUCCESS));
 		}
 
 		if (30198 == resultCode) {
@@ -273,7 +273,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 				savePin(code);
 			} else {
 				if (gesturePreference != null) {
-					gesturePreference.R0(false);
+					gesturePreference.setChecked(false);
 				}
 			}
 		}
@@ -284,7 +284,7 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 				savePin(code);
 			} else {
 				if (pinPreference != null) {
-					pinPreference.R0(false);
+					pinPreference.setChecked(false);
 				}
 			}
 		}
@@ -297,30 +297,30 @@ public class SecurityFragment extends PreferenceFragmentCompat implements Prefer
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 
-		if ("config_gesture_locked".equals(preference.r())) {
-			if (fingerprintPreference != null) fingerprintPreference.R0(false);
-			if (pinPreference != null) pinPreference.R0(false);
+		if ("config_gesture_locked".equals(preference.getKey())) {
+			if (fingerprintPreference != null) fingerprintPreference.setChecked(false);
+			if (pinPreference != null) pinPreference.setChecked(false);
 		}
 
-		if ("config_pin_locked".equals(preference.r())) {
-			if (fingerprintPreference != null) fingerprintPreference.R0(false);
-			if (gesturePreference != null) gesturePreference.R0(false);
+		if ("config_pin_locked".equals(preference.getKey())) {
+			if (fingerprintPreference != null) fingerprintPreference.setChecked(false);
+			if (gesturePreference != null) gesturePreference.setChecked(false);
 		}
 
-		if ("config_fingerprint_locked".equals(preference.r())) {
-			if (pinPreference != null) pinPreference.R0(false);
-			if (gesturePreference != null) gesturePreference.R0(false);
+		if ("config_fingerprint_locked".equals(preference.getKey())) {
+			if (pinPreference != null) pinPreference.setChecked(false);
+			if (gesturePreference != null) gesturePreference.setChecked(false);
 		}
 
-		if (pinPreference != null && pinPreference.Q0()) {
+		if (pinPreference != null && pinPreference.isChecked()) {
 			launchPinSetup();
 		}
 
-		if (gesturePreference != null && gesturePreference.Q0()) {
+		if (gesturePreference != null && gesturePreference.isChecked()) {
 			launchGesturePassword();
 		}
 
-		if (fingerprintPreference != null && fingerprintPreference.Q0()) {
+		if (fingerprintPreference != null && fingerprintPreference.isChecked()) {
 			checkBiometrics();
 		}
 

@@ -768,7 +768,7 @@ public class TerminalActivity extends AppCompatActivity {
     }
 
     public void onSettingsClick(View view) {
-        PreferencesActivity.start(this);
+        PreferencesActivity.launch(this);
     }
 
     @Override
