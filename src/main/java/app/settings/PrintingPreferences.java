@@ -5,7 +5,9 @@ import app.resources.StyleIds;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
+import androidx.core.app.JobIntentService;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -24,7 +26,8 @@ public class PrintingPreferences extends PreferenceFragmentCompat {
 	}
 
 	/**
-	 * Starts the cache service to clear the print cache.
+	 * Queues the cache service (a JobIntentService, job 1002) to clear the print cache of every
+	 * driver, as CacheService.requestClear(ctx, true, -1) does.
 	 *
 	 * @param ctx       Interface to application's resources.
 	 * @param preference   	 	Clicked on preference object
@@ -34,9 +37,13 @@ public class PrintingPreferences extends PreferenceFragmentCompat {
 		Intent intent = new Intent();
 		// The service is named only by a string, so renaming its class is not caught at compile
 		// time.
-		intent.setClassName(ctx, "io.velviro.terminal.activity.CacheService");
+		intent.setClassName(ctx, "io.velviro.terminal.services.CacheService");
 		intent.putExtra("notify", true);
-		ctx.startService(intent);
+		try {
+			JobIntentService.enqueueWork(ctx, Class.forName("io.velviro.terminal.services.CacheService"), 1002, intent);
+		} catch (ClassNotFoundException e) {
+			Log.e("PRINTPREF", e.getMessage());
+		}
 
 		return false;
 	}

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityFragmentTest {
@@ -132,5 +141,26 @@ public class SecurityFragmentTest {
         assertFalse(wrong.isFinishing());
         draw(wrong, "1263");
         assertFalse(result(wrong, 30199).getBooleanExtra("CODE", true));
+    }
+
+    @Test
+    public void fingerprintLockIsDroppedWhenEnrolmentIsCancelled() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        // Robolectric's biometric shadow answers canAuthenticate with the "type" set here
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class)))
+                .setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
+        open();
+
+        screen.fingerprintPreference.performClick();
+        ShadowActivity.IntentForResult enrol = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_BIOMETRIC_ENROLL, enrol.intent.getAction());
+        shadowOf(host).receiveResult(enrol.intent, Activity.RESULT_CANCELED, null);
+
+        assertFalse(screen.fingerprintPreference.isChecked());
+        assertFalse(Preferences.isFingerprintLocked(host));
     }
 }
