@@ -121,7 +121,7 @@ public enum OTPServices {;
 	 */
 	public static void isOTPAsync(final Context context, final String uuid, final String host, final OtpCallback callback) {
 		// The check and its callbacks run on the executor thread, not on the caller's thread.
-		AppExecutors.executor().execute(() -> checkOTP(context, uuid, host, callback));
+		AppExecutors.getExecutor().execute(() -> checkOTP(context, uuid, host, callback));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public enum OTPServices {;
 			return;
 		}
 
-		AppExecutors.executor().execute(() ->
+		AppExecutors.getExecutor().execute(() ->
 			registerOTPWithCallback(context, uuid, host, user, password, callback)
 		);
 	}
@@ -229,7 +229,7 @@ public enum OTPServices {;
 
 			// The fid header carries the same value as v in the encoded node.
 			fid = Long.toString(reqv.getLong("v"));
-			rm = RequestBody.Companion.create(json, MediaType.parse(json));
+			rm = RequestBody.Companion.create(json, MediaType.parse("application/json"));
 			// d, k, v and t are sent in the query string as well as in the JSON body.
 			url = Constants.getOTPUrl().concat(JsonUtil.buildUrl(context, reqv));
 
