@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Context of BaseActivity. The app keeps no language setting of its own, so activities use the
- * system's configuration as given.
+ * Context of the app's activities. The app keeps the system's locale and font scale, so the
+ * context is used as given and a resumed activity has nothing to refresh.
  */
 public final class ContextHelper {
 
