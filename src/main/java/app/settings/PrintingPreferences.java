@@ -5,13 +5,12 @@ import app.resources.StyleIds;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
-import androidx.core.app.JobIntentService;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import io.velviro.printsdk.activity.PrintPluginManagerActivity;
+import io.velviro.terminal.services.CacheService;
 
 /**
  * Customize printing settings.
@@ -26,24 +25,14 @@ public class PrintingPreferences extends PreferenceFragmentCompat {
 	}
 
 	/**
-	 * Queues the cache service (a JobIntentService, job 1002) to clear the print cache of every
-	 * driver, as CacheService.requestClear(ctx, true, -1) does.
+	 * Queues the cache service to clear the print cache of every driver.
 	 *
 	 * @param ctx       Interface to application's resources.
 	 * @param preference   	 	Clicked on preference object
 	 */
 	public static boolean clearPrintCache(Context ctx, Preference preference) {
 
-		Intent intent = new Intent();
-		// The service is named only by a string, so renaming its class is not caught at compile
-		// time.
-		intent.setClassName(ctx, "io.velviro.terminal.services.CacheService");
-		intent.putExtra("notify", true);
-		try {
-			JobIntentService.enqueueWork(ctx, Class.forName("io.velviro.terminal.services.CacheService"), 1002, intent);
-		} catch (ClassNotFoundException e) {
-			Log.e("PRINTPREF", e.getMessage());
-		}
+		CacheService.requestClear(ctx, true, -1);
 
 		return false;
 	}

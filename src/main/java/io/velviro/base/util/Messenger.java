@@ -18,6 +18,10 @@ public enum Messenger {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_LONG).show());
     }
 
+    public static void toastSafe(final Context context, final int resId) {
+        toastSafe(context, context.getString(resId));
+    }
+
     public static void toast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
