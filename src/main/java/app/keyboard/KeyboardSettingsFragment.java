@@ -6,18 +6,18 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.preference.ListPreference;
-import androidx.preference.g_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import ime.resources.ArrayResources;
 import ime.resources.StringResources;
 
-import io.velviro.keyboard.activity.ListenerFactory;
+import io.velviro.keyboard2.ListenerFactory;
 import io.velviro.keyboard.view.LatinKeyboardBaseView;
 
 /**
  * Settings screen that refreshes its summaries whenever any shared preference changes.
  */
-public class KeyboardSettingsFragment extends g_2 
+public class KeyboardSettingsFragment extends PreferenceFragmentCompat 
 	implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 	public int preferencesResId;
@@ -34,8 +34,8 @@ public class KeyboardSettingsFragment extends g_2
             // Rendering is turned off in the UI when LatinKeyboardBaseView reports no render mode
             // support.
             if (LatinKeyboardBaseView.renderModeSupport == null) {
-                renderModePreference.u0(false);
-                renderModePreference.G0(StringResources.render_mode_unavailable);
+                renderModePreference.setEnabled(false);
+                renderModePreference.setSummary(StringResources.render_mode_unavailable);
             }
         }
     }	
@@ -45,11 +45,11 @@ public class KeyboardSettingsFragment extends g_2
         if (lp != null) {
         	Resources r = getResources();
         	String[] entries = r.getStringArray(ArrayResources.settings_key_modes);
-            String currentSetting = lp.b1();
-            // The index comes from X0 and must fall within settings_key_modes. Otherwise the
-            // lookup throws.
-            int index = lp.X0(currentSetting);
-            lp.H0(entries[index]);
+            String currentSetting = lp.getValue();
+            // The index comes from findIndexOfValue and must fall within settings_key_modes.
+            // Otherwise the lookup throws.
+            int index = lp.findIndexOfValue(currentSetting);
+            lp.setSummary(entries[index]);
         }
     }    
 	
@@ -83,14 +83,14 @@ public class KeyboardSettingsFragment extends g_2
     }    
 	
 	@Override
-	public void z(Bundle savedInstanceState, String rootKey) {
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		
 		// A resource id of 0 loads nothing. The lookups below may then return null, which the
 		// update methods check for.
 		if (0 != preferencesResId) {
-			H(preferencesResId, rootKey);
+			setPreferencesFromResource(preferencesResId, rootKey);
 		}
-	    renderModePreference = (ListPreference) h("pref_render_mode");
-	    settingsKeyPreference = (ListPreference) h("settings_key");
+	    renderModePreference = (ListPreference) findPreference("pref_render_mode");
+	    settingsKeyPreference = (ListPreference) findPreference("settings_key");
 	}
 }

@@ -37,10 +37,10 @@ public class ColorPreferencesFragment extends PreferenceFragmentCompat
 
     @Override
     public void onDisplayPreferenceDialog(Preference preference) {
-        // Color preferences open their picker through h1; all other preferences use the default
+        // Color preferences open their picker through showDialog; all other preferences use the default
         // dialog handling.
         if (preference instanceof ColorPreference colorPref) {
-            colorPref.h1(this, 0);
+            colorPref.showDialog(this, 0);
         } else {
             super.onDisplayPreferenceDialog(preference);
         }

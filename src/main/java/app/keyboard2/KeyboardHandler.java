@@ -2,6 +2,7 @@ package app.keyboard2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -275,12 +276,12 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
             case -114 -> ModifierState.toggleAlt();
             // ModifierState reports this latch as META_CTRL_ON, not as shift.
             case -113 -> ModifierState.toggleShift();
-            case KeyboardView.KEYCODE_DELETE -> {
+            case Keyboard.KEYCODE_DELETE -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 onBackspace();
             }
-            case KeyboardView.KEYCODE_SHIFT -> {
+            case Keyboard.KEYCODE_SHIFT -> {
 
                 if (isSymbolsKeyboard()) {
                     // Shift is set after switching, because switchKeyboard unshifts the keyboard
@@ -375,7 +376,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                 switchKeyboard(numbersKeyboard);
             }
 
-            case KeyboardView.KEYCODE_MODE_CHANGE -> {
+            case Keyboard.KEYCODE_MODE_CHANGE -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 switchKeyboard(symbolsKeyboard);

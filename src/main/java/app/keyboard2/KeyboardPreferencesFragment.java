@@ -46,10 +46,10 @@ public class KeyboardPreferencesFragment extends PreferenceFragmentCompat
 
         // Each of the four keys must exist in the resource, because the fields are used without a
         // null check.
-        themePreference.H0(themePreference.Z0());
-        altLangPreference.H0(altLangPreference.Z0());
-        altCharsPreference.H0(altCharsPreference.Z0());
-        sizePreference.H0(sizePreference.Z0());
+        themePreference.setSummary(themePreference.getEntry());
+        altLangPreference.setSummary(altLangPreference.getEntry());
+        altCharsPreference.setSummary(altCharsPreference.getEntry());
+        sizePreference.setSummary(sizePreference.getEntry());
 
         ListenerFactory.registerOnSharedPreferenceChangeListener(getActivity().getBaseContext(), this);
     }
@@ -58,10 +58,10 @@ public class KeyboardPreferencesFragment extends PreferenceFragmentCompat
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any preference change refreshes all four list summaries, not just the one whose key
         // changed.
-        themePreference.H0(themePreference.Z0());
-        altLangPreference.H0(altLangPreference.Z0());
-        altCharsPreference.H0(altCharsPreference.Z0());
-        sizePreference.H0(sizePreference.Z0());
+        themePreference.setSummary(themePreference.getEntry());
+        altLangPreference.setSummary(altLangPreference.getEntry());
+        altCharsPreference.setSummary(altCharsPreference.getEntry());
+        sizePreference.setSummary(sizePreference.getEntry());
     }
 
     public final void hideKeyboard() {

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import app.keyboard2.ColorRes;
 import app.keyboard2.DrawableRes;
 import app.keyboard2.LayoutRes;
-import drawablecompat.ResourceDrawables;
-import colorcompat.ContextColors;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /** Helper to retrieve theme, and colors from system or preference based on current active theme */
 public enum ColorThemes {
@@ -87,22 +87,22 @@ public enum ColorThemes {
         if(isCustom(context)) return getCustomThemeBackground(context);
 
         if (isDark(context)) {
-            return ContextColors.getColor(context, ColorRes.kbd2_theme_dark);
+            return ContextCompat.getColor(context, ColorRes.kbd2_theme_dark);
         } else {
-            return ContextColors.getColor(context, ColorRes.kbd2_theme_lite);
+            return ContextCompat.getColor(context, ColorRes.kbd2_theme_lite);
         }
     }
 
     public static Drawable getThemeBordered(Context context) {
         if(isCustom(context)) return null;
-        if(isDark(context)) return ResourceDrawables.loadDrawable(context.getResources(), DrawableRes.kbd2_theme_dark, null);
-        return ResourceDrawables.loadDrawable(context.getResources(), DrawableRes.kbd2_theme_lite, null);
+        if(isDark(context)) return ResourcesCompat.getDrawable(context.getResources(), DrawableRes.kbd2_theme_dark, null);
+        return ResourcesCompat.getDrawable(context.getResources(), DrawableRes.kbd2_theme_lite, null);
     }
 
     public static Drawable getThemeFlat(Context context) {
         if(isCustom(context)) return null;
-        if(isDark(context)) return ResourceDrawables.loadDrawable(context.getResources(), DrawableRes.kbd2_theme_dark_flat, null);
-        return ResourceDrawables.loadDrawable(context.getResources(), DrawableRes.kbd2_theme_lite_flat, null);
+        if(isDark(context)) return ResourcesCompat.getDrawable(context.getResources(), DrawableRes.kbd2_theme_dark_flat, null);
+        return ResourcesCompat.getDrawable(context.getResources(), DrawableRes.kbd2_theme_lite_flat, null);
     }
 
     public static int getThemedLayout(Context context) {

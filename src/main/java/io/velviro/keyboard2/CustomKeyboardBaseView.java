@@ -14,10 +14,11 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+
 import app.keyboard2.ColorRes;
 import app.keyboard2.KeyboardResIds;
 import app.keyboard2.ModifierState;
-import colorcompat.ContextColors;
 import io.velviro.keyboard2.KeyboardLayout.KeyboardKey;
 
 public class CustomKeyboardBaseView extends KeyboardView {
@@ -211,9 +212,9 @@ public class CustomKeyboardBaseView extends KeyboardView {
 
         final int fillColor =
                 highlighted
-                        ? ContextColors.getColor(getContext(), ColorRes.kbd2_selected)
+                        ? ContextCompat.getColor(getContext(), ColorRes.kbd2_selected)
                         : key.pressed
-                                ? ContextColors.getColor(getContext(), ColorRes.kbd2_pressed)
+                                ? ContextCompat.getColor(getContext(), ColorRes.kbd2_pressed)
                                 : spaceKey
                                         ? ColorThemes.getCustomThemeButton(getContext())
                                         : ColorThemes.getCustomThemeBackground(getContext());

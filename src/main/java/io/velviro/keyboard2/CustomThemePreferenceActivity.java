@@ -15,7 +15,7 @@ public class CustomThemePreferenceActivity extends BaseActivity {
             enableNightMode();
 
             final ColorPreferencesFragment fragment = new ColorPreferencesFragment();
-            getSupportFragmentManager().m().q(android.R.id.content, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 
         }
     }

@@ -8,7 +8,8 @@ import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 import android.util.Xml;
 
-import appres.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+
 import app.keyboard2.KeyboardResIds;
 
 /**
@@ -228,7 +229,7 @@ public class KeyboardLayout extends Keyboard {
          */
         public Drawable loadIcon(final Context context) {
             if (icon == null && iconRes != 0) {
-                icon = DrawableLoader.getDrawable(context, iconRes);
+                icon = AppCompatResources.getDrawable(context, iconRes);
             }
             return icon;
         }

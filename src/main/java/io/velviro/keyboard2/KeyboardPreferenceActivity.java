@@ -26,9 +26,9 @@ public class KeyboardPreferenceActivity extends BaseActivity {
             KeyboardPreferencesFragment mKeyboardPreferencesFragment = new KeyboardPreferencesFragment();
 
             getSupportFragmentManager()
-                    .m()
-                    .q(android.R.id.content, mKeyboardPreferencesFragment)
-                    .i();
+                    .beginTransaction()
+                    .replace(android.R.id.content, mKeyboardPreferencesFragment)
+                    .commit();
         }
     }
 
