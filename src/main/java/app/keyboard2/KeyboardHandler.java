@@ -402,8 +402,10 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
             case -117 -> switchKeyboard(defaultKeyboard);
 
+            case -100 -> keyboardView.openPreferences();
+
             // Latches are cleared first, so sendHardKey can add only the fn shift flag.
-            case -184 -> {
+            case -184, -183, -185, -186 -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 sendHardKey(Math.abs(primaryCode));
@@ -533,7 +535,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
     public final void sendShiftState(boolean isSent) {
         // Acts only on the arrow-key layout. A shifted arrow keyboard holds shift down; otherwise
         // shift is released only when isSent is true.
-        if (currentKeyboard.isArrowKeys()) {
+        if (currentKeyboard != null && currentKeyboard.isArrowKeys()) {
             if (currentKeyboard.isShifted()) {
                 imeCallback.sendKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
             } else if (isSent) {

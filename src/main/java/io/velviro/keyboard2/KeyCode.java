@@ -47,7 +47,7 @@ public enum KeyCode {
     public static final int KEYCODE_SPACE = ' ';
 
     /**
-     * Translate lowercase character to hardware key
+     * Translate lowercase character or digit to hardware key
      * @param c character key
      * @return original key code or hardware key code for character
      */
@@ -109,7 +109,7 @@ public enum KeyCode {
             case "z":
                 return KeyEvent.KEYCODE_Z;
             default:
-                return c;
+                return (c >= '0' && c <= '9') ? KeyEvent.KEYCODE_0 + c - '0' : c;
         }
     }
 }

@@ -1,0 +1,222 @@
+package io.velviro.keyboard2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.Keyboard;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.keyboard2.KeyboardResIds;
+import app.keyboard2.ModifierState;
+import io.velviro.terminal.R;
+
+/**
+ * The keyboard as the input-method framework runs it: the service is created, gets its window
+ * token, starts input on an EditText of a test activity and shows its window; keys are tapped
+ * on the keyboard view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomKeyboardServiceTest {
+
+    ActivityController<Activity> host;
+    CustomKeyboardService ime;
+    InputMethod im;
+    EditText edit;
+    final List<String> downs = new ArrayList<>();
+
+    @Before
+    public void bind() {
+        ModifierState.clearFnLatched();
+        ModifierState.clearAltLatched();
+        ModifierState.clearShiftLatched();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        ime = Robolectric.buildService(CustomKeyboardService.class).create().get();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
+                ClassParameter.from(IBinder.class, new Binder()));
+        im = ime.onCreateInputMethodInterface();
+    }
+
+    /** Focuses a new editor and starts input on it. */
+    void focus(int inputType, int imeOptions) {
+        edit = new EditText(host.get());
+        edit.setInputType(inputType);
+        edit.setImeOptions(imeOptions);
+        edit.setOnKeyListener((v, code, e) -> {
+            if (e.getAction() == KeyEvent.ACTION_DOWN) downs.add(code + (e.getMetaState() == 0 ? "" : "+" + e.getMetaState()));
+            return false;
+        });
+        host.get().setContentView(edit);
+        edit.requestFocus();
+        EditorInfo ei = new EditorInfo();
+        im.startInput(edit.onCreateInputConnection(ei), ei);
+        ime.showWindow(true);
+        host.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    CustomKeyboardView view() {
+        return ime.customKeyboard.keyboardView;
+    }
+
+    KeyboardLayout keyboard() {
+        return view().getCustomKeyboard();
+    }
+
+    Keyboard.Key key(int code) {
+        for (Keyboard.Key k : keyboard().getKeys()) if (k.codes[0] == code) return k;
+        throw new AssertionError("no key " + code);
+    }
+
+    /** Touches the key and lets go after the given time. */
+    void press(int code, long ms) {
+        Keyboard.Key k = key(code);
+        long t = SystemClock.uptimeMillis();
+        float x = k.x + k.width / 2f, y = k.y + k.height / 2f;
+        view().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        view().onTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    void tap(int... codes) {
+        for (int c : codes) press(c, 50);
+    }
+
+    /** Draws the keyboard view as the window would. */
+    void draw() {
+        view().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void typing() throws InterruptedException {
+        focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0);
+        tap('h', 'i', -1, 'a', 'b', -5, -10);
+        assertEquals("hiA\n", edit.getText().toString());
+
+        // a long press on shift locks it
+        Thread.sleep(300);
+        press(-1, 1000);
+        tap('o', 'k');
+        assertTrue(view().isShifted());
+        Thread.sleep(300);
+        tap(-1, 'x');
+        assertEquals("hiA\nOKx", edit.getText().toString());
+
+        // Enter runs the editor's Go action
+        focus(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO);
+        List<Integer> actions = new ArrayList<>();
+        edit.setOnEditorActionListener((v, action, e) -> actions.add(action));
+        tap(-10);
+        assertEquals(List.of(EditorInfo.IME_ACTION_GO), actions);
+    }
+
+    void setPref(String key, String value) {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(ime).edit().putString(key, value).commit();
+    }
+
+    @Test
+    public void layouts() {
+        setPref("pref_kbd_alt_lang", "2");
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        assertTrue(keyboard().isQwerty());
+        tap(-2);
+        assertTrue(keyboard().matchesLayout(KeyboardResIds.kbd2_symbols));
+        tap(-1);
+        assertTrue(keyboard().matchesLayout(KeyboardResIds.kbd2_symbols_shift));
+        tap('~');
+        assertTrue(keyboard().matchesLayout(KeyboardResIds.kbd2_symbols));
+        tap('!', -117);
+        assertTrue(keyboard().isQwerty());
+        tap(-3);
+        assertTrue(keyboard().isNumbers());
+        tap(-101);
+        assertTrue(keyboard().isArrowKeys());
+        // the arrow keys go back to the numbers they came from
+        tap(-117);
+        assertTrue(keyboard().isNumbers());
+        tap(-117, -204);
+        assertTrue(keyboard().matchesLayout(KeyboardResIds.kbd2_qwerty_gr));
+        tap('λ', -117);
+        assertTrue(keyboard().isQwerty());
+        assertEquals("~!λ", edit.getText().toString());
+
+        focus(InputType.TYPE_CLASS_NUMBER, 0);
+        assertTrue(keyboard().isNumbers());
+        tap('4', '2');
+        assertEquals("42", edit.getText().toString());
+    }
+
+    @Test
+    public void terminalKeys() {
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        tap(-3, -131);
+        tap(-3, -1, -142);
+        tap(-3, -13);
+        tap(-160);
+        tap(-3, -113, -117, 'c');
+        tap(-3, -114, '7');
+        // last: the activity takes Escape as Back
+        tap(-27);
+        assertEquals(List.of("131", "142+1", "113", "114", "31+4096", "14+2", "111"), downs);
+    }
+
+    @Test
+    public void programKeysSendTheirKeyCodes() {
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        for (int code : new int[] {-183, -184, -185, -186}) ime.customKeyboard.onKey(code, new int[] {code});
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("183", "184", "185", "186"), downs);
+        assertEquals("", edit.getText().toString());
+        ime.customKeyboard.onKey(-100, new int[] {-100});
+        assertEquals(KeyboardPreferenceActivity.class.getName(), org.robolectric.Shadows.shadowOf(ime.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void finishingBeforeTheFirstInput() {
+        ime.onInitializeInterface();
+        ime.onFinishInputView(true);
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        tap('a');
+        assertEquals("a", edit.getText().toString());
+    }
+}
