@@ -611,6 +611,8 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         boolean refreshKeyboard = keyboardSize != Preferences.getSize(context);
         // The non-short-circuit | evaluates both checks. keyboardView must already exist here.
         refreshKeyboard = refreshKeyboard | ColorThemes.getThemedLayout(context) != keyboardView.getResID();
+        // The number row is built into the keyboards, so turning it on or off rebuilds them too.
+        refreshKeyboard = refreshKeyboard | Preferences.isNumrow(context) != (qwertyKeyboard.rowCount == 5);
         selectDefaultKeyboard();
         updateCurrentKeyboard();
         applyKeyHeight();

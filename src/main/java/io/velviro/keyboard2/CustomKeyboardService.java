@@ -141,7 +141,9 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
     public void updateInputView(View view) {
         onFinishInputView(false);
         onFinishInput();
-        onConfigurationChanged(null);
+        // builds the keyboards and the view anew and starts them on the current editor
+        onInitializeInterface();
+        onStartInput(getCurrentInputEditorInfo(), true);
     }
 
     @Override

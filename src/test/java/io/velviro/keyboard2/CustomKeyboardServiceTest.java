@@ -1,14 +1,16 @@
 package io.velviro.keyboard2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -21,13 +23,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
 import org.junit.Before;
@@ -70,6 +75,7 @@ public class CustomKeyboardServiceTest {
         ModifierState.clearShiftLatched();
         host = Robolectric.buildActivity(Activity.class).setup();
         ime = Robolectric.buildService(CustomKeyboardService.class).create().get();
+        // the window token the system gives the keyboard (attachToken needs a display area Robolectric lacks)
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
                 ClassParameter.from(IBinder.class, new Binder()));
         im = ime.onCreateInputMethodInterface();
@@ -126,8 +132,24 @@ public class CustomKeyboardServiceTest {
         view().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
+    void setPref(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putString(key, value).commit();
+    }
+
+    /** Opens the activity the intent names and gives its preference screen. */
+    PreferenceFragmentCompat screen(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        FragmentActivity a = (FragmentActivity) Robolectric.buildActivity(c, intent).setup().get();
+        return (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     @Test
-    public void typing() throws InterruptedException {
+    public void typing() throws Exception {
+        // the system finds the keyboard as an input method with its settings screen
+        ResolveInfo service = ime.getPackageManager().queryIntentServices(
+                new Intent(InputMethod.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0);
+        assertEquals(KeyboardPreferenceActivity.class.getName(), new InputMethodInfo(ime, service).getSettingsActivity());
+
         focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0);
         tap('h', 'i', -1, 'a', 'b', -5, -10);
         assertEquals("hiA\n", edit.getText().toString());
@@ -147,10 +169,6 @@ public class CustomKeyboardServiceTest {
         edit.setOnEditorActionListener((v, action, e) -> actions.add(action));
         tap(-10);
         assertEquals(List.of(EditorInfo.IME_ACTION_GO), actions);
-    }
-
-    void setPref(String key, String value) {
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(ime).edit().putString(key, value).commit();
     }
 
     @Test
@@ -207,7 +225,7 @@ public class CustomKeyboardServiceTest {
         assertEquals(List.of("183", "184", "185", "186"), downs);
         assertEquals("", edit.getText().toString());
         ime.customKeyboard.onKey(-100, new int[] {-100});
-        assertEquals(KeyboardPreferenceActivity.class.getName(), org.robolectric.Shadows.shadowOf(ime.getApplication())
+        assertEquals(KeyboardPreferenceActivity.class.getName(), shadowOf(ime.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -218,5 +236,65 @@ public class CustomKeyboardServiceTest {
         focus(InputType.TYPE_CLASS_TEXT, 0);
         tap('a');
         assertEquals("a", edit.getText().toString());
+    }
+
+    @Test
+    public void settingsChangeTheNextInputView() throws Exception {
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals(R.layout.kbd2_keyboard_dark, view().getResID());
+        assertEquals(200, keyboard().getHeight());
+        tap(-3);
+        press(-184, 1000);
+        Intent started = shadowOf(ime.getApplication()).getNextStartedActivity();
+        PreferenceFragmentCompat settings = screen(started);
+        ((ListPreference) settings.findPreference("pref_kbd_alt_chars")).setValue("1");
+        ((ListPreference) settings.findPreference("pref_kbd_alt_lang")).setValue("3");
+        ((SwitchPreference) settings.findPreference("pref_kbd_numrow")).setChecked(true);
+
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals(250, keyboard().getHeight());
+        tap('1');
+        assertEquals("1", edit.getText().toString());
+        draw();
+        assertTrue(view().showNumberHints);
+        tap(-204);
+        assertTrue(keyboard().matchesLayout(KeyboardResIds.kbd2_qwerty_he));
+
+        ListPreference theme = settings.findPreference("pref_kbd_theme");
+        theme.setValue("2");
+        assertEquals("Light", theme.getSummary());
+        ((ListPreference) settings.findPreference("pref_kbd_size")).setValue("70");
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals(R.layout.kbd2_keyboard_lite, view().getResID());
+        assertEquals(5 * 70, keyboard().getHeight());
+
+        // custom colours: the screen linked from the settings stores the picked colour
+        settings.findPreference("pref_kbd_custom").performClick();
+        PreferenceFragmentCompat colours = screen(shadowOf(settings.requireActivity()).getNextStartedActivity());
+        colours.findPreference("kbd_backgroundColor").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((FrameLayout) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("#FF336699");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        theme.setValue("3");
+
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        draw();
+        assertEquals(0xFF336699, ((ColorDrawable) view().getBackground()).getColor());
+    }
+
+    @Test
+    public void rtlLayoutAnnouncesItsDirection() {
+        List<Boolean> rtl = new ArrayList<>();
+        LocalBroadcastManager.getInstance(ime).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                rtl.add(intent.getBooleanExtra("rtl", false));
+            }
+        }, new IntentFilter("io.velviro.keyb"));
+        setPref("pref_kbd_alt_lang", "1");
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        tap(-204, 'ب', -117);
+        assertEquals(List.of(true, false), rtl);
+        assertEquals("ب", edit.getText().toString());
     }
 }
