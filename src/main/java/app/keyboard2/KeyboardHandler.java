@@ -2,6 +2,7 @@ package app.keyboard2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -275,12 +276,12 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
             case -114 -> ModifierState.toggleAlt();
             // ModifierState reports this latch as META_CTRL_ON, not as shift.
             case -113 -> ModifierState.toggleShift();
-            case KeyboardView.KEYCODE_DELETE -> {
+            case Keyboard.KEYCODE_DELETE -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 onBackspace();
             }
-            case KeyboardView.KEYCODE_SHIFT -> {
+            case Keyboard.KEYCODE_SHIFT -> {
 
                 if (isSymbolsKeyboard()) {
                     // Shift is set after switching, because switchKeyboard unshifts the keyboard
@@ -375,7 +376,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                 switchKeyboard(numbersKeyboard);
             }
 
-            case KeyboardView.KEYCODE_MODE_CHANGE -> {
+            case Keyboard.KEYCODE_MODE_CHANGE -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 switchKeyboard(symbolsKeyboard);
@@ -401,8 +402,10 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
             case -117 -> switchKeyboard(defaultKeyboard);
 
+            case -100 -> keyboardView.openPreferences();
+
             // Latches are cleared first, so sendHardKey can add only the fn shift flag.
-            case -184 -> {
+            case -184, -183, -185, -186 -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 sendHardKey(Math.abs(primaryCode));
@@ -532,7 +535,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
     public final void sendShiftState(boolean isSent) {
         // Acts only on the arrow-key layout. A shifted arrow keyboard holds shift down; otherwise
         // shift is released only when isSent is true.
-        if (currentKeyboard.isArrowKeys()) {
+        if (currentKeyboard != null && currentKeyboard.isArrowKeys()) {
             if (currentKeyboard.isShifted()) {
                 imeCallback.sendKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
             } else if (isSent) {
@@ -608,6 +611,8 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         boolean refreshKeyboard = keyboardSize != Preferences.getSize(context);
         // The non-short-circuit | evaluates both checks. keyboardView must already exist here.
         refreshKeyboard = refreshKeyboard | ColorThemes.getThemedLayout(context) != keyboardView.getResID();
+        // The number row is built into the keyboards, so turning it on or off rebuilds them too.
+        refreshKeyboard = refreshKeyboard | Preferences.isNumrow(context) != (qwertyKeyboard.rowCount == 5);
         selectDefaultKeyboard();
         updateCurrentKeyboard();
         applyKeyHeight();

@@ -10,6 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import io.velviro.printsdk.activity.PrintPluginManagerActivity;
+import io.velviro.terminal.services.CacheService;
 
 /**
  * Customize printing settings.
@@ -24,19 +25,14 @@ public class PrintingPreferences extends PreferenceFragmentCompat {
 	}
 
 	/**
-	 * Starts the cache service to clear the print cache.
+	 * Queues the cache service to clear the print cache of every driver.
 	 *
 	 * @param ctx       Interface to application's resources.
 	 * @param preference   	 	Clicked on preference object
 	 */
 	public static boolean clearPrintCache(Context ctx, Preference preference) {
 
-		Intent intent = new Intent();
-		// The service is named only by a string, so renaming its class is not caught at compile
-		// time.
-		intent.setClassName(ctx, "io.velviro.terminal.activity.CacheService");
-		intent.putExtra("notify", true);
-		ctx.startService(intent);
+		CacheService.requestClear(ctx, true, -1);
 
 		return false;
 	}
