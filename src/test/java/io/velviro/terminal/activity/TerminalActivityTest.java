@@ -5,18 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.net.Uri;
-import android.webkit.ClientCertRequest;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
+import android.webkit.ClientCertRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import androidx.preference.PreferenceManager;
 
 import app.terminal.view.ClientCertLoader;
 
@@ -40,8 +42,6 @@ import io.velviro.terminal.Synchronizer;
 import io.velviro.terminal.plugins.PluginFactory;
 import io.velviro.terminal.view.terminal.TerminalWebInterface;
 
-import androidx.preference.PreferenceManager;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Principal;
@@ -49,7 +49,7 @@ import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 
-import net.gotev.uploadservice.UploadService;
+import net.gotev.uploadservice.UploadTaskParameters;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +168,7 @@ public class TerminalActivityTest extends DbTest {
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE, 1);
         assertEquals(sent("ATT"), js());
 
-        // actions chosen in the settings: 6 page up, 1 field exit
+        // actions chosen in the settings: 6 page up, 7 page down, 1 field exit
         PreferenceManager.getDefaultSharedPreferences(term).edit().putString("keyb_volup", "6")
                 .putString("keyb_voldown", "7").putString("keyb_screen_swipe_left_3", "1").commit();
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0);
@@ -283,8 +283,6 @@ public class TerminalActivityTest extends DbTest {
         page.updateID("DSP01", null, 0);
         File local = new File(term.getCacheDir(), "orders.csv");
         Files.write(local.toPath(), "A1,10\n".getBytes());
-        File stored = new File("stubs/server/uploads/home/quser/orders.csv");
-        stored.delete();
         term.onUploadClick(null);
         shadowOf(term).receiveResult(shadowOf(term).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(local)));
@@ -294,9 +292,10 @@ public class TerminalActivityTest extends DbTest {
         click(R.id.btnOk);
         Intent[] service = new Intent[1];
         await(() -> (service[0] = shadowOf(term).getNextStartedService()) != null);
-        Robolectric.buildService(UploadService.class, service[0]).create().startCommand(0, 1);
-        await(stored::isFile);
-        assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(stored.toPath()));
+        // the upload service sends it to the gateway (its storing there: TransferDownloadTest)
+        UploadTaskParameters upload = service[0].getParcelableExtra("taskParameters");
+        assertEquals(Constants.getTransferUrl(), upload.serverUrl);
+        assertEquals(local.getPath(), upload.files.get(0).getPath());
 
         term.onDownloadClick(null);
         type(R.id.txtUser, "QUSER");
