@@ -17,10 +17,21 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.math.BigInteger;
+import java.security.AlgorithmParameters;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPublicKeySpec;
 import java.security.spec.MGF1ParameterSpec;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,6 +59,10 @@ public class GatewayServer {
     /** open sessions: JSESSIONID -> user */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     final AtomicInteger pings = new AtomicInteger();
+    /** open FIDO2 challenges: challenge (Base64url) -> user and action */
+    final Map<String, String> challenges = new ConcurrentHashMap<>();
+    /** registered FIDO2 credentials: id (Base64) -> {user, public key} */
+    final Map<String, Object[]> credentials = new ConcurrentHashMap<>();
 
     public GatewayServer(File dir, int port) throws Exception {
         this.dir = dir;
@@ -136,7 +151,7 @@ public class GatewayServer {
                     reply = transfer(data, open(p, key), ex);
                     break;
                 case "/services/webauth POST":
-                    reply = challenge(data, open(p, key), p.get("action"));
+                    reply = p.get("action").endsWith("-finish") ? finish(p, ex) : challenge(data, open(p, key), p.get("action"));
                     break;
                 default:
                     status = 404;
@@ -258,12 +273,98 @@ public class GatewayServer {
         byte[] challenge = new byte[32];
         random.nextBytes(challenge);
         String user = prof.getString("user");
+        challenges.put(Base64.getUrlEncoder().withoutPadding().encodeToString(challenge), user + " " + action);
         JSONObject reply = new JSONObject().put("challenge", Base64.getEncoder().encodeToString(challenge));
         if ("register".equals(action)) {
             return reply.put("rp", "Gateway").put("name", user).put("displayName", user)
                     .put("uid", Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
         }
-        return reply.put("uid", prof.optJSONArray("credentials") == null ? new JSONArray() : prof.getJSONArray("credentials"));
+        JSONArray ids = new JSONArray();
+        credentials.forEach((id, cred) -> { if (cred[0].equals(user)) ids.put(id); });
+        return reply.put("uid", ids);
+    }
+
+    /**
+     * FIDO2 answers (WebAuthn): the client data must name an open challenge of the action and the
+     * authenticator data this server as rpID; a registration stores the credential's P-256 key,
+     * a signature over authenticator data and client data hash must verify with the stored key.
+     * unregister drops the credential, authenticate opens a session.
+     */
+    JSONObject finish(Map<String, String> p, HttpExchange ex) throws Exception {
+        String action = p.get("action").replace("-finish", "");
+        byte[] clientData = Base64.getMimeDecoder().decode(p.get("clientDataJSON"));
+        JSONObject client = new JSONObject(new String(clientData, StandardCharsets.UTF_8));
+        String open = challenges.remove(client.getString("challenge"));
+        boolean register = "register".equals(action);
+        if (open == null || !open.endsWith(" " + action) || !client.getString("type").equals(register ? "webauthn.create" : "webauthn.get")) {
+            return error("ERR0031", "Invalid or expired challenge");
+        }
+        String user = open.substring(0, open.indexOf(' '));
+        byte[] rawId = Base64.getMimeDecoder().decode(p.get("rawId"));
+        String id = Base64.getEncoder().withoutPadding().encodeToString(rawId);
+        byte[] auth = register
+                ? (byte[]) ((Map<?, ?>) cbor(ByteBuffer.wrap(Base64.getMimeDecoder().decode(p.get("attestationObject"))))).get("authData")
+                : Base64.getMimeDecoder().decode(p.get("authenticatorData"));
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        String rpId = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
+        if (!Arrays.equals(Arrays.copyOf(auth, 32), sha.digest(rpId.getBytes(StandardCharsets.UTF_8))) || (auth[32] & 1) == 0) {
+            return error("ERR0032", "Security key not for this server");
+        }
+        if (register) {
+            ByteBuffer b = ByteBuffer.wrap(auth, 53, auth.length - 53);
+            byte[] credId = new byte[b.getShort()];
+            b.get(credId);
+            Map<?, ?> cose = (Map<?, ?>) cbor(b);
+            AlgorithmParameters ec = AlgorithmParameters.getInstance("EC");
+            ec.init(new ECGenParameterSpec("secp256r1"));
+            PublicKey key = KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(new ECPoint(
+                    new BigInteger(1, (byte[]) cose.get(-2L)), new BigInteger(1, (byte[]) cose.get(-3L))),
+                    ec.getParameterSpec(ECParameterSpec.class)));
+            if (!Arrays.equals(credId, rawId)) return error("ERR0033", "Credential id mismatch");
+            credentials.put(id, new Object[] {user, key});
+            return new JSONObject().put("success", true);
+        }
+        Object[] cred = credentials.get(id);
+        if (cred == null || !cred[0].equals(user)) return error("ERR0034", "Unknown security key");
+        Signature sig = Signature.getInstance("SHA256withECDSA");
+        sig.initVerify((PublicKey) cred[1]);
+        sig.update(auth);
+        sig.update(sha.digest(clientData));
+        if (!sig.verify(Base64.getMimeDecoder().decode(p.get("signature")))) return error("ERR0035", "Invalid signature");
+        if ("unregister".equals(action)) credentials.remove(id);
+        if ("authenticate".equals(action)) {
+            String session = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(session, user);
+            ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/; HttpOnly");
+        }
+        return new JSONObject().put("success", true);
+    }
+
+    /** a CBOR item: unsigned / negative integer (Long), byte string, text, array (List) or map */
+    static Object cbor(ByteBuffer b) {
+        int head = b.get() & 0xff, major = head >> 5, info = head & 31;
+        long n = info < 24 ? info : info == 24 ? b.get() & 0xff : info == 25 ? b.getShort() & 0xffff : b.getInt() & 0xffffffffL;
+        switch (major) {
+            case 0: return n;
+            case 1: return -1 - n;
+            case 2:
+            case 3: {
+                byte[] v = new byte[(int) n];
+                b.get(v);
+                return major == 2 ? v : new String(v, StandardCharsets.UTF_8);
+            }
+            case 4: {
+                java.util.List<Object> list = new java.util.ArrayList<>();
+                for (long i = 0; i < n; i++) list.add(cbor(b));
+                return list;
+            }
+            case 5: {
+                Map<Object, Object> map = new HashMap<>();
+                for (long i = 0; i < n; i++) map.put(cbor(b), cbor(b));
+                return map;
+            }
+            default: throw new IllegalArgumentException("CBOR type " + major);
+        }
     }
 
     static java.util.List<JSONObject> profiles(JSONObject data) throws Exception {
@@ -276,7 +377,7 @@ public class GatewayServer {
     /** the profile of uuid, host and user (any case) whose password matches */
     static JSONObject signIn(JSONObject data, JSONObject req) throws Exception {
         for (JSONObject prof : profiles(data)) {
-            if (prof.getString("uuid").equals(req.optString("uuid")) && prof.getString("host").equals(req.optString("host"))
+            if (prof.getString("uuid").equals(req.optString("uuid")) && prof.getString("host").equalsIgnoreCase(req.optString("host"))
                     && prof.getString("user").equalsIgnoreCase(req.optString("user"))
                     && prof.getString("password").equals(req.optString("password"))) {
                 return prof;
@@ -285,14 +386,16 @@ public class GatewayServer {
         return null;
     }
 
-    /** the profile whose id is 31 * (31 + uuid.hashCode()) + host.hashCode() and, if cid is given,
-     * whose upper-case SHA-1 hex of UUID + HOST + USER is cid */
+    /** the profile whose id is 31 * (31 + uuid.hashCode()) + host.hashCode() (host as stored or in
+     * capitals, as the app's forms send it) and, if cid is given, whose upper-case SHA-1 hex of
+     * UUID + HOST + USER is cid */
     static JSONObject byId(JSONObject data, String id, String cid) throws Exception {
         for (JSONObject prof : profiles(data)) {
             int hash = 31 * (31 + prof.getString("uuid").hashCode()) + prof.getString("host").hashCode();
+            int caps = 31 * (31 + prof.getString("uuid").hashCode()) + prof.getString("host").toUpperCase().hashCode();
             String sha = hex(java.security.MessageDigest.getInstance("SHA-1").digest((prof.getString("uuid")
                     + prof.getString("host") + prof.getString("user")).toUpperCase().getBytes(StandardCharsets.UTF_8)));
-            if (String.valueOf(hash).equals(id) && (cid == null || sha.equalsIgnoreCase(cid))) return prof;
+            if ((String.valueOf(hash).equals(id) || String.valueOf(caps).equals(id)) && (cid == null || sha.equalsIgnoreCase(cid))) return prof;
         }
         return null;
     }

@@ -2,18 +2,19 @@ package fido2;
 
 import android.app.PendingIntent;
 
-import b3.o_2;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.fido.j0_2;
+import com.google.android.gms.common.api.ApiMetadata;
+import com.google.android.gms.internal.fido.zzu;
 
-import j4.f_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class CreateCredentialCallback extends j0_2 {
+public final class CreateCredentialCallback extends zzu {
 
-    public final f_2 callback;
+    public final TaskCompletionSource callback;
 
-    public CreateCredentialCallback(Fido2Client client, f_2 callback) {
+    public CreateCredentialCallback(Fido2Client client, TaskCompletionSource callback) {
         this.callback = callback;
     }
 
@@ -22,8 +23,8 @@ public final class CreateCredentialCallback extends j0_2 {
      * construction.
      */
     @Override
-    public final void L(Status status, PendingIntent pendingIntent) {
-        o_2.a(status, pendingIntent, this.callback);
+    public final void zzb(Status status, PendingIntent pendingIntent, ApiMetadata metadata) {
+        TaskUtil.setResultOrApiException(status, pendingIntent, this.callback, metadata);
     }
 
 }

@@ -2,17 +2,18 @@ package fido2;
 
 import android.app.PendingIntent;
 
-import b3.o_2;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.fido.j0_2;
+import com.google.android.gms.common.api.ApiMetadata;
+import com.google.android.gms.internal.fido.zzu;
 
-import j4.f_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class GetAssertionCallback extends j0_2 {
-    public final f_2 callback;
+public final class GetAssertionCallback extends zzu {
+    public final TaskCompletionSource callback;
 
-    public GetAssertionCallback(Fido2Client client, f_2 callback) {
+    public GetAssertionCallback(Fido2Client client, TaskCompletionSource callback) {
         this.callback = callback;
     }
 
@@ -21,7 +22,7 @@ public final class GetAssertionCallback extends j0_2 {
      * construction.
      */
     @Override
-    public final void L(Status status, PendingIntent pendingIntent) {
-        o_2.a(status, pendingIntent, this.callback);
+    public final void zzb(Status status, PendingIntent pendingIntent, ApiMetadata metadata) {
+        TaskUtil.setResultOrApiException(status, pendingIntent, this.callback, metadata);
     }
 }

@@ -1,14 +1,15 @@
 package fido2;
 
-import b3.j_2;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions;
-import com.google.android.gms.internal.fido.i0_2;
-import com.google.android.gms.internal.fido.l0_2;
+import com.google.android.gms.internal.fido.zzt;
+import com.google.android.gms.internal.fido.zzw;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import j4.f_2;
-
-public final class MakeCredentialCall implements j_2 {
+public final class MakeCredentialCall implements RemoteCall {
     public final Fido2Client client;
     public final PublicKeyCredentialCreationOptions options;
 
@@ -18,16 +19,16 @@ public final class MakeCredentialCall implements j_2 {
     }
 
     /**
-     * The casts assume an i0_2 remote client and an f_2 completion source; any other type throws
-     * ClassCastException. The callback wraps that source so the reply to k0 can reach it.
+     * The casts assume a zzt remote client and a TaskCompletionSource; any other type throws
+     * ClassCastException. The callback wraps that source so the reply to zzc can reach it.
      */
     @Override
-    public final void a(Object remoteClient, Object taskSource) {
+    public final void accept(Object remoteClient, Object taskSource) throws RemoteException {
         Fido2Client client = this.client;
         PublicKeyCredentialCreationOptions options = this.options;
-        com.google.android.gms.common.internal.b_2 gmsClient = (i0_2) remoteClient;
-        f_2 completionSource = (f_2) taskSource;
+        zzt gmsClient = (zzt) remoteClient;
+        TaskCompletionSource completionSource = (TaskCompletionSource) taskSource;
         CreateCredentialCallback createCredentialCallback = new CreateCredentialCallback(client, completionSource);
-        ((l0_2) gmsClient.A()).k0(createCredentialCallback, options);
+        ((zzw) gmsClient.getService()).zzc(createCredentialCallback, options);
     }
 }

@@ -10,7 +10,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.d_2;
+
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import io.velviro.base.Constants;
 import io.velviro.base.util.DeviceFeature;
@@ -18,17 +19,14 @@ import io.velviro.base.util.Preferences;
 import io.velviro.base.util.UtilsMobile;
 
 import org.acra.ACRA;
+import org.acra.config.CoreConfigurationBuilder;
+import org.acra.config.DialogConfigurationBuilder;
+import org.acra.config.HttpSenderConfigurationBuilder;
+import org.acra.config.ToastConfigurationBuilder;
 import org.acra.data.StringFormat;
 import org.acra.sender.HttpSender;
 
 import reporting.ReportConfig;
-
-import y9.i_2;
-import y9.k_2;
-import y9.l_2;
-import y9.o_2;
-
-import z2.a_2;
 
 public class App extends Application {
 
@@ -52,16 +50,16 @@ public class App extends Application {
 
     public static boolean checkPlayServices(Activity activity) {
 
-        final a_2 googleAPI = a_2.o();
-        final int result = googleAPI.f(activity);
+        final GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        final int result = googleAPI.isGooglePlayServicesAvailable(activity);
 
         // 0 means Play services are available
         if (result == 0) {
             return true;
         }
 
-        if (googleAPI.i(result)) {
-            googleAPI.l(activity, result, 9000).show();
+        if (googleAPI.isUserResolvableError(result)) {
+            googleAPI.getErrorDialog(activity, result, 9000).show();
         }
 
         return false;
@@ -92,29 +90,30 @@ public class App extends Application {
         final Resources res = getResources();
 
         // @formatter:off
-        final i_2 config = new i_2(this);
-        config.G(ReportConfig.class);
-        config.I(StringFormat.JSON);
-        config.H(true);
+        final CoreConfigurationBuilder config = new CoreConfigurationBuilder();
+        config.withBuildConfigClass(ReportConfig.class);
+        config.withReportFormat(StringFormat.JSON);
+        config.withParallel(true);
 
-        final o_2 toast = config.w(o_2.class);
-        toast.h(res.getString(R.string.crash_toast_text));
-        toast.g(true);
+        final ToastConfigurationBuilder toast = new ToastConfigurationBuilder();
+        toast.withText(res.getString(R.string.crash_toast_text));
+        toast.withEnabled(true);
 
-        final k_2 dialog = config.w(k_2.class);
-        dialog.s(res.getString(R.string.crash_dialog_title));
-        dialog.r(res.getString(R.string.crash_dialog_text));
-        dialog.n(res.getString(R.string.crash_dialog_comment_prompt));
-        dialog.p(android.R.drawable.ic_dialog_info);
-        dialog.q(R.style.AcraTheme);
-        dialog.o(true);
+        final DialogConfigurationBuilder dialog = new DialogConfigurationBuilder();
+        dialog.withTitle(res.getString(R.string.crash_dialog_title));
+        dialog.withText(res.getString(R.string.crash_dialog_text));
+        dialog.withCommentPrompt(res.getString(R.string.crash_dialog_comment_prompt));
+        dialog.withResIcon(android.R.drawable.ic_dialog_info);
+        dialog.withResTheme(R.style.AcraTheme);
+        dialog.withEnabled(true);
 
-        final l_2 http = config.w(l_2.class);
-        http.t("https://api.vendor.example/services/web/logs/terminal");
-        http.s(HttpSender.Method.POST);
-        http.r(true);
+        final HttpSenderConfigurationBuilder http = new HttpSenderConfigurationBuilder();
+        http.withUri("https://api.vendor.example/services/web/logs/terminal");
+        http.withHttpMethod(HttpSender.Method.POST);
+        http.withEnabled(true);
 
         // @formatter:on
+        config.withPluginConfigurations(toast.build(), dialog.build(), http.build());
         ACRA.init(this, config);
 
         if (!ACRA.isACRASenderServiceProcess()) {
@@ -129,7 +128,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        d_2.H(AppCompatDelegate.MODE_NIGHT_NO);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Override

@@ -13,8 +13,8 @@ import io.velviro.base.util.Preferences;
 
 import java.io.IOException;
 
-import eventbus.EventBus;
-import executor.AppExecutors;
+import org.greenrobot.eventbus.EventBus;
+import executors.AppExecutors;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -129,13 +129,13 @@ public enum Fido2Services {
      * @param json    registration info
      */
     public static void registerAsync(Activity context, JSONObject json) {
-        AppExecutors.background().execute(() -> {
+        AppExecutors.getExecutor().execute(() -> {
             registerSafely(context, json);
         });
     }
 
     public static void registerFinishAsync(Activity context, JSONObject json) {
-        AppExecutors.background().execute(() -> {
+        AppExecutors.getExecutor().execute(() -> {
             registerFinishSafely(context, json);
         });
     }
@@ -233,7 +233,7 @@ public enum Fido2Services {
     }
 
     public static void signAsync(Activity context, BiometricEvent.TYPE type, JSONObject json) {
-        AppExecutors.background().execute(() -> {
+        AppExecutors.getExecutor().execute(() -> {
             signSafely(context, type, json);
         });
     }
@@ -274,7 +274,7 @@ public enum Fido2Services {
 
     public static void signFinishAsync(Activity context, JSONObject json,
                                         BiometricEvent.TYPE type) {
-        AppExecutors.background().execute(() -> {
+        AppExecutors.getExecutor().execute(() -> {
             signFinishSafely(context, json, type);
         });
     }
@@ -361,7 +361,7 @@ public enum Fido2Services {
                 break;
 
             case UPDATE_FINISH:
-                msgId = StringRes.biometric_unregister_ok;
+                msgId = io.velviro.terminal.R.string.biometric_update_ok;
                 action = "update-finish";
                 break;
         }

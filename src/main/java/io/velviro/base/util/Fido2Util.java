@@ -24,11 +24,12 @@ import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialUserEntit
 import io.velviro.base.Constants;
 import io.velviro.base.events.BiometricEvent;
 
-import j4.e_2;
+import com.google.android.gms.fido.Fido;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,26 +66,26 @@ enum Fido2Util {
     }
 
     public static void handleErrorResponse(byte[] data) {
-        AuthenticatorErrorResponse response = AuthenticatorErrorResponse.j0(data);
-        String error = response.x0().name();
-        String message = response.Y0();
+        AuthenticatorErrorResponse response = AuthenticatorErrorResponse.deserializeFromBytes(data);
+        String error = response.getErrorCode().name();
+        String message = response.getErrorMessage();
 
         Log.e("WebAuthn", "errorCode.name:" + error);
         Log.e("WebAuthn", "errorMessage: " + message);
 
         String info = "An Error Ocurred\n\nError Name:\n" + error + "\n\nError Message:\n" + message;
         BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, info);
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
     }
 
     public static void handleAttestation(final Activity activity, byte[] data) {
 
-        AuthenticatorAttestationResponse response = AuthenticatorAttestationResponse.j0(data);
+        AuthenticatorAttestationResponse response = AuthenticatorAttestationResponse.deserializeFromBytes(data);
         // DEFAULT encoding adds '=' padding and line breaks, so the receiver must accept wrapped
         // Base64.
-        String rawId = Base64.encodeToString(response.Y0(), Base64.DEFAULT);
-        String attestationObject = Base64.encodeToString(response.x0(), Base64.DEFAULT);
-        String clientDataJSON = Base64.encodeToString(response.W0(), Base64.DEFAULT);
+        String rawId = Base64.encodeToString(response.getKeyHandle(), Base64.DEFAULT);
+        String attestationObject = Base64.encodeToString(response.getAttestationObject(), Base64.DEFAULT);
+        String clientDataJSON = Base64.encodeToString(response.getClientDataJSON(), Base64.DEFAULT);
 
         try {
             JSONObject json = new JSONObject();
@@ -93,23 +94,23 @@ enum Fido2Util {
             json.put("attestationObject", attestationObject);
             json.put("rawId", rawId);
             BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.REGISTER_FINISH, json, true, null);
-            c_2.c().k(evt);
+            EventBus.getDefault().post(evt);
         } catch (Exception e) {
             BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.REGISTER_FINISH, null, false, e.getMessage());
-            c_2.c().k(evt);
+            EventBus.getDefault().post(evt);
         }
 
     }
 
     public static void handleAssertion(final Activity activity, byte[] data) {
-        AuthenticatorAssertionResponse response = AuthenticatorAssertionResponse.j0(data);
+        AuthenticatorAssertionResponse response = AuthenticatorAssertionResponse.deserializeFromBytes(data);
         // id and rawId hold the same bytes with different flags. A 32-byte ID gives 43 characters
         // for id and 44 characters ending in '=' for rawId.
-        String id = Base64.encodeToString(response.Y0(), Base64.NO_PADDING);
-        String rawId = Base64.encodeToString(response.Y0(), Base64.DEFAULT);
-        String clientDataJSON = Base64.encodeToString(response.W0(), Base64.DEFAULT);
-        String authenticatorData = Base64.encodeToString(response.x0(), Base64.DEFAULT);
-        String signature = Base64.encodeToString(response.Z0(), Base64.DEFAULT);
+        String id = Base64.encodeToString(response.getKeyHandle(), Base64.NO_PADDING);
+        String rawId = Base64.encodeToString(response.getKeyHandle(), Base64.DEFAULT);
+        String clientDataJSON = Base64.encodeToString(response.getClientDataJSON(), Base64.DEFAULT);
+        String authenticatorData = Base64.encodeToString(response.getAuthenticatorData(), Base64.DEFAULT);
+        String signature = Base64.encodeToString(response.getSignature(), Base64.DEFAULT);
         try {
             JSONObject json = new JSONObject();
             json.put("id", id);
@@ -120,11 +121,11 @@ enum Fido2Util {
             // The event type comes from pendingType, so the caller sees the FINISH type that
             // matches the sign request it made.
             BiometricEvent evt = new BiometricEvent(pendingType, json, true, null);
-            c_2.c().k(evt);
+            EventBus.getDefault().post(evt);
         } catch (Exception e) {
             Log.e("WebAuthn", e.getMessage(), e);
             BiometricEvent evt = new BiometricEvent(pendingType, null, false, e.getMessage());
-            c_2.c().k(evt);
+            EventBus.getDefault().post(evt);
         }
     }
 
@@ -137,14 +138,14 @@ enum Fido2Util {
             } catch (IntentSender.SendIntentException e) {
                 Log.e("WebAuthn", e.getMessage(), e);
                 BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, e.getMessage());
-                c_2.c().k(evt);
+                EventBus.getDefault().post(evt);
             }
         }
     }
 
     public static void onRegisterCanceled() {
         BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, null);
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -153,14 +154,14 @@ enum Fido2Util {
         switch (resultCode) {
             case Activity.RESULT_CANCELED:
                 BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, null);
-                c_2.c().k(evt);
+                EventBus.getDefault().post(evt);
                 return;
             case Activity.RESULT_OK:
             case Activity.RESULT_FIRST_USER:
                 break;
             default:
                 BiometricEvent error = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, null);
-                c_2.c().k(error);
+                EventBus.getDefault().post(error);
                 return;
         }
 
@@ -188,7 +189,7 @@ enum Fido2Util {
     public static void reportRegisterError(Exception e) {
         Log.e("WebAuthn", e.getMessage(), e);
         BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, e.getMessage());
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
     }
 
     public static void startRegistration(Activity activity, String rpId, byte[] userId,
@@ -208,29 +209,29 @@ enum Fido2Util {
         parameters.add(params);
 
         PublicKeyCredentialCreationOptions options = new PublicKeyCredentialCreationOptions.Builder() //
-                .e(rp) //
-                .f(user) //
-                .c(challenge) //
-                .d(parameters) //
-                .b(attestation) //
-                .a();
+                .setRp(rp) //
+                .setUser(user) //
+                .setChallenge(challenge) //
+                .setParameters(parameters) //
+                .setAttestationConveyancePreference(attestation) //
+                .build();
 
         requestRegistration(activity, options);
     }
 
     public static void requestRegistration(Activity activity, PublicKeyCredentialCreationOptions options) {
 
-        e_2 task = p3.a_2.a(activity).s(options);
+        Task<PendingIntent> task = Fido.getFido2ApiClient(activity).getRegisterPendingIntent(options);
 
         // Each outcome is routed to one of the shown handlers: launch, cancel, or error.
-        task.g((o) -> launchRegisterIntent(activity, o));
-        task.a(() -> onRegisterCanceled());
-        task.e((e) -> reportRegisterError(e));
+        task.addOnSuccessListener((o) -> launchRegisterIntent(activity, o));
+        task.addOnCanceledListener(() -> onRegisterCanceled());
+        task.addOnFailureListener((e) -> reportRegisterError(e));
     }
 
     public static void requestAuthentication(final Activity activity, PublicKeyCredentialRequestOptions options, final BiometricEvent.TYPE type) {
 
-        e_2 task = p3.a_2.a(activity).t(options);
+        Task<PendingIntent> task = Fido.getFido2ApiClient(activity).getSignPendingIntent(options);
 
         // Default used for any type not listed in the switch below.
         pendingType = BiometricEvent.TYPE.AUTHENTICATE_FINISH;
@@ -252,9 +253,9 @@ enum Fido2Util {
                 break;
         }
 
-        task.g((o) -> launchSignIntent(activity, type, o));
-        task.a(() -> onSignCanceled());
-        task.e((e) -> reportSignError(e));
+        task.addOnSuccessListener((o) -> launchSignIntent(activity, type, o));
+        task.addOnCanceledListener(() -> onSignCanceled());
+        task.addOnFailureListener((e) -> reportSignError(e));
     }
 
     public static void launchSignIntent(final Activity activity, final BiometricEvent.TYPE type, final Object result) {
@@ -268,20 +269,20 @@ enum Fido2Util {
                 // A launch failure is reported with the requested type, not its FINISH
                 // counterpart. Cancel and error are reported as NA.
                 BiometricEvent evt = new BiometricEvent(type, null, false, e.getMessage());
-                c_2.c().k(evt);
+                EventBus.getDefault().post(evt);
             }
         }
     }
 
     public static void onSignCanceled() {
         BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, null);
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
     }
 
     public static void reportSignError(Exception e) {
         Log.e("WebAuthn", e.getMessage(), e);
         BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.NA, null, false, e.getMessage());
-        c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
     }
 
 
@@ -304,7 +305,7 @@ enum Fido2Util {
         } catch (Exception e) {
             // A missing key or bad Base64 ends up here and is reported as a failed REGISTER.
             BiometricEvent evt = new BiometricEvent(BiometricEvent.TYPE.REGISTER, null, false, e.getMessage());
-            c_2.c().k(evt);
+            EventBus.getDefault().post(evt);
         }
     }
 
@@ -337,20 +338,20 @@ enum Fido2Util {
             // 30 seconds.
             double requestTimeoutMS = 30000.0;
             PublicKeyCredentialRequestOptions.Builder builder = new PublicKeyCredentialRequestOptions.Builder() //
-                    .d(rpID) //
-                    .b(uidList) //
-                    .c(challengeRaw) //
-                    .e(requestTimeoutMS) //
+                    .setRpId(rpID) //
+                    .setAllowList(uidList) //
+                    .setChallenge(challengeRaw) //
+                    .setTimeoutSeconds(requestTimeoutMS / 1000) //
                     ;
 
-            PublicKeyCredentialRequestOptions options = builder.a();
+            PublicKeyCredentialRequestOptions options = builder.build();
 
             requestAuthentication(activity, options, type);
 
         } catch (Exception e) {
             // Failures are reported with the caller's type, not its FINISH type.
             BiometricEvent evt = new BiometricEvent(type, null, false, e.getMessage());
-            c_2.c().k(evt);
+            EventBus.getDefault().post(evt);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.button.MaterialButton;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import filter.ExtraInputFilter;
 import io.velviro.base.db.ConfigModel;
 import io.velviro.base.events.BiometricEvent;
@@ -199,12 +199,12 @@ public class BiometricActivity extends BaseActivity implements View.OnClickListe
         super.onStart();
         // Registered only between onStart and onStop, so events posted while stopped do not reach
         // this activity.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import config.ConfigPagerAdapter;
 import config.ConfigActionEvent;
 import io.velviro.base.Constants;
@@ -141,12 +141,12 @@ public class ConfigActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

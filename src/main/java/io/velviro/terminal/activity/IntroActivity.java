@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import res.ResourceColors;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.github.appintro.AppIntro;
 import com.github.appintro.AppIntroFragment;
@@ -37,8 +37,8 @@ public class IntroActivity extends AppIntro {
 
         Resources resources = this.getResources();
 
-        final int colorBackground = ResourceColors.getColor(resources, R.color.white, null);
-        final int colorText = ResourceColors.getColor(resources, R.color.textColorPrimary, null);
+        final int colorBackground = ResourcesCompat.getColor(resources, R.color.white, null);
+        final int colorText = ResourcesCompat.getColor(resources, R.color.textColorPrimary, null);
 
         SliderPage page = new SliderPage();
 
@@ -72,8 +72,8 @@ public class IntroActivity extends AppIntro {
 
         Resources resources = this.getResources();
 
-        final int colorAccent = ResourceColors.getColor(resources, R.color.colorPrimary, null);
-        final int colorStatusBar = ResourceColors.getColor(resources, R.color.colorPrimaryDark, null);
+        final int colorAccent = ResourcesCompat.getColor(resources, R.color.colorPrimary, null);
+        final int colorStatusBar = ResourcesCompat.getColor(resources, R.color.colorPrimaryDark, null);
 
         setBarColor(colorStatusBar);
         setSeparatorColor(colorStatusBar);

@@ -7,12 +7,11 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import io.velviro.base.db.MacroModel;
 import io.velviro.shared.BaseActivity;
 import io.velviro.terminal.App;
@@ -49,26 +48,16 @@ public class MacroActivity extends BaseActivity implements SearchView.OnQueryTex
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         View shadow = findViewById(R.id.shadow);
         if(shadow != null) {
             shadow.setVisibility(View.GONE);
         }
 
-        // The fragment is looked for by walking up the parents of the recycler view. If no parent
-        // is a ListMacroFragment, macroFragment stays null and search results are never reloaded.
-        View recyclerMacro = findViewById(R.id.recyclerMacroView);
-        // try to navigate parents to find fragment
-        ViewParent root = recyclerMacro.getParent();
-        while (macroFragment == null && root != null) {
-            if (root instanceof ListMacroFragment) {
-                macroFragment = (ListMacroFragment) root;
-                break;
-            }
-            root = root.getParent();
-        }
+        // The layout holds the list fragment; search results are reloaded through it.
+        macroFragment = (ListMacroFragment) getSupportFragmentManager().findFragmentById(R.id.macroFragment);
 
     }
 
@@ -122,7 +111,7 @@ public class MacroActivity extends BaseActivity implements SearchView.OnQueryTex
     @Override
     public void onPause() {
         // Subscribed only between onResume and onPause.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -164,7 +153,7 @@ public class MacroActivity extends BaseActivity implements SearchView.OnQueryTex
     public void onResume() {
         super.onResume();
         App.clearActivityState(this);
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

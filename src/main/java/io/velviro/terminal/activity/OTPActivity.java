@@ -29,6 +29,7 @@ import io.velviro.terminal.ui.TextEdit;
 import io.velviro.terminal.view.Action;
 import io.velviro.terminal.wtma.BarcodeManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -160,7 +161,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -171,7 +172,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
             registrar = null;
         }
 
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
