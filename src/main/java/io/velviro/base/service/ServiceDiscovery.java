@@ -64,9 +64,8 @@ public class ServiceDiscovery {
         listener = new ServiceListener() {
             @Override
             public void serviceAdded(ServiceEvent event) {
-                // Other service names get their info requested, but serviceResolved forwards only
-                // green-screens-service.
-                if (!"green-screens-service".equals(event.getName())) {
+                // Only green-screens-service gets its info requested; serviceResolved forwards it.
+                if ("green-screens-service".equals(event.getName())) {
                     jmDns.requestServiceInfo(event.getType(), event.getName(), 1L);
                 }
             }
