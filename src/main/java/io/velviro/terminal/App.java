@@ -90,30 +90,29 @@ public class App extends Application {
         final Resources res = getResources();
 
         // @formatter:off
-        final CoreConfigurationBuilder config = new CoreConfigurationBuilder();
-        config.withBuildConfigClass(ReportConfig.class);
-        config.withReportFormat(StringFormat.JSON);
-        config.withParallel(true);
+        final CoreConfigurationBuilder config = new CoreConfigurationBuilder(this);
+        config.setBuildConfigClass(ReportConfig.class);
+        config.setReportFormat(StringFormat.JSON);
+        config.setParallel(true);
 
-        final ToastConfigurationBuilder toast = new ToastConfigurationBuilder();
-        toast.withText(res.getString(R.string.crash_toast_text));
-        toast.withEnabled(true);
+        final ToastConfigurationBuilder toast = config.getPluginConfigurationBuilder(ToastConfigurationBuilder.class);
+        toast.setText(res.getString(R.string.crash_toast_text));
+        toast.setEnabled(true);
 
-        final DialogConfigurationBuilder dialog = new DialogConfigurationBuilder();
-        dialog.withTitle(res.getString(R.string.crash_dialog_title));
-        dialog.withText(res.getString(R.string.crash_dialog_text));
-        dialog.withCommentPrompt(res.getString(R.string.crash_dialog_comment_prompt));
-        dialog.withResIcon(android.R.drawable.ic_dialog_info);
-        dialog.withResTheme(R.style.AcraTheme);
-        dialog.withEnabled(true);
+        final DialogConfigurationBuilder dialog = config.getPluginConfigurationBuilder(DialogConfigurationBuilder.class);
+        dialog.setTitle(res.getString(R.string.crash_dialog_title));
+        dialog.setText(res.getString(R.string.crash_dialog_text));
+        dialog.setCommentPrompt(res.getString(R.string.crash_dialog_comment_prompt));
+        dialog.setResIcon(android.R.drawable.ic_dialog_info);
+        dialog.setResTheme(R.style.AcraTheme);
+        dialog.setEnabled(true);
 
-        final HttpSenderConfigurationBuilder http = new HttpSenderConfigurationBuilder();
-        http.withUri("https://api.vendor.example/services/web/logs/terminal");
-        http.withHttpMethod(HttpSender.Method.POST);
-        http.withEnabled(true);
+        final HttpSenderConfigurationBuilder http = config.getPluginConfigurationBuilder(HttpSenderConfigurationBuilder.class);
+        http.setUri("https://api.vendor.example/services/web/logs/terminal");
+        http.setHttpMethod(HttpSender.Method.POST);
+        http.setEnabled(true);
 
         // @formatter:on
-        config.withPluginConfigurations(toast.build(), dialog.build(), http.build());
         ACRA.init(this, config);
 
         if (!ACRA.isACRASenderServiceProcess()) {
