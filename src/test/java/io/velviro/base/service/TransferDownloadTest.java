@@ -129,6 +129,7 @@ public class TransferDownloadTest {
         assertArrayEquals(bytes(local), bytes(stored));
 
         // the progress notification's cancel action goes to the receiver that stops the upload
+        await(() -> shadowOf(service.get()).getLastForegroundNotification() != null);
         Notification progress = shadowOf(service.get()).getLastForegroundNotification();
         Intent cancel = shadowOf(progress.actions[0].actionIntent).getSavedIntent();
         assertTrue(shadowOf(act.getApplication()).getReceiversForIntent(cancel).get(0) instanceof UploadCancelReceiver);
