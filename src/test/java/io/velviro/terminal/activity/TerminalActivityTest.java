@@ -249,13 +249,21 @@ public class TerminalActivityTest extends DbTest {
         MacroModel macro = MacroFactory.getModels().getValue().get(0);
         assertEquals("Sign on", macro.getName());
 
-        // the macro list (request 97) hands back the chosen one
-        term.onActivityResult(97, Activity.RESULT_OK, new Intent().putExtra("macro", macro.getValue()));
+        // the plugin list offers the macro list (request 97), which hands back the chosen one
+        PluginFactory.plugins = null;
+        page.plugin(null);
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult started = shadowOf(term).getNextStartedActivityForResult();
+        assertEquals(97, started.requestCode);
+        shadowOf(term).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("macro", macro.getValue()));
         assertEquals("if (window.Tn5250) {Tn5250.executeMacro(['QUSER','ENTER']);}", js());
     }
 
     @Test
     public void pluginResultIsPasted() throws Exception {
+        // without the app's own macro list no plugin is left
+        shadowOf(term.getPackageManager()).clearIntentFilterForActivity(new ComponentName(term, MacroActivity.class));
         PluginFactory.plugins = null;
         page.plugin(null);
         ShadowLooper.idleMainLooper();
