@@ -964,7 +964,9 @@ public class TerminalActivity extends AppCompatActivity {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // A null receiver is skipped and null is returned instead of a registration.
-        return receiver != null ? super.registerReceiver(receiver, filter) : null;
+        if (receiver == null) return null;
+        // From Android 14 a receiver of the app's own broadcasts (the keyboard notifications) must be marked
+        return Build.VERSION.SDK_INT >= 33 ? super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED) : super.registerReceiver(receiver, filter);
     }
 
     public final void setupDrawerListener() {
