@@ -225,6 +225,10 @@ public class TerminalActivity extends AppCompatActivity {
         startTerminal(me, url, model, false);
     }
 
+    public static void startUrl(Activity me, String url, ConfigModel model, boolean demoMode) {
+        startTerminal(me, url, model, demoMode);
+    }
+
     /**
      * Checks run in this order: platform or WebView update first, then network. Either failure
      * returns without starting the activity. Printer name, mode and driver extras are added only
