@@ -63,13 +63,12 @@ public class TextPrintAdapter extends PrintDocumentAdapter {
 		// With dpi 160 the margin is (int) 6.3 * 5 = 30. The cast truncates before the multiply.
 		final int contentWidthPt = pdfDocument.getPageContentRect().width() - margin * 2;
 		// The text size below uses integer division. For example, 1000 px / 80 chars = 12, times
-		// 0.9 = 10.8. Text whose lines are all empty makes maxLineLength 0, and this throws
-		// ArithmeticException.
+		// 0.9 = 10.8. A page whose lines are all empty counts as one character wide.
 		final int contentWidthPixels = contentWidthPt * points;
 		// text size (font size) calculated by diving available page width
 		// to average max character count
 		// and multiply by 0,9 to give some margin
-		final float textSize = (contentWidthPixels / maxLineLength) * 0.9f;
+		final float textSize = (contentWidthPixels / Math.max(maxLineLength, 1)) * 0.9f;
 		// Each page gets a new painter, so its cursor restarts at the top margin.
 		final TextLayoutPainter writer = new TextLayoutPainter(page.getCanvas());
 		writer.withFontAsset(context, "fonts/DejaVuSansMono.ttf");
@@ -156,7 +155,7 @@ public class TextPrintAdapter extends PrintDocumentAdapter {
 	public final void writeDocument(final PrintedPdfDocument pdfDocument) {
 		// The file constructor leaves texts null, so the loaded text is split into chunks here.
 		if (texts == null) {
-			texts = text.split("\u0012");
+			texts = text.split("\f");
 		}
 
 		if (texts.length > 0) {

@@ -16,12 +16,12 @@ import com.valletor.yubikit.application.ApduException;
 import com.valletor.yubioath.client.Code;
 import com.valletor.yubioath.client.Credential;
 
-import app.connection.ConnectionManager;
-import app.connection.SmartCardConnection;
-import app.nfc.NfcConnection;
+import core.ConnectionManager;
+import smartcard.SmartCardConnection;
+import nfc.NfcConnection;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.usb.UsbConnection;
+import usb.UsbConnection;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -160,9 +160,9 @@ public class YubiKeyOathManager implements ConnectionManager.ConnectionListener<
             public void onClick(DialogInterface dialogInterface, int i) {
                 cachedPassword = userInput.getText().toString();
                 if (rememberPassword.isChecked()) {
-                    storePassword(null);
-                } else {
                     storePassword(cachedPassword);
+                } else {
+                    storePassword(null);
                 }
                 dialogInterface.dismiss();
             }
@@ -188,8 +188,8 @@ public class YubiKeyOathManager implements ConnectionManager.ConnectionListener<
 
         for (Iterator iterator = generatedCodes.iterator(); iterator.hasNext(); ) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            handleCredential(((Credential) entry.getKey()).a(),
-                ((Credential) entry.getKey()).b(), ((Code) entry.getValue()).a());
+            handleCredential(((Credential) entry.getKey()).getIssuer(),
+                ((Credential) entry.getKey()).getAccount(), ((Code) entry.getValue()).getOtp());
         }
     }
 

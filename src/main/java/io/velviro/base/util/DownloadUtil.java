@@ -1,5 +1,6 @@
 package io.velviro.base.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,11 @@ import java.io.File;
  */
 public enum DownloadUtil {
     ;
+
+    /**
+     * Reports are printed on the Zebra printer (ZebraPrinter.start)
+     */
+    public static boolean isZebraPrint;
 
     /**
      * flags is the DownloadEvent.TYPE of the file, type the printer mode: 0 view, 1 print, 2 save
@@ -49,5 +55,27 @@ public enum DownloadUtil {
         intent.setDataAndType(FileUtil.getUriFromFile(context, file), mime);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "Open File").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Share a text file; a file Uri goes out through the app's FileProvider
+     */
+    public static void shareText(final Activity activity, final Uri uri) {
+        final Uri stream = "file".equals(uri.getScheme()) ? FileUtil.getUriFromFile(activity, new File(uri.getPath())) : uri;
+        share(activity, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, stream));
+    }
+
+    public static void shareText(final Activity activity, final String text) {
+        share(activity, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+    }
+
+    public static void shareDocument(final Activity activity, final File file) {
+        share(activity, new Intent(Intent.ACTION_SEND).setType(FileUtil.getMimeType(file.getName()))
+                .putExtra(Intent.EXTRA_STREAM, FileUtil.getUriFromFile(activity, file)));
+    }
+
+    private static void share(final Activity activity, final Intent intent) {
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, "Share"));
     }
 }

@@ -6,9 +6,12 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -85,5 +88,30 @@ public enum FileUtil {
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /**
+     * Text of a stream in the given code page (a Java charset name); the stream is closed
+     */
+    public static String loadTextFile(final InputStream in, final String codepage) throws IOException {
+        try (InputStream stream = in) {
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buf = new byte[8192];
+            for (int n; (n = stream.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString(codepage);
+        }
+    }
+
+    public static String loadTextFile(final File file, final String codepage) throws IOException {
+        return loadTextFile(new FileInputStream(file), codepage);
+    }
+
+    /**
+     * Each line starts with a left-to-right mark, so right-to-left text keeps the report's columns
+     */
+    public static String fixText(final String text) {
+        return text.replaceAll("(?m)^", "\u200E");
     }
 }

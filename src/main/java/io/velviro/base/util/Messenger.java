@@ -1,9 +1,13 @@
 package io.velviro.base.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
+
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * User messages
@@ -24,5 +28,13 @@ public enum Messenger {
 
     public static void toast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void snackbar(final Activity activity, final int resId) {
+        snackbar(activity, activity.findViewById(android.R.id.content), resId);
+    }
+
+    public static void snackbar(final Activity activity, final View parent, final int resId) {
+        Snackbar.make(parent, resId, Snackbar.LENGTH_LONG).show();
     }
 }

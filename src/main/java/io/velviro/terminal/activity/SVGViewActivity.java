@@ -42,8 +42,8 @@ public class SVGViewActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         final View box = findViewById(R.id.shadow);
         if (box != null) box.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class SVGViewActivity extends BaseActivity {
         }
 
         if (!ValidatePermissions.checkPermissionForReadExternalStorage(this)) {
-            ValidatePermissions.checkPermissionForReadExternalStorage(this);
+            ValidatePermissions.requestPermissionForReadExternalStorage(this);
             return;
         }
 
@@ -145,6 +145,7 @@ public class SVGViewActivity extends BaseActivity {
 
         try {
             webView.getSettings().setJavaScriptEnabled(false);
+            webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.loadUrl(Uri.fromFile(svgFile).toString());

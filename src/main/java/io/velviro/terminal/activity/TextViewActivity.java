@@ -38,7 +38,7 @@ import java.io.File;
 import java.net.URLDecoder;
 
 import print.TextPrintAdapter;
-import t4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 @SuppressWarnings("squid:MaximumInheritanceDepth")
 public class TextViewActivity extends BaseActivity implements NavigationBarView.OnItemSelectedListener  {
@@ -86,8 +86,8 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
         bottomNavigation.setOnItemSelectedListener(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         shadow = findViewById(R.id.shadow);
         if (shadow != null) shadow.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
 
         if (getIntent().hasExtra(EXTRA)) {
             text = getIntent().getStringExtra(EXTRA);
-            pages = text.split("\u0012");
+            pages = text.split("\f");
             pageIndex = -1;
             nextPage();
             return;
@@ -219,7 +219,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
             path = FilePathResolver.resolvePath(this, uri);
 
             if (path != null) {
-                isHtp = path.endsWith("htp");
+                isHtp = path.endsWith("hpt");
                 isZpl = path.endsWith("zpl");
                 isTxt = path.endsWith("txt");
             }
@@ -281,7 +281,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
 
             }
 
-            pages = text.split("\u0012");
+            pages = text.split("\f");
             pageIndex = -1;
             nextPage();
 
@@ -347,6 +347,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
     public final void shareFile() {
         final Uri uri = getIntent().getData();
         if (uri != null) DownloadUtil.shareText(this, uri);
+        else DownloadUtil.shareText(this, text);
     }
 
     /**
@@ -374,10 +375,8 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
     public final void printDocument() {
 
         Uri uri = getIntent().getData();
-        if (uri == null) return;
-
-        File file = new File(uri.getPath());
-        TextPrintAdapter pda = new TextPrintAdapter(getContext(), file.getName(), pages);
+        String name = uri == null ? getString(R.string.app_name) : new File(uri.getPath()).getName();
+        TextPrintAdapter pda = new TextPrintAdapter(getContext(), name, pages);
 
         PrintAttributes.Margins margins = new PrintAttributes.Margins(196, 196, 196, 196);
 
@@ -388,7 +387,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
                 .build();
 
         PrintManager printMng = (PrintManager) getContext().getSystemService(Context.PRINT_SERVICE);
-        printMng.print(file.getName(), pda, attributes);
+        printMng.print(name, pda, attributes);
     }
 
     /**
@@ -399,12 +398,12 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
         int btnOK = android.R.string.ok;
         int btnNo = android.R.string.cancel;
 
-        b_2 builder = new b_2(TextViewActivity.this, R.style.AppDialogTheme);
-        builder.t("Printer").i("Do you want to print to Zebra printer?")
-                .C(android.R.drawable.ic_dialog_alert)
-                .L(btnOK, this::zebraPrint)
-                .H(btnNo, this::systemPrint)
-                .v();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(TextViewActivity.this, R.style.AppDialogTheme);
+        builder.setTitle("Printer").setMessage("Do you want to print to Zebra printer?")
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton(btnOK, this::zebraPrint)
+                .setNegativeButton(btnNo, this::systemPrint)
+                .show();
     }
 
     /**

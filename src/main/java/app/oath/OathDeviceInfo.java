@@ -1,0 +1,7 @@
+package app.oath;
+
+/**
+ * The key a credential is stored on
+ */
+public class OathDeviceInfo {
+}
