@@ -30,6 +30,10 @@ public enum Messenger {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
+    public static void toast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void snackbar(final Activity activity, final int resId) {
         snackbar(activity, activity.findViewById(android.R.id.content), resId);
     }
