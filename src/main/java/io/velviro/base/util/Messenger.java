@@ -34,11 +34,22 @@ public enum Messenger {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void snackbar(final Activity activity, final int resId) {
-        snackbar(activity, activity.findViewById(android.R.id.content), resId);
+    /**
+     * Snackbar over the activity's content, or over the given view
+     */
+    public static void snackbar(Activity activity, int resId) {
+        snackbar(activity, activity.getString(resId));
     }
 
-    public static void snackbar(final Activity activity, final View parent, final int resId) {
-        Snackbar.make(parent, resId, Snackbar.LENGTH_LONG).show();
+    public static void snackbar(Activity activity, String message) {
+        snackbar(activity, activity.findViewById(android.R.id.content), message);
+    }
+
+    public static void snackbar(Activity activity, View view, int resId) {
+        snackbar(activity, view, activity.getString(resId));
+    }
+
+    public static void snackbar(Activity activity, View view, String message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 }
