@@ -18,7 +18,7 @@ public class ScannerIntentConfig {
 		this.beepEnabled = extras.getBooleanExtra("io.velviro.BEEP", true);
 		this.flashEnabled = extras.getBooleanExtra("io.velviro.FALSH", false);
 		this.barcodeType = extras.getIntExtra("BarcodeType", 0);
-		this.autoSubmit = extras.getBooleanExtra("io.velviro.AUTO_SUBMIT", false);
+		this.autoSubmit = extras.getIntExtra("io.velviro.AUTO_SUBMIT", 0) == 1;
 		this.autoTransfer = extras.getBooleanExtra("io.velviro.AUTO_TRANSFER", false);
 		this.screenLogin = extras.getBooleanExtra("io.velviro.SCREEN_LOGIN", false);
 	}

@@ -7,11 +7,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import camera.CameraUtil;
 import io.velviro.base.Constants;
 import io.velviro.base.service.SessionServices;
 import io.velviro.base.util.Messenger;
 import io.velviro.base.util.Preferences;
+import io.velviro.base.util.UtilsMobile;
 import io.velviro.preferences.PreferencesBarcodeActivity;
 import io.velviro.terminal.App;
 import io.velviro.terminal.R;
@@ -33,7 +33,7 @@ public final class BarcodeCameraActivity extends BaseCameraActivity {
 
 		try {
 			
-            if(!CameraUtil.hasCamera(parent)) {
+            if(!UtilsMobile.hasCamera(parent)) {
                 Messenger.toast(parent, R.string.no_camera);
                 return;
             }
@@ -67,7 +67,7 @@ public final class BarcodeCameraActivity extends BaseCameraActivity {
 
         try {
 
-            if(!CameraUtil.hasCamera(parent)) {
+            if(!UtilsMobile.hasCamera(parent)) {
                 Messenger.toast(parent, R.string.no_camera);
                 return;
             }
