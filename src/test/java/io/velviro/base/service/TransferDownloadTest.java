@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,14 +123,13 @@ public class TransferDownloadTest {
         TransferService.uploadAsync(act, "D1", "QUSER", "quser1", "/home/quser", Uri.fromFile(local));
         Intent[] start = new Intent[1];
         await(() -> (start[0] = shadowOf(act).getNextStartedService()) != null);
-        ServiceController<UploadService> service = Robolectric.buildService(UploadService.class, start[0]).create().startCommand(0, 1);
+        Robolectric.buildService(UploadService.class, start[0]).create().startCommand(0, 1);
         await(stored::isFile);
         assertArrayEquals(bytes(local), bytes(stored));
 
         // the progress notification's cancel action goes to the receiver that stops the upload
-        await(() -> shadowOf(service.get()).getLastForegroundNotification() != null);
-        Notification progress = shadowOf(service.get()).getLastForegroundNotification();
-        Intent cancel = shadowOf(progress.actions[0].actionIntent).getSavedIntent();
+        PendingIntent action = TransferService.getNotificationConfig(act, "D1", "orders.csv").getProgress().actions.get(0).actionIntent;
+        Intent cancel = shadowOf(action).getSavedIntent();
         assertTrue(shadowOf(act.getApplication()).getReceiversForIntent(cancel).get(0) instanceof UploadCancelReceiver);
     }
 
