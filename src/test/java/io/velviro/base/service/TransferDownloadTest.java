@@ -20,10 +20,12 @@ import io.velviro.terminal.Synchronizer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
+import net.gotev.uploadservice.UploadNotificationAction;
 import net.gotev.uploadservice.UploadService;
 
 import org.junit.After;
@@ -128,7 +130,9 @@ public class TransferDownloadTest {
         assertArrayEquals(bytes(local), bytes(stored));
 
         // the progress notification's cancel action goes to the receiver that stops the upload
-        PendingIntent action = TransferService.getNotificationConfig(act, "D1", "orders.csv").getProgress().actions.get(0).actionIntent;
+        Field field = UploadNotificationAction.class.getDeclaredField("actionIntent");
+        field.setAccessible(true);
+        PendingIntent action = (PendingIntent) field.get(TransferService.getNotificationConfig(act, "D1", "orders.csv").getProgress().actions.get(0));
         Intent cancel = shadowOf(action).getSavedIntent();
         assertTrue(shadowOf(act.getApplication()).getReceiversForIntent(cancel).get(0) instanceof UploadCancelReceiver);
     }
