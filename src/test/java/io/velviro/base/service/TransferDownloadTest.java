@@ -20,7 +20,6 @@ import io.velviro.terminal.Synchronizer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.zip.ZipFile;
