@@ -7,8 +7,10 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pingia.cn.gesturepassword.lib.GesturePasswordLoginActivity;
@@ -31,6 +33,7 @@ import io.velviro.terminal.activity.MainActivity;
 
 import java.util.concurrent.Executor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,9 +47,9 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        resultLauncher = registerForActivityResult(new c.c_2(), this);
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this);
 
-        AppExecutors.backgroundExecutor().execute(this::initInBackground);
+        AppExecutors.getExecutor().execute(this::initInBackground);
     }
 
     private void initInBackground() {
@@ -69,7 +72,7 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
     @Override
     public void onDestroy() {
         if (resultLauncher != null) {
-            resultLauncher.c();
+            resultLauncher.unregister();
         }
         super.onDestroy();
     }
@@ -84,12 +87,12 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
     @Override
     public void onStart() {
         super.onStart();
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -113,7 +116,7 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
         if (isNew) {
             ConfigFactory.createDemos(this);
         } else {
-            checkLockScreen();
+            runOnUiThread(this::checkLockScreen);
         }
 
     }
@@ -126,8 +129,8 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
     @Override
     public void onActivityResult(ActivityResult result) {
 
-        final int resultCode = result.b();
-        final Intent intent = result.a();
+        final int resultCode = result.getResultCode();
+        final Intent intent = result.getData();
 
         if (30199 == resultCode) {
             boolean isValidated = intent.getBooleanExtra("CODE", false);
@@ -152,6 +155,11 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
                 }
             }
 
+        }
+
+        // a cancelled lock screen ends the start too
+        if (!isFinishing()) {
+            finish();
         }
     }
 
@@ -222,10 +230,10 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
 
     public void showBiometricPrompt(final @NonNull FragmentActivity activity) {
 
-        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().d("Biometric Authorize")
-                .c("Log in using your biometric credential").b("Use account password").build();
+        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle("Biometric Authorize")
+                .setSubtitle("Log in using your biometric credential").setNegativeButtonText("Use account password").build();
 
-        final Executor executor = z0.a_2.h(activity);
+        final Executor executor = ContextCompat.getMainExecutor(activity);
 
         final BiometricPrompt prompt = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
 

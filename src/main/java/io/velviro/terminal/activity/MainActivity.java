@@ -24,15 +24,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.bottomappbar.BottomAppBarTopEdgeTreatment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.valletor.yubikit.DeviceManager;
 
-import shape.ShapeBackground;
 import smartcard.SmartCardConnection;
 import app.yubikey.YubiKeyOathManager;
 import pager.MainPagerAdapter;
-import bottombar.CradleShape;
 import scanner.BarcodeScanner;
 import scan.ScanHelper;
 import config.ConfigActionEvent;
@@ -219,8 +219,6 @@ public class MainActivity extends BaseActivity {
         if (btnSettings != null) {
             btnSettings.setOnClickListener(this::onSettingsClicked);
         }
-
-        applyTheme();
     }
 
     public final void initOtpAndDevices() {
@@ -517,7 +515,7 @@ public class MainActivity extends BaseActivity {
                 boolean res = BarcodeManager.process(this, result);
 
                 if (res) {
-                    if (result.c == 2048) {
+                    if (result.format == 2048) {
                         setLoading(true);
                     }
 
@@ -728,6 +726,8 @@ public class MainActivity extends BaseActivity {
         theme = Preferences.getTheme(this);
         uiSimple = Preferences.isUISimple(this);
 
+        // The scheme applies only to views inflated after it is set.
+        applyTheme();
         setContentView(R.layout.activity_main);
 
         setTitle("");
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (deviceManager != null) {
-            deviceManager.a(intent);
+            deviceManager.handleIntent(intent);
         }
     }
 
@@ -854,7 +854,7 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (deviceManager != null) {
-            deviceManager.b(null);
+            deviceManager.subscribeAll(null);
         }
     }
 
@@ -923,7 +923,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (Preferences.isYubico(this)) {
-            deviceManager.c(SmartCardConnection.class, otpCallback);
+            deviceManager.subscribe(SmartCardConnection.class, otpCallback);
         }
 
         // The pager is resynced on every resume, so changes made in other activities appear.
@@ -996,17 +996,17 @@ public class MainActivity extends BaseActivity {
 
     public final void handleScannedCode(Barcode result) {
 
-        final String value = result.e;
+        final String value = result.displayValue;
 
         // Null or empty scan values are ignored.
         if (value == null || value.length() <= 0) {
             return;
         }
 
-        if (result.e.indexOf("://") > 0) {
+        if (result.displayValue.indexOf("://") > 0) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(result.e));
+                intent.setData(Uri.parse(result.displayValue));
                 startActivity(intent);
             } catch (Exception e) {
                 // Failures such as no app able to handle the URI are only logged.
@@ -1014,7 +1014,7 @@ public class MainActivity extends BaseActivity {
                 Log.d(TAG, e.getMessage(), e);
             }
         } else {
-            TextViewActivity.start(this, result.d);
+            TextViewActivity.start(this, result.rawValue);
         }
 
     }
@@ -1032,18 +1032,18 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * The top edge is replaced with a CradleShape built from the bar's own cradle settings. The
-     * cast fails if the bar's background is not a ShapeBackground.
+     * The top edge is replaced with a cradle edge built from the bar's own cradle settings. The
+     * cast fails if the bar's background is not a MaterialShapeDrawable.
      */
     public final void styleBottomAppBar() {
         BottomAppBar bar = findViewById(R.id.bbarLayout);
         if (bar == null) {
             return;
         }
-        CradleShape cradle = new CradleShape(bar.getFabCradleMargin(),
+        BottomAppBarTopEdgeTreatment cradle = new BottomAppBarTopEdgeTreatment(bar.getFabCradleMargin(),
                 bar.getFabCradleRoundedCornerRadius(),
                 bar.getCradleVerticalOffset());
-        ShapeBackground back = (ShapeBackground) bar.getBackground();
+        MaterialShapeDrawable back = (MaterialShapeDrawable) bar.getBackground();
         back.setShapeAppearanceModel(back.getShapeAppearanceModel().toBuilder().setTopEdge(cradle).build());
     }
 
