@@ -14,7 +14,6 @@ import io.velviro.base.db.ConfigFactory;
 import io.velviro.base.db.DbTest;
 import io.velviro.base.db.MacroFactory;
 import io.velviro.base.db.OtpFactory;
-import io.velviro.base.util.DeviceFeature;
 import io.velviro.shared.BaseActivity;
 import io.velviro.shared.Host;
 import io.velviro.terminal.R;
@@ -40,7 +39,6 @@ public class MainPagerAdapterTest extends DbTest {
         OtpFactory.initialize(ctx);
         MacroFactory.initialize(ctx);
         BaseActivity act = Host.activity();
-        DeviceFeature.init(act);
         ViewPager pager = new ViewPager(act);
         pager.setId(View.generateViewId());
         IconTabLayout tabs = new IconTabLayout(act);

@@ -49,6 +49,8 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
 
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this);
 
+        // on the bus before the start-up work, whose ConfigEvent can come before onStart
+        EventBus.getDefault().register(this);
         AppExecutors.getExecutor().execute(this::initInBackground);
     }
 
@@ -74,6 +76,7 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
         if (resultLauncher != null) {
             resultLauncher.unregister();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -82,18 +85,6 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
         if (event.isType(DialogFactory.DialogType.PIN)) {
             handlePinDialog(event);
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
     }
 
     public final void openMainActivity() {

@@ -67,7 +67,7 @@ public class SecurityFragmentTest {
         return Robolectric.buildActivity(screenClass, intent).setup().get();
     }
 
-    static void press(ActivityPin activity, String keys) {
+    public static void press(ActivityPin activity, String keys) {
         ViewGroup pad = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.blurlockview)).getChildAt(2);
         for (char key : keys.toCharArray()) {
             for (int i = 0; i < pad.getChildCount(); i++) {

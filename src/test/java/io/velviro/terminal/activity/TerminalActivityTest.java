@@ -34,9 +34,7 @@ import io.velviro.base.service.Authenticator;
 import io.velviro.base.service.Downloader;
 import io.velviro.base.service.RestServices;
 import io.velviro.base.service.SessionServices;
-import io.velviro.base.util.DeviceFeature;
 import io.velviro.base.util.Preferences;
-import io.velviro.terminal.App;
 import io.velviro.terminal.R;
 import io.velviro.terminal.Synchronizer;
 import io.velviro.terminal.plugins.PluginFactory;
@@ -67,7 +65,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.GatewayServer;
 
@@ -93,11 +90,6 @@ public class TerminalActivityTest extends DbTest {
         RestServices.resetKey();
         SessionServices.cookie = null;
         Synchronizer.initServices(main);
-        // the application of the tests is a plain one: what App does at start, and App.getInstance() over it
-        DeviceFeature.init(ctx);
-        App app = new App();
-        ReflectionHelpers.setField(app, "mBase", ctx);
-        App.instance = app;
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
         webView.versionName = "120.0.6099.0";

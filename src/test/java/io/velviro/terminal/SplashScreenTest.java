@@ -1,0 +1,115 @@
+package io.velviro.terminal;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.velviro.base.db.ConfigFactory;
+import io.velviro.base.db.DbTest;
+import io.velviro.base.util.Preferences;
+import io.velviro.lockview.ActivityPin;
+import io.velviro.preferences.SHA1Crypt;
+import io.velviro.preferences.fragments.SecurityFragmentTest;
+import io.velviro.terminal.activity.IntroActivity;
+import io.velviro.terminal.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The start as Android runs it: SplashScreen (the launcher), its lock screen, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest extends DbTest {
+
+    /**
+     * Opens the activity the given one started, as Android does: built from the started intent
+     * and set up, while the one that started it pauses, stops and, when finishing, is destroyed.
+     */
+    public static <T extends Activity> ActivityController<T> follow(ActivityController<?> from, Class<T> type) throws InterruptedException {
+        await(() -> shadowOf(from.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        from.pause();
+        ActivityController<T> to = Robolectric.buildActivity(type, next).setup();
+        from.stop();
+        if (from.get().isFinishing()) from.destroy();
+        return to;
+    }
+
+    /** Launches the app and follows it to its main screen (no lock set); the first run's intro is left unopened. */
+    public static MainActivity start() throws InterruptedException {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        MainActivity main = follow(splash, MainActivity.class).get();
+        assertEquals(IntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        return main;
+    }
+
+    static int profiles() {
+        return ConfigFactory.getModels() == null || ConfigFactory.getModels().getValue() == null ? 0 : ConfigFactory.getModels().getValue().size();
+    }
+
+    @Test
+    public void firstStartCreatesDemosAndOpensMainScreen() throws Exception {
+        assertTrue(App.freshInstall);
+        MainActivity main = start();
+
+        assertSame(main.getApplication(), App.getInstance());
+        assertEquals(3, main.tabLayout.getTabCount());
+        assertEquals(3, main.viewPager.getAdapter().getCount());
+        await(() -> profiles() == 2);
+        await(() -> ((RecyclerView) main.findViewById(R.id.recyclerViewConfig)).getChildCount() == 2);
+        assertEquals("DEMONSTRATION", ConfigFactory.getModels().getValue().get(0).getUuid());
+        assertFalse(App.freshInstall);
+    }
+
+    ShadowActivity.IntentForResult lockScreen(ActivityController<SplashScreen> splash) throws InterruptedException {
+        await(() -> shadowOf(splash.get()).peekNextStartedActivityForResult() != null);
+        return shadowOf(splash.get()).getNextStartedActivityForResult();
+    }
+
+    /** Enters the PIN in the lock screen that the start opened and hands its answer back. */
+    void unlock(ActivityController<SplashScreen> splash, String... pins) throws InterruptedException {
+        ShadowActivity.IntentForResult request = lockScreen(splash);
+        assertEquals(ActivityPin.class.getName(), request.intent.getComponent().getClassName());
+        assertTrue(request.intent.getBooleanExtra("VALIDATE", false));
+        ActivityPin pin = Robolectric.buildActivity(ActivityPin.class, request.intent).setup().get();
+        for (String p : pins) SecurityFragmentTest.press(pin, p);
+        assertTrue(pin.isFinishing());
+        shadowOf(splash.get()).receiveResult(request.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+    }
+
+    @Test
+    public void pinLockOpensMainScreenOnlyWithTheRightPin() throws Exception {
+        Preferences.setPin(ctx, SHA1Crypt.SHA1("2580"));
+        Preferences.setPinLocked(ctx, true);
+
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        unlock(splash, "1111", "2580");
+        assertNotNull(follow(splash, MainActivity.class).get().tabLayout);
+
+        // three wrong PINs end the start
+        splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        unlock(splash, "1111", "2222", "3333");
+        assertTrue(splash.get().isFinishing());
+        // the lock screen is the last screen it opened
+        assertEquals(ActivityPin.class.getName(), shadowOf(splash.get()).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledLockScreenEndsTheStart() throws Exception {
+        Preferences.setPin(ctx, SHA1Crypt.SHA1("2580"));
+        Preferences.setPinLocked(ctx, true);
+        App.freshInstall = false;
+
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf(splash.get()).receiveResult(lockScreen(splash).intent, Activity.RESULT_CANCELED, null);
+        assertTrue(splash.get().isFinishing());
+    }
+}
