@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.velviro.base.db.ConfigFactory;
 import io.velviro.base.db.DbTest;
+import io.velviro.base.service.HttpService;
 import io.velviro.base.util.Preferences;
 import io.velviro.lockview.ActivityPin;
 import io.velviro.preferences.SHA1Crypt;
@@ -44,21 +45,22 @@ public class SplashScreenTest extends DbTest {
     }
 
     /** Launches the app and follows it to its main screen (no lock set); the first run's intro is left unopened. */
-    public static MainActivity start() throws InterruptedException {
-        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
-        MainActivity main = follow(splash, MainActivity.class).get();
-        assertEquals(IntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    public static ActivityController<MainActivity> start() throws InterruptedException {
+        ActivityController<MainActivity> main = follow(Robolectric.buildActivity(SplashScreen.class).setup(), MainActivity.class);
+        assertEquals(IntroActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         return main;
     }
 
-    static int profiles() {
+    public static int profiles() {
         return ConfigFactory.getModels() == null || ConfigFactory.getModels().getValue() == null ? 0 : ConfigFactory.getModels().getValue().size();
     }
 
     @Test
     public void firstStartCreatesDemosAndOpensMainScreen() throws Exception {
         assertTrue(App.freshInstall);
-        MainActivity main = start();
+        HttpService.okHttpClient = null;
+        MainActivity main = start().get();
+        await(() -> HttpService.getClient() != null);
 
         assertSame(main.getApplication(), App.getInstance());
         assertEquals(3, main.tabLayout.getTabCount());
