@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.velviro.base.db.ConfigFactory;
@@ -18,6 +20,10 @@ import io.velviro.preferences.fragments.SecurityFragmentTest;
 import io.velviro.terminal.activity.IntroActivity;
 import io.velviro.terminal.activity.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +35,31 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends DbTest {
 
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Builds and sets up an activity from its intent, as Android starts it. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    @After
+    public void end() {
+        close();
+    }
+
+    /** Ends the activities a test opened, so that none of them stays on the bus. */
+    public static void close() {
+        for (ActivityController<?> c : opened) {
+            Lifecycle.State state = ((ComponentActivity) c.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
+            if (state.isAtLeast(Lifecycle.State.CREATED)) c.destroy();
+        }
+        opened.clear();
+    }
+
     /**
      * Opens the activity the given one started, as Android does: built from the started intent
      * and set up, while the one that started it pauses, stops and, when finishing, is destroyed.
@@ -38,7 +69,7 @@ public class SplashScreenTest extends DbTest {
         Intent next = shadowOf(from.get()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         from.pause();
-        ActivityController<T> to = Robolectric.buildActivity(type, next).setup();
+        ActivityController<T> to = open(type, next);
         from.stop();
         if (from.get().isFinishing()) from.destroy();
         return to;
@@ -46,7 +77,7 @@ public class SplashScreenTest extends DbTest {
 
     /** Launches the app and follows it to its main screen (no lock set); the first run's intro is left unopened. */
     public static ActivityController<MainActivity> start() throws InterruptedException {
-        ActivityController<MainActivity> main = follow(Robolectric.buildActivity(SplashScreen.class).setup(), MainActivity.class);
+        ActivityController<MainActivity> main = follow(open(SplashScreen.class, null), MainActivity.class);
         assertEquals(IntroActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         return main;
     }
@@ -81,7 +112,7 @@ public class SplashScreenTest extends DbTest {
         ShadowActivity.IntentForResult request = lockScreen(splash);
         assertEquals(ActivityPin.class.getName(), request.intent.getComponent().getClassName());
         assertTrue(request.intent.getBooleanExtra("VALIDATE", false));
-        ActivityPin pin = Robolectric.buildActivity(ActivityPin.class, request.intent).setup().get();
+        ActivityPin pin = open(ActivityPin.class, request.intent).get();
         for (String p : pins) SecurityFragmentTest.press(pin, p);
         assertTrue(pin.isFinishing());
         shadowOf(splash.get()).receiveResult(request.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
@@ -92,12 +123,12 @@ public class SplashScreenTest extends DbTest {
         Preferences.setPin(ctx, SHA1Crypt.SHA1("2580"));
         Preferences.setPinLocked(ctx, true);
 
-        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        ActivityController<SplashScreen> splash = open(SplashScreen.class, null);
         unlock(splash, "1111", "2580");
         assertNotNull(follow(splash, MainActivity.class).get().tabLayout);
 
         // three wrong PINs end the start
-        splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash = open(SplashScreen.class, null);
         unlock(splash, "1111", "2222", "3333");
         assertTrue(splash.get().isFinishing());
         // the lock screen is the last screen it opened
@@ -110,7 +141,7 @@ public class SplashScreenTest extends DbTest {
         Preferences.setPinLocked(ctx, true);
         App.freshInstall = false;
 
-        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        ActivityController<SplashScreen> splash = open(SplashScreen.class, null);
         shadowOf(splash.get()).receiveResult(lockScreen(splash).intent, Activity.RESULT_CANCELED, null);
         assertTrue(splash.get().isFinishing());
     }
