@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.activity.ComponentActivity;
-import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.velviro.base.db.ConfigFactory;
@@ -20,10 +18,6 @@ import io.velviro.preferences.fragments.SecurityFragmentTest;
 import io.velviro.terminal.activity.IntroActivity;
 import io.velviro.terminal.activity.MainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,29 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends DbTest {
 
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Builds and sets up an activity from its intent, as Android starts it. */
-    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c;
-    }
-
-    @After
-    public void end() {
-        close();
-    }
-
-    /** Ends the activities a test opened, so that none of them stays on the bus. */
-    public static void close() {
-        for (ActivityController<?> c : opened) {
-            Lifecycle.State state = ((ComponentActivity) c.get()).getLifecycle().getCurrentState();
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
-            if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
-            if (state.isAtLeast(Lifecycle.State.CREATED)) c.destroy();
-        }
-        opened.clear();
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**

@@ -12,6 +12,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,16 @@ public class SynchronizerTest extends DbTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void autoProfilesGoWhileTheListIsRenewed() throws Exception {
+        ConfigFactory.initialize(ctx);
+        ConfigFactory.insert(ctx, profile("OLD", 1));
+        await(() -> names(1).size() == 1);
+        // each resume of the main screen renews the list, which has no value until the main thread runs
+        ConfigFactory.refresh(ctx);
+        Executors.newSingleThreadExecutor().submit(() -> Synchronizer.replaceAutoConfigs(ctx, new JSONArray())).get();
+        await(() -> ConfigFactory.getModels().getValue() != null && names(1).isEmpty());
     }
 }

@@ -66,16 +66,15 @@ public enum ConfigFactory {
     }
 
     /**
-     * Removes every config whose auto value is above zero. Deletes are queued asynchronously, so
-     * models still holds those rows until the LiveData updates.
+     * Removes every config whose auto value is above zero, as the database holds them: each sync
+     * replaces models with a list that has no value yet. Runs off the main thread. Deletes are
+     * queued asynchronously.
      */
     public static void removeAuto(Context context) {
 
-        if (models != null) {
-            for (ConfigModel item : models.getValue()) {
-                if (item.getAuto() > 0) {
-                    remove(context, item);
-                }
+        for (ConfigModel item : AppDatabase.getInstance(context).configDao().getAll()) {
+            if (item.getAuto() > 0) {
+                remove(context, item);
             }
         }
     }

@@ -97,7 +97,7 @@ public class ServiceDiscovery {
 
     }
 
-    public void stop() {
+    public synchronized void stop() {
 
         if (null != jmDns) {
 

@@ -63,7 +63,6 @@ public class MainActivityTest extends DbTest {
 
     @After
     public void stopServer() {
-        SplashScreenTest.close();
         server.stop();
     }
 
