@@ -2,6 +2,7 @@ package io.velviro.base.db;
 
 import android.app.Application;
 
+import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,8 @@ public abstract class DbTest {
 
     @After
     public void closeDb() {
+        // the app's crash reporter (ACRA) would end the test JVM for a query still running as the database closes
+        ACRA.getErrorReporter().setEnabled(false);
         if (AppDatabase.instance != null) AppDatabase.instance.close();
         AppDatabase.instance = null;
         // a main-thread delivery still queued when the test ends would stop the bus's deliveries for good

@@ -21,6 +21,7 @@ import io.velviro.base.Constants;
 import io.velviro.base.db.ConfigFactory;
 import io.velviro.base.db.ConfigModel;
 import io.velviro.base.db.DbTest;
+import io.velviro.base.db.OtpFactory;
 import io.velviro.base.events.DiscoveryEvent;
 import io.velviro.base.service.RestServices;
 import io.velviro.base.util.HelpUtil;
@@ -77,7 +78,8 @@ public class MainActivityTest extends DbTest {
 
     View row(String host) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.recyclerViewConfig);
-        await(() -> SplashScreenTest.profiles() == 3 && list.getChildCount() > 0);
+        // the screen has loaded its lists (a profile's sign-in looks up its token)
+        await(() -> SplashScreenTest.profiles() == 3 && list.getChildCount() > 0 && OtpFactory.getModels().getValue() != null);
         for (int i = 0; i < list.getChildCount(); i++) {
             View name = list.getChildAt(i).findViewById(R.id.nameTextView);
             if (host.equals(((TextView) name).getText().toString())) return name;
