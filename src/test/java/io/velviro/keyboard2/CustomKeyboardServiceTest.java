@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -35,6 +32,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +51,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.keyboard2.KeyboardResIds;
 import app.keyboard2.ModifierState;
+import io.velviro.base.events.KeyboardEvent;
+import io.velviro.base.receivers.KeyboardReceiver;
 import io.velviro.terminal.R;
 
 /**
@@ -284,17 +285,21 @@ public class CustomKeyboardServiceTest {
 
     @Test
     public void rtlLayoutAnnouncesItsDirection() {
-        List<Boolean> rtl = new ArrayList<>();
-        LocalBroadcastManager.getInstance(ime).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                rtl.add(intent.getBooleanExtra("rtl", false));
-            }
-        }, new IntentFilter("io.velviro.keyb"));
+        // the terminal's receiver of the keyboard's broadcast turns it into a KeyboardEvent
+        LocalBroadcastManager.getInstance(ime).registerReceiver(new KeyboardReceiver(), KeyboardReceiver.getFilter());
+        EventBus.getDefault().register(this);
         setPref("pref_kbd_alt_lang", "1");
         focus(InputType.TYPE_CLASS_TEXT, 0);
         tap(-204, 'ب', -117);
+        EventBus.getDefault().unregister(this);
         assertEquals(List.of(true, false), rtl);
         assertEquals("ب", edit.getText().toString());
+    }
+
+    final List<Boolean> rtl = new ArrayList<>();
+
+    @Subscribe
+    public void onKeyboard(KeyboardEvent event) {
+        rtl.add(event.isRtl());
     }
 }
