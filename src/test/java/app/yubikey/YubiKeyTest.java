@@ -1,12 +1,11 @@
 package app.yubikey;
 
-import static io.velviro.base.db.DbTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -20,33 +19,39 @@ import androidx.preference.PreferenceManager;
 
 import com.valletor.yubikit.DeviceManager;
 
-import ids.ViewIds;
-
+import io.velviro.base.db.ConfigFactory;
 import io.velviro.base.db.ConfigModel;
+import io.velviro.base.db.DbTest;
+import io.velviro.base.db.OtpFactory;
 import io.velviro.base.otp.TOTPFactory;
-import io.velviro.dialogs.DialogEvent;
-import io.velviro.dialogs.DialogFactory;
-import io.velviro.shared.BaseActivity;
-import io.velviro.shared.Host;
+import io.velviro.base.util.Preferences;
+import io.velviro.terminal.SplashScreenTest;
+import io.velviro.terminal.activity.MainActivity;
+import io.velviro.terminal.activity.TerminalActivity;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowWebView;
 
-import smartcard.SmartCardConnection;
+import server.GatewayServer;
 import yubikey.OathKey;
 
-/** A YubiKey held to the NFC reader fills the OTP dialog with the code of the profile's credential. */
+/** A YubiKey held to the NFC reader completes the main screen's OTP dialog with the code of the profile's credential. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = YubiKeyTest.KeyOnReader.class)
-public class YubiKeyTest {
+public class YubiKeyTest extends DbTest {
 
+    /** OTPUSER's secret at the gateway stand-in */
     static final String SECRET = "JBSWY3DPEHPK3PXP";
     static OathKey key;
 
@@ -60,75 +65,67 @@ public class YubiKeyTest {
         }
     }
 
-    BaseActivity host;
-    DeviceManager devices;
+    GatewayServer server;
+    ActivityController<MainActivity> controller;
+    MainActivity main;
 
     @After
     public void tearDown() {
-        devices.subscribeAll(null);
-        Host.close();
+        server.stop();
     }
 
-    /** The main screen's set-up: the profile's OTP dialog open and the YubiKey listener subscribed. */
-    Host openOtpDialog() throws Exception {
-        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        Host events = Host.record();
+    /** The main screen signs in with the gateway's OTP profile: the server asks for a code, the OTP dialog opens. */
+    void signIn() throws Exception {
+        server = new GatewayServer(new File("stubs/server"), 0);
+        server.start();
+        Preferences.setURL(ctx, server.getUrl());
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("config_yubico", true).apply();
+        shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.0";
+        ShadowWebView.setCurrentWebViewPackage(webView);
         ConfigModel config = new ConfigModel();
         config.setUuid("0A1B2C3D");
-        config.setHost("IBMI");
-        config.setUser("QUSER");
-        Dialog otp = DialogFactory.showOtpDialog(host, config.getUser(), config);
-        YubiKeyOathManager manager = new YubiKeyOathManager(host) {
-            @Override
-            public void onCredentialMatched(String code) {
-                host.runOnUiThread(() -> {
-                    ((EditText) otp.findViewById(ViewIds.txtToken)).setText(code);
-                    otp.findViewById(ViewIds.btnOk).performClick();
-                });
-            }
-        };
-        manager.setCredentials(config.getUuid(), config.getHost(), config.getUser());
-        devices = new DeviceManager(host);
-        devices.subscribe(SmartCardConnection.class, manager);
-        return events;
+        config.setHost("localhost");
+        config.setUser("OTPUSER");
+        config.setPassword("otp1");
+        ConfigFactory.insert(ctx, config);
+        controller = SplashScreenTest.start();
+        main = controller.get();
+        await(() -> SplashScreenTest.profiles() == 3 && OtpFactory.getModels().getValue() != null);
+        main.connectWithConfig(config);
+        await(() -> MainActivity.getDialog(main) != null && MainActivity.getDialog(main).isShowing());
     }
 
     void present() {
         Tag tag = Tag.createMockTag(new byte[]{4, 1, 2, 3}, new int[]{3}, new Bundle[]{new Bundle()}, 0L); // 3: ISO-DEP
-        shadowOf(NfcAdapter.getDefaultAdapter(host)).dispatchTagDiscovered(tag);
+        shadowOf(NfcAdapter.getDefaultAdapter(main)).dispatchTagDiscovered(tag);
     }
 
-    /** The code the key gives for the profile, read from the OTP event; checked against the app's own TOTP. */
-    static int code(Host events) throws Exception {
-        await(() -> events.last(DialogEvent.class) != null);
-        DialogEvent event = events.last(DialogEvent.class);
-        assertTrue(event.isConfirmed());
-        long step = System.currentTimeMillis() / 30000;
-        assertTrue(event.getValue() == Integer.parseInt(TOTPFactory.get(step, SECRET))
-                || event.getValue() == Integer.parseInt(TOTPFactory.get(step - 1, SECRET)));
-        return event.getValue();
+    /** The code the key gave completes the OTP dialog, and the gateway opens the session with it. */
+    void signedIn() throws Exception {
+        String query = SplashScreenTest.follow(controller, TerminalActivity.class).get().getIntent().getStringExtra("T5250");
+        assertTrue(query, query.contains("d="));
     }
 
     @Test
-    public void keyOnReaderFillsOtpDialogWithCodeOfMatchingCredential() throws Exception {
+    public void keyOnReaderSignsInWithCodeOfMatchingCredential() throws Exception {
         key = new OathKey(null)
-                .put("Velviro:QSYSOPR@0A1B2C3D.IBMI.x", TOTPFactory.decodeSecret("GEZDGNBVGY3TQOJQ"))
-                .put("Velviro:QUSER@0A1B2C3D.IBMI.x", TOTPFactory.decodeSecret(SECRET));
-        host = Host.activity();
-        Host events = openOtpDialog();
+                .put("Velviro:QSYSOPR@0A1B2C3D.localhost.x", TOTPFactory.decodeSecret("GEZDGNBVGY3TQOJQ"))
+                .put("Velviro:OTPUSER@0A1B2C3D.localhost.x", TOTPFactory.decodeSecret(SECRET));
+        signIn();
         present();
-        code(events);
+        signedIn();
     }
 
     @Test
     public void passwordProtectedKeyAsksForPasswordFirst() throws Exception {
-        key = new OathKey("s3cret").put("QUSER@0A1B2C3D.IBMI.x", TOTPFactory.decodeSecret(SECRET));
-        host = Host.activity();
-        Host events = openOtpDialog();
+        key = new OathKey("s3cret").put("OTPUSER@0A1B2C3D.localhost.x", TOTPFactory.decodeSecret(SECRET));
+        signIn();
         present();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertNull(events.last(DialogEvent.class));
 
         // typed on the key's own thread, where the dialog was opened; the password is to be remembered
         new Handler(DeviceManager.YkIoWorker.getLooper()).post(() -> {
@@ -136,9 +133,9 @@ public class YubiKeyTest {
             ((CheckBox) ask.findViewById(app.res.ViewIds.rememberPassword)).setChecked(true);
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         });
-        await(() -> "s3cret".equals(PreferenceManager.getDefaultSharedPreferences(host).getString("yubikey", null)));
+        await(() -> "s3cret".equals(PreferenceManager.getDefaultSharedPreferences(main).getString("yubikey", null)));
 
         present();
-        code(events);
+        signedIn();
     }
 }
