@@ -285,7 +285,9 @@ public class CustomKeyboardServiceTest {
 
     @Test
     public void rtlLayoutAnnouncesItsDirection() {
-        // the terminal's receiver of the keyboard's broadcast turns it into a KeyboardEvent
+        // the terminal's receiver of the keyboard's broadcast turns it into a KeyboardEvent (a fresh
+        // broadcast manager: terminal screens of earlier tests keep theirs registered)
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         LocalBroadcastManager.getInstance(ime).registerReceiver(new KeyboardReceiver(), KeyboardReceiver.getFilter());
         EventBus.getDefault().register(this);
         setPref("pref_kbd_alt_lang", "1");
