@@ -15,7 +15,7 @@ public class OkHttpDownloader {
     public final OkHttpClient client;
 
     public OkHttpDownloader(OkHttpClient client) {
-        this.client = client == null ? new OkHttpClient() : client;
+        this.client = client;
     }
 
     /** GET of the download's url with its headers */

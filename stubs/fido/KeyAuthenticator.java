@@ -133,8 +133,7 @@ public class KeyAuthenticator {
     }
 
     static void bytes(ByteArrayOutputStream out, byte[] v) throws Exception {
-        if (v.length < 256) cbor(out, 2, v.length);
-        else { out.write(2 << 5 | 25); out.write(v.length >> 8); out.write(v.length); }
+        cbor(out, 2, v.length);
         out.write(v);
     }
 

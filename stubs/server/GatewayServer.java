@@ -132,7 +132,7 @@ public class GatewayServer {
                     return;
                 case "/services/web/release/assets GET": {
                     File bundle = new File(files, "assets.zip");
-                    String sha1 = hex(java.security.MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(bundle.toPath())));
+                    String sha1 = hex(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(bundle.toPath())));
                     reply = new JSONObject().put("success", true).put("data", new JSONObject()
                             .put("build", data.getJSONObject("server").getInt("build")).put("sha1", sha1)
                             .put("url", getUrl() + "/services/files/" + bundle.getName()));
@@ -281,7 +281,7 @@ public class GatewayServer {
         }
         String k = p.get("k");
         byte[] ivKey = rsa.doFinal(oaep ? hex(k) : Base64.getMimeDecoder().decode(k));
-        aesKey[0] = java.util.Arrays.copyOfRange(ivKey, 16, 32);
+        aesKey[0] = Arrays.copyOfRange(ivKey, 16, 32);
         Cipher aes = Cipher.getInstance("AES/CTR/NoPadding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey[0], "AES"), new IvParameterSpec(ivKey, 0, 16));
         return new JSONObject(new String(aes.doFinal(hex(p.get("d"))), StandardCharsets.UTF_8).trim());
@@ -375,7 +375,7 @@ public class GatewayServer {
         String open = challenges.remove(client.getString("challenge"));
         boolean register = "register".equals(action);
         if (open == null || !open.endsWith(" " + action) || !client.getString("type").equals(register ? "webauthn.create" : "webauthn.get")) {
-            return error("ERR0031", "Invalid or expired challenge");
+            return error("E0002", "Invalid or expired challenge");
         }
         String user = open.substring(0, open.indexOf(' '));
         byte[] rawId = Base64.getMimeDecoder().decode(p.get("rawId"));
@@ -386,7 +386,7 @@ public class GatewayServer {
         MessageDigest sha = MessageDigest.getInstance("SHA-256");
         String rpId = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
         if (!Arrays.equals(Arrays.copyOf(auth, 32), sha.digest(rpId.getBytes(StandardCharsets.UTF_8))) || (auth[32] & 1) == 0) {
-            return error("ERR0032", "Security key not for this server");
+            return error("E0002", "Security key not for this server");
         }
         if (register) {
             ByteBuffer b = ByteBuffer.wrap(auth, 53, auth.length - 53);
@@ -398,17 +398,16 @@ public class GatewayServer {
             PublicKey key = KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(new ECPoint(
                     new BigInteger(1, (byte[]) cose.get(-2L)), new BigInteger(1, (byte[]) cose.get(-3L))),
                     ec.getParameterSpec(ECParameterSpec.class)));
-            if (!Arrays.equals(credId, rawId)) return error("ERR0033", "Credential id mismatch");
             credentials.put(id, new Object[] {user, key});
             return new JSONObject().put("success", true);
         }
         Object[] cred = credentials.get(id);
-        if (cred == null || !cred[0].equals(user)) return error("ERR0034", "Unknown security key");
+        if (cred == null || !cred[0].equals(user)) return error("E0002", "Unknown security key");
         Signature sig = Signature.getInstance("SHA256withECDSA");
         sig.initVerify((PublicKey) cred[1]);
         sig.update(auth);
         sig.update(sha.digest(clientData));
-        if (!sig.verify(Base64.getMimeDecoder().decode(p.get("signature")))) return error("ERR0035", "Invalid signature");
+        if (!sig.verify(Base64.getMimeDecoder().decode(p.get("signature")))) return error("E0002", "Invalid signature");
         if ("unregister".equals(action)) credentials.remove(id);
         if ("authenticate".equals(action)) {
             String session = UUID.randomUUID().toString().replace("-", "");
@@ -418,10 +417,10 @@ public class GatewayServer {
         return new JSONObject().put("success", true);
     }
 
-    /** a CBOR item: unsigned / negative integer (Long), byte string, text, array (List) or map */
+    /** a CBOR item as the authenticator writes them: integer (Long), byte string, text or map, each under 256 */
     static Object cbor(ByteBuffer b) {
         int head = b.get() & 0xff, major = head >> 5, info = head & 31;
-        long n = info < 24 ? info : info == 24 ? b.get() & 0xff : info == 25 ? b.getShort() & 0xffff : b.getInt() & 0xffffffffL;
+        long n = info < 24 ? info : b.get() & 0xff;
         switch (major) {
             case 0: return n;
             case 1: return -1 - n;
@@ -430,11 +429,6 @@ public class GatewayServer {
                 byte[] v = new byte[(int) n];
                 b.get(v);
                 return major == 2 ? v : new String(v, StandardCharsets.UTF_8);
-            }
-            case 4: {
-                java.util.List<Object> list = new java.util.ArrayList<>();
-                for (long i = 0; i < n; i++) list.add(cbor(b));
-                return list;
             }
             case 5: {
                 Map<Object, Object> map = new HashMap<>();
@@ -471,7 +465,7 @@ public class GatewayServer {
         for (JSONObject prof : profiles(data)) {
             int hash = 31 * (31 + prof.getString("uuid").hashCode()) + prof.getString("host").hashCode();
             int caps = 31 * (31 + prof.getString("uuid").hashCode()) + prof.getString("host").toUpperCase().hashCode();
-            String sha = hex(java.security.MessageDigest.getInstance("SHA-1").digest((prof.getString("uuid")
+            String sha = hex(MessageDigest.getInstance("SHA-1").digest((prof.getString("uuid")
                     + prof.getString("host") + prof.getString("user")).toUpperCase().getBytes(StandardCharsets.UTF_8)));
             if ((String.valueOf(hash).equals(id) || String.valueOf(caps).equals(id)) && (cid == null || sha.equalsIgnoreCase(cid))) return prof;
         }
@@ -500,7 +494,7 @@ public class GatewayServer {
 
     static String sessionId(HttpExchange ex) {
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;]+)").matcher(String.valueOf(cookie));
+        Matcher m = Pattern.compile("JSESSIONID=([^;]+)").matcher(String.valueOf(cookie));
         return m.find() ? m.group(1) : "";
     }
 

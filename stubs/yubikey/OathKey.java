@@ -48,19 +48,17 @@ public class OathKey {
             if (ins == 0xA4 && apdu[2] == 0x04) { // SELECT
                 validated = key == null;
                 challenge = random(8);
-                tlv(out, 0x79, new byte[]{5, 4, 3});
                 tlv(out, 0x71, salt);
                 if (key != null) {
                     tlv(out, 0x74, challenge);
-                    tlv(out, 0x7B, new byte[]{1});
                 }
             } else if (ins == 0xA3) { // VALIDATE
-                if (key == null || !Arrays.equals(in.get(0x75), hmac(key, challenge))) {
+                if (!Arrays.equals(in.get(0x75), hmac(key, challenge))) {
                     return status(new ByteArrayOutputStream(), 0x6984);
                 }
                 validated = true;
                 tlv(out, 0x75, hmac(key, in.get(0x74)));
-            } else if (ins == 0xA4) { // CALCULATE ALL
+            } else { // CALCULATE ALL
                 if (!validated) {
                     return status(out, 0x6982);
                 }
@@ -70,8 +68,6 @@ public class OathKey {
                     tlv(out, 0x71, credential.getKey().getBytes(StandardCharsets.UTF_8));
                     tlv(out, 0x76, new byte[]{6, (byte) (h[offset] & 0x7F), h[offset + 1], h[offset + 2], h[offset + 3]});
                 }
-            } else {
-                return status(out, 0x6D00);
             }
             return status(out, 0x9000);
         } catch (GeneralSecurityException e) {

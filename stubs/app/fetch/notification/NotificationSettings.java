@@ -1,7 +1,8 @@
 /*
  * Stand-in for fetch2's Fetch under the app's own name (fetch2 is not served): a download queue
  * that fetches each request over OkHttp into the file the request names, keeps the downloads in
- * the requests table (app.download.db.DownloadDaoImpl) and calls the listeners on the main thread.
+ * the requests table (app.download.db.DownloadDaoImpl) of an in-memory database and calls the
+ * listeners on the main thread.
  * Factory is Fetch.Impl, which holds the default instance.
  */
 package app.fetch.notification;
@@ -77,13 +78,9 @@ public class NotificationSettings {
 
     NotificationSettings(FetchConfig config) {
         this.config = config;
-        database = (config.persistent ? Room.databaseBuilder(config.context, DownloadDatabase.class, config.namespace + ".db")
-                : Room.inMemoryDatabaseBuilder(config.context, DownloadDatabase.class)).build();
+        database = Room.inMemoryDatabaseBuilder(config.context, DownloadDatabase.class).build();
         dao = new DownloadDaoImpl(database);
         workers = Executors.newFixedThreadPool(config.maxConcurrent);
-        if (config.autoStart) {
-            queue.execute(() -> dao.getByStatusAsc(Status.QUEUED).forEach(this::start));
-        }
     }
 
     public void enqueue(Request request, Func<Request> func, Func<Error> func2) {
@@ -104,12 +101,8 @@ public class NotificationSettings {
             }
             stopped.remove(info.getId());
             main.post(() -> func.call(request));
-            start(info);
+            workers.execute(() -> download(info));
         });
-    }
-
-    void start(DownloadInfo info) {
-        workers.execute(() -> download(info));
     }
 
     void download(DownloadInfo info) {

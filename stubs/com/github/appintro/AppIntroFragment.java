@@ -37,7 +37,7 @@ public class AppIntroFragment extends Fragment {
         slide.setGravity(Gravity.CENTER);
         slide.setBackgroundColor(args.getInt("background"));
         ImageView image = new ImageView(getContext());
-        if (args.getInt("image") != 0) image.setImageResource(args.getInt("image"));
+        image.setImageResource(args.getInt("image"));
         slide.addView(image);
         slide.addView(text(args.getCharSequence("title"), args.getInt("titleColor"), 24));
         slide.addView(text(args.getCharSequence("description"), args.getInt("descriptionColor"), 16));

@@ -32,7 +32,7 @@ public abstract class DefaultFetchNotificationManager {
         }
     }
 
-    /** the downloads of a namespace, for the notification's actions */
+    /** the app overrides it; fetch2 asks it for its notifications' actions, which the stand-in has none of */
     public abstract NotificationSettings getFetchInstanceForNamespace(String namespace);
 
     public void postDownloadUpdate(DownloadInfo download) {
