@@ -137,8 +137,8 @@ public final class ProfileBuilder {
         return this;
     }
 
-    /** the app shows no card, as the view is */
     public ProfileBuilder setShowAsCard(boolean card) {
+        view.getHolder().setElevation(card ? 8 : 0);
         return this;
     }
 

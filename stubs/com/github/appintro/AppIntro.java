@@ -24,6 +24,7 @@ public abstract class AppIntro extends AppCompatActivity {
     public LinearLayout bar;
     public View separator;
     public Button skip, done;
+    public boolean backLocked;
     int current = -1;
 
     @Override
@@ -83,9 +84,13 @@ public abstract class AppIntro extends AppCompatActivity {
     public void setSeparatorColor(int color) { separator.setBackgroundColor(color); }
     public void setColorSkipButton(int color) { skip.setTextColor(color); }
     public void setColorDoneText(int color) { done.setTextColor(color); }
-    /** the app leaves Back unlocked and the buttons shown, as they are */
-    public void setSystemBackButtonLocked(boolean locked) { }
-    public void setButtonsEnabled(boolean enabled) { }
+    public void setSystemBackButtonLocked(boolean locked) { backLocked = locked; }
+    public void setButtonsEnabled(boolean enabled) { bar.setVisibility(enabled ? View.VISIBLE : View.GONE); }
+
+    @Override
+    public void onBackPressed() {
+        if (!backLocked) super.onBackPressed();
+    }
 
     protected void onSkipPressed(Fragment currentFragment) { }
     protected void onDonePressed(Fragment currentFragment) { }
