@@ -3,12 +3,9 @@ package scan;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
- * Lets an activity receive barcode scan results: start keeps the activity's callback, which a
- * scan's result or cancel is handed to.
+ * Where a scanner outside the app would hand an activity its results. The app's own camera scan
+ * answers through onActivityResult, so nothing is handed to the callback.
  */
 public final class ScanHelper {
 
@@ -18,9 +15,6 @@ public final class ScanHelper {
         void onCancel();
     }
 
-    public static final Map<Activity, Callback> callbacks = new WeakHashMap<>();
-
     public static void start(Activity activity, Callback callback) {
-        callbacks.put(activity, callback);
     }
 }
