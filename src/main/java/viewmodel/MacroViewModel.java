@@ -29,7 +29,7 @@ public class MacroViewModel extends AndroidViewModel {
      */
     public List<MacroModel> filter(String text) {
         final List<MacroModel> items = new ArrayList<>();
-        final List<MacroModel> all = getMacros() == null ? null : getMacros().getValue();
+        final List<MacroModel> all = getMacros().getValue();
         if (all == null) return items;
         final String key = text.toLowerCase();
         for (MacroModel item : all) {
