@@ -8,46 +8,45 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.velviro.base.security.Util;
+import io.velviro.base.service.JsonUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class CipherTest {
 
+    /** The request envelope as the app builds it, opened with the private key of the server's PEM. */
     @Test
-    public void serverKeyFromPemDecryptsBothPaddings() throws Exception {
+    public void envelopeOpensWithServersPrivateKey() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
         KeyPair pair = gen.generateKeyPair();
-        String pem = "-----BEGIN PUBLIC KEY-----\n"
+        RsaCipher.loadPublicKey("-----BEGIN PUBLIC KEY-----\n"
                 + Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT)
-                + "-----END PUBLIC KEY-----";
-        RsaCipher.loadPublicKey(pem, false);
-        String ivKey = AesCipher.randomHex(16) + AesCipher.randomHex(16);
+                + "-----END PUBLIC KEY-----", false);
+        JSONObject payload = new JSONObject().put("user", "QSECOFR").put("password", "secret");
 
-        // PKCS#1 v1.5 travels as Base64, OAEP (SHA-256, MGF1 SHA-256) as hex
-        Cipher pkcs1 = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        pkcs1.init(Cipher.DECRYPT_MODE, pair.getPrivate());
-        byte[] plain = pkcs1.doFinal(Base64.decode(RsaCipher.encryptWithDefaultKey(false, ivKey), Base64.DEFAULT));
-        assertEquals(ivKey, new String(plain));
+        // k: IV and AES key under PKCS#1 v1.5 as Base64, or OAEP (SHA-256, MGF1 SHA-256) as hex; d: AES/CTR as hex
+        for (boolean oaep : new boolean[] {false, true}) {
+            JSONObject node = JsonUtil.encodeJson(payload, false, oaep);
+            Cipher rsa = Cipher.getInstance(oaep ? "RSA/ECB/OAEPPadding" : "RSA/ECB/PKCS1Padding");
+            if (oaep) rsa.init(Cipher.DECRYPT_MODE, pair.getPrivate(), RsaCipher.oaepParams);
+            else rsa.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+            String k = node.getString("k");
+            String ivKey = new String(rsa.doFinal(oaep ? Util.hexToBytes(k) : Base64.decode(k, Base64.DEFAULT)));
 
-        Cipher oaep = Cipher.getInstance("RSA/ECB/OAEPPadding");
-        oaep.init(Cipher.DECRYPT_MODE, pair.getPrivate(), RsaCipher.oaepParams);
-        plain = oaep.doFinal(Util.hexToBytes(RsaCipher.encryptWithDefaultKey(true, ivKey)));
-        assertEquals(ivKey, new String(plain));
-    }
-
-    @Test
-    public void aesCtrRoundTripPadsToBlock() throws Exception {
-        AesCipher.setKey("0123456789abcdef");
-        AesCipher.setIv("fedcba9876543210");
-        byte[] enc = AesCipher.encryptString("{\"user\":\"QSECOFR\"}");
-        assertEquals(32, enc.length);
-        String back = new String(AesCipher.decryptWithIv(enc, "fedcba9876543210".getBytes()));
-        assertEquals("{\"user\":\"QSECOFR\"}", back.trim());
+            Cipher aes = Cipher.getInstance("AES/CTR/NoPadding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ivKey.substring(16).getBytes(), "AES"),
+                    new IvParameterSpec(ivKey.substring(0, 16).getBytes()));
+            String json = new String(aes.doFinal(Util.hexToBytes(node.getString("d"))));
+            assertEquals(payload.toString(), json.trim());
+        }
     }
 }

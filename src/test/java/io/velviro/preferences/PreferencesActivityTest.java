@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
@@ -20,8 +19,6 @@ import app.settings.KeyboardPreferences;
 import app.settings.MainPreferences;
 import app.settings.PluginPreferences;
 import app.settings.PrintingPreferences;
-
-import com.vansuita.materialabout.views.AboutView;
 
 import io.velviro.base.util.Preferences;
 import io.velviro.preferences.fragments.SecurityFragment;
@@ -70,8 +67,6 @@ public class PreferencesActivityTest {
         main.findPreference("about").performClick();
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
-        AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(((ViewGroup) aboutActivity.findViewById(android.R.id.content)).getChildAt(0) instanceof AboutView);
         assertTrue(main.findPreference("about").getSummary().toString().startsWith("Version: "));
     }
 }

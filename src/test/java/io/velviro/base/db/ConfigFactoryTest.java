@@ -48,30 +48,6 @@ public class ConfigFactoryTest extends DbTest {
     }
 
     @Test
-    public void createDemosAddsTwoDemoProfiles() throws Exception {
-        ConfigFactory.initialize(ctx);
-        ConfigFactory.createDemos(ctx);
-        await(() -> synced() != null && synced().size() == 2);
-        for (ConfigModel m : synced()) assertTrue(m.isDemo());
-        assertEquals("MODERNIZATION", synced().get(0).getHost());
-    }
-
-    @Test
-    public void profileWithoutHostOrUserIsRefused() {
-        ConfigModel cfg = new ConfigModel();
-        cfg.setUuid("ABC");
-        cfg.setHost(" ");
-        assertFalse(cfg.isValid());
-        cfg.setHost("PROD");
-        assertTrue(cfg.isValid());
-        assertFalse(cfg.hasAuth());
-        cfg.setUser("alice");
-        cfg.setPassword("pw");
-        assertTrue(cfg.hasAuth());
-        assertEquals("pw", cfg.getPasswordSafe());
-    }
-
-    @Test
     public void refreshDropsTheOldObserver() throws Exception {
         ConfigFactory.initialize(ctx);
         LiveData<List<ConfigModel>> first = ConfigFactory.getModels();

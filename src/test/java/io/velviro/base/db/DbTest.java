@@ -2,6 +2,9 @@ package io.velviro.base.db;
 
 import android.app.Application;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -10,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the store tests: a fresh database and bus for each test, and waiting for the background work. */
@@ -21,6 +25,8 @@ public abstract class DbTest {
     public void openDb() {
         ctx = RuntimeEnvironment.getApplication();
         EventBus.getDefault().removeAllStickyEvents();
+        // FileProvider keeps the folders of the first test's temporary storage
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
@@ -31,6 +37,8 @@ public abstract class DbTest {
         AppDatabase.instance = null;
         // a main-thread delivery still queued when the test ends would stop the bus's deliveries for good
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // and a terminal screen left open keeps its keyboard receiver on the local broadcasts
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Runs the main looper until the condition holds (executor and Room work on other threads). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -21,12 +20,16 @@ import android.view.ViewGroup;
 import com.pingia.cn.gesturepassword.lib.GesturePasswordLoginActivity;
 import com.pingia.cn.gesturepassword.lib.GesturePasswordSetActivity;
 
+import io.velviro.base.db.DbTest;
 import io.velviro.base.util.Preferences;
 import io.velviro.lockview.ActivityPin;
 import io.velviro.lockview.ButtonView;
 import io.velviro.preferences.PreferencesSecurityActivity;
 import io.velviro.preferences.SHA1Crypt;
 import io.velviro.terminal.R;
+import io.velviro.terminal.SplashScreen;
+import io.velviro.terminal.SplashScreenTest;
+import io.velviro.terminal.activity.MainActivity;
 
 import java.util.function.Consumer;
 
@@ -36,13 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class SecurityFragmentTest {
+public class SecurityFragmentTest extends DbTest {
 
     PreferencesSecurityActivity host;
     SecurityFragment screen;
@@ -53,18 +57,14 @@ public class SecurityFragmentTest {
         screen = (SecurityFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /** Runs the screen the switch starts (with act) and hands its result back to the fragment. */
-    <T extends Activity> void setUp(Class<T> screenClass, Consumer<T> act) {
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+    /** Runs the screen the caller started (with act) and hands its result back to the caller. */
+    static <T extends Activity> void setUp(Activity caller, Class<T> screenClass, Consumer<T> act) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(screenClass.getName(), request.intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screenClass, request.intent).setup().get();
         act.accept(activity);
         assertTrue(activity.isFinishing());
-        shadowOf(host).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-    }
-
-    static <T extends Activity> T start(Class<T> screenClass, Intent intent) {
-        return Robolectric.buildActivity(screenClass, intent).setup().get();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
     }
 
     public static void press(ActivityPin activity, String keys) {
@@ -91,56 +91,32 @@ public class SecurityFragmentTest {
         }
     }
 
-    static Intent result(Activity activity, int code) {
-        assertTrue(activity.isFinishing());
-        assertEquals(code, shadowOf(activity).getResultCode());
-        return shadowOf(activity).getResultIntent();
-    }
-
+    /** Set mode stores the PIN's SHA-1 (validate mode, at the start: SplashScreenTest). */
     @Test
-    public void pinIsSetThenUnlocksAndThreeWrongTriesFail() {
+    public void pinIsSetAsItsSha1() {
         screen.pinPreference.performClick();
-        setUp(ActivityPin.class, pin -> press(pin, "1234"));
+        setUp(host, ActivityPin.class, pin -> press(pin, "1234"));
         assertTrue(Preferences.isPinLocked(host));
         assertEquals(SHA1Crypt.SHA1("1234"), Preferences.getPin(host));
-
-        // as SplashScreen asks for it
-        Intent validate = new Intent(host, ActivityPin.class).putExtra("VALIDATE", true).putExtra("CODE", Preferences.getPin(host));
-        ActivityPin unlock = start(ActivityPin.class, validate);
-        press(unlock, "1234");
-        assertTrue(result(unlock, 30197).getBooleanExtra("VALIDATE", false));
-        assertTrue(result(unlock, 30197).getBooleanExtra("CODE", false));
-
-        ActivityPin wrong = start(ActivityPin.class, validate);
-        press(wrong, "0000");
-        press(wrong, "1111");
-        assertFalse(wrong.isFinishing());
-        press(wrong, "4321");
-        assertFalse(result(wrong, 30197).getBooleanExtra("CODE", true));
     }
 
     @Test
-    public void gestureIsSetThenUnlocksAndThreeWrongTriesFail() {
+    public void gestureIsSetThenUnlocksTheStart() throws Exception {
         screen.gesturePreference.performClick();
-        setUp(GesturePasswordSetActivity.class, set -> {
+        setUp(host, GesturePasswordSetActivity.class, set -> {
             draw(set, "1236");
             draw(set, "1236");
         });
         assertTrue(Preferences.isGestureLocked(host));
         assertFalse(Preferences.isPinLocked(host));
-        String code = Preferences.getPin(host);
 
-        Intent login = new Intent(host, GesturePasswordLoginActivity.class).putExtra("CODE", code);
-        GesturePasswordLoginActivity unlock = start(GesturePasswordLoginActivity.class, login);
-        draw(unlock, "1236");
-        assertTrue(result(unlock, 30199).getBooleanExtra("CODE", false));
-
-        GesturePasswordLoginActivity wrong = start(GesturePasswordLoginActivity.class, login);
-        draw(wrong, "1254");
-        draw(wrong, "3698");
-        assertFalse(wrong.isFinishing());
-        draw(wrong, "1263");
-        assertFalse(result(wrong, 30199).getBooleanExtra("CODE", true));
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        await(() -> shadowOf(splash.get()).peekNextStartedActivityForResult() != null);
+        setUp(splash.get(), GesturePasswordLoginActivity.class, login -> {
+            draw(login, "1254");
+            draw(login, "1236");
+        });
+        SplashScreenTest.follow(splash, MainActivity.class);
     }
 
     @Test

@@ -28,6 +28,7 @@ import io.velviro.base.db.DbTest;
 import io.velviro.base.db.MacroFactory;
 import io.velviro.base.db.MacroModel;
 import io.velviro.base.db.OtpFactory;
+import io.velviro.base.db.OtpModel;
 import io.velviro.base.events.AuthenticateEvent;
 import io.velviro.base.otp.OTPUtilities;
 import io.velviro.base.service.Authenticator;
@@ -327,8 +328,11 @@ public class TerminalActivityTest extends DbTest {
         OtpFactory.save(ctx, Collections.singletonList(OtpFactory.fromUrl(
                 "otpauth://totp/Gateway:QUSER@0A1B2C3D.127.0.0.1?secret=JBSWY3DPEHPK3PXP&uuid=0A1B2C3D&host=127.0.0.1")));
         await(() -> OtpFactory.getModels().getValue() != null && !OtpFactory.find("0A1B2C3D", "127.0.0.1").isEmpty());
-        JSONObject otp = new JSONObject(page.getOTP("0A1B2C3D", "127.0.0.1"));
-        assertEquals(OTPUtilities.getToken(OtpFactory.find("0A1B2C3D", "127.0.0.1").get(0)), otp.getInt("otp"));
+        OtpModel token = OtpFactory.find("0A1B2C3D", "127.0.0.1").get(0);
+        // the code of the 30 s step before or after the call, should the step change meanwhile
+        int before = OTPUtilities.getToken(token);
+        int otp = new JSONObject(page.getOTP("0A1B2C3D", "127.0.0.1")).getInt("otp");
+        assertTrue(otp == before || otp == OTPUtilities.getToken(token));
 
         // a client certificate request with no certificate stored is answered, not left waiting
         boolean[] cancelled = new boolean[1];

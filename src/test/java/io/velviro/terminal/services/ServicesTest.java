@@ -72,6 +72,8 @@ public class ServicesTest {
     @After
     public void stopServer() {
         Downloader.release();
+        // the client that redirects the release host stays with this test
+        HttpService.okHttpClient = null;
         server.stop();
     }
 
