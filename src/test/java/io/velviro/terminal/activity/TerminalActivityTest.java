@@ -36,6 +36,7 @@ import io.velviro.base.service.Downloader;
 import io.velviro.base.service.RestServices;
 import io.velviro.base.service.SessionServices;
 import io.velviro.base.util.Preferences;
+import io.velviro.dialogs.DialogFactory;
 import io.velviro.terminal.R;
 import io.velviro.terminal.Synchronizer;
 import io.velviro.terminal.plugins.PluginFactory;
@@ -206,6 +207,8 @@ public class TerminalActivityTest extends DbTest {
 
     @Test
     public void printerSessionAndReport() throws Exception {
+        // the printer dialog starts from the last choices of any test before
+        DialogFactory.driverIndex = DialogFactory.modeIndex = -1;
         page.updateID("DSP01", null, 0);
         term.onPRTClick(null);
         type(R.id.value, "PRT01");
