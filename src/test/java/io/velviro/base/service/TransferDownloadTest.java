@@ -125,7 +125,8 @@ public class TransferDownloadTest {
         Intent[] start = new Intent[1];
         await(() -> (start[0] = shadowOf(act).getNextStartedService()) != null);
         Robolectric.buildService(UploadService.class, start[0]).create().startCommand(0, 1);
-        await(stored::isFile);
+        // the server creates the file before it writes the bytes
+        await(() -> stored.length() == local.length());
         assertArrayEquals(bytes(local), bytes(stored));
 
         // the progress notification's cancel action goes to the receiver that stops the upload
