@@ -207,7 +207,7 @@ public class TerminalActivityTest extends DbTest {
 
     @Test
     public void printerSessionAndReport() throws Exception {
-        // the printer dialog starts from the last choices of any test before
+        // the printer dialogs share the last choices (static fields): none yet
         DialogFactory.driverIndex = DialogFactory.modeIndex = -1;
         page.updateID("DSP01", null, 0);
         term.onPRTClick(null);
