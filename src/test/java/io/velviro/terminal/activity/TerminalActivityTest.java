@@ -28,6 +28,7 @@ import io.velviro.base.db.DbTest;
 import io.velviro.base.db.MacroFactory;
 import io.velviro.base.db.MacroModel;
 import io.velviro.base.db.OtpFactory;
+import io.velviro.base.db.OtpModel;
 import io.velviro.base.events.AuthenticateEvent;
 import io.velviro.base.otp.OTPUtilities;
 import io.velviro.base.service.Authenticator;
@@ -35,6 +36,7 @@ import io.velviro.base.service.Downloader;
 import io.velviro.base.service.RestServices;
 import io.velviro.base.service.SessionServices;
 import io.velviro.base.util.Preferences;
+import io.velviro.dialogs.DialogFactory;
 import io.velviro.terminal.R;
 import io.velviro.terminal.Synchronizer;
 import io.velviro.terminal.plugins.PluginFactory;
@@ -205,6 +207,8 @@ public class TerminalActivityTest extends DbTest {
 
     @Test
     public void printerSessionAndReport() throws Exception {
+        // the printer dialogs share the last choices (static fields): none yet
+        DialogFactory.driverIndex = DialogFactory.modeIndex = -1;
         page.updateID("DSP01", null, 0);
         term.onPRTClick(null);
         type(R.id.value, "PRT01");
@@ -327,8 +331,11 @@ public class TerminalActivityTest extends DbTest {
         OtpFactory.save(ctx, Collections.singletonList(OtpFactory.fromUrl(
                 "otpauth://totp/Gateway:QUSER@0A1B2C3D.127.0.0.1?secret=JBSWY3DPEHPK3PXP&uuid=0A1B2C3D&host=127.0.0.1")));
         await(() -> OtpFactory.getModels().getValue() != null && !OtpFactory.find("0A1B2C3D", "127.0.0.1").isEmpty());
-        JSONObject otp = new JSONObject(page.getOTP("0A1B2C3D", "127.0.0.1"));
-        assertEquals(OTPUtilities.getToken(OtpFactory.find("0A1B2C3D", "127.0.0.1").get(0)), otp.getInt("otp"));
+        OtpModel token = OtpFactory.find("0A1B2C3D", "127.0.0.1").get(0);
+        // the code of the 30 s step before or after the call, should the step change meanwhile
+        int before = OTPUtilities.getToken(token);
+        int otp = new JSONObject(page.getOTP("0A1B2C3D", "127.0.0.1")).getInt("otp");
+        assertTrue(otp == before || otp == OTPUtilities.getToken(token));
 
         // a client certificate request with no certificate stored is answered, not left waiting
         boolean[] cancelled = new boolean[1];
