@@ -85,11 +85,7 @@ public class YubiKeyTest extends DbTest {
         webView.packageName = "com.google.android.webview";
         webView.versionName = "120.0.6099.0";
         ShadowWebView.setCurrentWebViewPackage(webView);
-        ConfigModel config = new ConfigModel();
-        config.setUuid("0A1B2C3D");
-        config.setHost("localhost");
-        config.setUser("OTPUSER");
-        config.setPassword("otp1");
+        ConfigModel config = profile("localhost", "OTPUSER", "otp1");
         ConfigFactory.insert(ctx, config);
         controller = SplashScreenTest.start();
         main = controller.get();

@@ -41,6 +41,16 @@ public abstract class DbTest {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
+    /** A profile of the gateway stand-in's system (stubs/server/gateway.json) */
+    public static ConfigModel profile(String host, String user, String password) {
+        ConfigModel cfg = new ConfigModel();
+        cfg.setUuid("0A1B2C3D");
+        cfg.setHost(host);
+        cfg.setUser(user);
+        cfg.setPassword(password);
+        return cfg;
+    }
+
     /** Runs the main looper until the condition holds (executor and Room work on other threads). */
     public static void await(BooleanSupplier ok) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;

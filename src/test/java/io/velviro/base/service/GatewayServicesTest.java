@@ -1,5 +1,6 @@
 package io.velviro.base.service;
 
+import static io.velviro.base.db.DbTest.profile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

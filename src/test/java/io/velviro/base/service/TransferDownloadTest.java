@@ -1,5 +1,6 @@
 package io.velviro.base.service;
 
+import static io.velviro.base.db.DbTest.profile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +82,7 @@ public class TransferDownloadTest {
     }
 
     void login() throws Exception {
-        ConfigModel cfg = new ConfigModel();
-        cfg.setUuid("0A1B2C3D");
-        cfg.setHost("127.0.0.1");
-        cfg.setUser("QUSER");
-        cfg.setPassword("quser1");
+        ConfigModel cfg = profile("127.0.0.1", "QUSER", "quser1");
         RestServices.initKey(act);
         String query = JsonUtil.buildUrl(act, JsonUtil.encodeJson(Authenticator.generateJSON(act, cfg, null, 0, null), true, true));
         assertTrue(SessionServices.getSession(act, query));

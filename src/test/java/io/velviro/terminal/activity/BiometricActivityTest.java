@@ -82,11 +82,7 @@ public class BiometricActivityTest extends ScreenTest {
     @Test
     public void registerTestUpdateAndUnregisterAKey() throws Exception {
         gateway();
-        ConfigModel cfg = new ConfigModel();
-        cfg.setUuid("0A1B2C3D");
-        cfg.setHost("fido.local");
-        cfg.setUser("keyuser");
-        cfg.setPassword("key1");
+        ConfigModel cfg = profile("fido.local", "keyuser", "key1");
         BiometricActivity a = open(BiometricActivity.class, new Intent().putExtra("model", cfg));
         assertEquals(a.getString(R.string.biometric_register_ok), submit(a, 0));
         assertEquals(a.getString(R.string.biometric_validate_ok), submit(a, 1));

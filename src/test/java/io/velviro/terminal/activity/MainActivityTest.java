@@ -86,11 +86,7 @@ public class MainActivityTest extends DbTest {
 
     @Test
     public void profileSignsInAndOpensTerminal() throws Exception {
-        ConfigModel cfg = new ConfigModel();
-        cfg.setUuid("0A1B2C3D");
-        cfg.setHost("127.0.0.1");
-        cfg.setUser("QUSER");
-        cfg.setPassword("quser1");
+        ConfigModel cfg = profile("127.0.0.1", "QUSER", "quser1");
         ConfigFactory.insert(ctx, cfg);
         Preferences.setURL(ctx, server.getUrl());
         PackageInfo webView = new PackageInfo();

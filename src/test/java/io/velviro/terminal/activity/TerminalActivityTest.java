@@ -98,11 +98,7 @@ public class TerminalActivityTest extends DbTest {
         ShadowWebView.setCurrentWebViewPackage(webView);
 
         EventBus.getDefault().register(this);
-        ConfigModel cfg = new ConfigModel();
-        cfg.setUuid("0A1B2C3D");
-        cfg.setHost("127.0.0.1");
-        cfg.setUser("QUSER");
-        cfg.setPassword("quser1");
+        ConfigModel cfg = profile("127.0.0.1", "QUSER", "quser1");
         Authenticator.authenticate(main, Authenticator.generateJSON(main, cfg, null, 0, null));
         await(() -> auth != null);
         assertTrue(auth.getMessage(), auth.isSuccess());
