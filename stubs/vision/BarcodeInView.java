@@ -1,3 +1,8 @@
+/*
+ * Stands in for the camera's frames and Play services' barcode decoder behind BarcodeDetector
+ * (neither is here): a barcode held in front of the camera, decoded, handed to the detector's
+ * processor as the detector hands each frame's codes.
+ */
 package vision;
 
 import android.util.SparseArray;
@@ -6,11 +11,6 @@ import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 
-/**
- * Stands in for the camera's frames and Play services' barcode decoder behind BarcodeDetector
- * (neither is here): a barcode held in front of the camera, decoded, handed to the detector's
- * processor as the detector hands each frame's codes.
- */
 public final class BarcodeInView {
 
     public static void show(Detector.Processor<Barcode> processor, int format, String value) {

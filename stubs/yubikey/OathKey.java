@@ -1,3 +1,9 @@
+/*
+ * Stands in for a YubiKey's OATH application (YKOATH), the part of the key that keeps TOTP
+ * credentials: it answers the APDUs that NFC or USB carry to the key (SELECT, VALIDATE for a key
+ * with a password, CALCULATE ALL), each code computed from the credential's stored secret and the
+ * challenge it is sent.
+ */
 package yubikey;
 
 import java.io.ByteArrayOutputStream;
@@ -14,12 +20,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stands in for a YubiKey's OATH application (YKOATH), the part of the key that keeps TOTP
- * credentials: it answers the APDUs that NFC or USB carry to the key (SELECT, VALIDATE for a key
- * with a password, CALCULATE ALL), each code computed from the credential's stored secret and the
- * challenge it is sent.
- */
 public class OathKey {
 
     private final byte[] salt = random(8);

@@ -1,5 +1,5 @@
+/* The SDK's stub annotation for a non-null value (in no served jar). */
 package androidx.annotation;
 
-/** The SDK's stub annotation for a non-null value (in no served jar). */
 public @interface RecentlyNonNull {
 }

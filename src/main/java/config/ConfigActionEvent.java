@@ -8,8 +8,8 @@ import io.velviro.terminal.view.Action;
  */
 public class ConfigActionEvent {
 
-    public final Action action;
-    public final ConfigModel model;
+    private final Action action;
+    private final ConfigModel model;
 
     public ConfigActionEvent(Action action, ConfigModel model) {
         this.action = action;

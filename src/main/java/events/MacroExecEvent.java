@@ -8,8 +8,8 @@ import io.velviro.terminal.view.Action;
  */
 public class MacroExecEvent {
 
-    public final Action action;
-    public final MacroModel model;
+    private final Action action;
+    private final MacroModel model;
 
     public MacroExecEvent(Action action, MacroModel model) {
         this.action = action;

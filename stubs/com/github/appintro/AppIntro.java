@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AppIntro 6's AppIntro activity (library not served): the added slides in a pager,
+ * under them a bar with Skip and Next, which turns to Done on the last slide.
+ */
 package com.github.appintro;
 
 import android.os.Bundle;
@@ -13,10 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AppIntro 6's AppIntro activity (library not served): the added slides in a pager,
- * under them a bar with Skip and Next, which turns to Done on the last slide.
- */
 public abstract class AppIntro extends AppCompatActivity {
 
     public final List<Fragment> slides = new ArrayList<>();

@@ -1,3 +1,4 @@
+/* Stand-in for AppIntro 6's AppIntroFragment (library not served): one slide, image, title and text. */
 package com.github.appintro;
 
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.github.appintro.model.SliderPage;
 
-/** Stand-in for AppIntro 6's AppIntroFragment (library not served): one slide, image, title and text. */
 public class AppIntroFragment extends Fragment {
 
     public static AppIntroFragment newInstance(SliderPage page) {

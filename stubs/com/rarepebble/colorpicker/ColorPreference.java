@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ColorPreference of the rarepebble colour picker library (com.rarepebble:colorpicker),
+ * which is not served. The picker is a text field for the colour (#RRGGBB or #AARRGGBB); OK stores
+ * the colour as an int under the preference's key, as the library does.
+ */
 package com.rarepebble.colorpicker;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.DialogPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
-/**
- * Stand-in for ColorPreference of the rarepebble colour picker library (com.rarepebble:colorpicker),
- * which is not served. The picker is a text field for the colour (#RRGGBB or #AARRGGBB); OK stores
- * the colour as an int under the preference's key, as the library does.
- */
 public class ColorPreference extends DialogPreference {
 
     public ColorPreference(Context context, AttributeSet attrs) {

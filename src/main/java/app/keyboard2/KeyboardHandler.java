@@ -402,10 +402,8 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
             case -117 -> switchKeyboard(defaultKeyboard);
 
-            case -100 -> keyboardView.openPreferences();
-
             // Latches are cleared first, so sendHardKey can add only the fn shift flag.
-            case -184, -183, -185, -186 -> {
+            case -184 -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 sendHardKey(Math.abs(primaryCode));

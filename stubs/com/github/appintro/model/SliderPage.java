@@ -1,6 +1,6 @@
+/* Stand-in for AppIntro 6's SliderPage (library not served): what one slide shows. */
 package com.github.appintro.model;
 
-/** Stand-in for AppIntro 6's SliderPage (library not served): what one slide shows. */
 public class SliderPage {
 
     public CharSequence title;

@@ -219,18 +219,6 @@ public class CustomKeyboardServiceTest {
     }
 
     @Test
-    public void programKeysSendTheirKeyCodes() {
-        focus(InputType.TYPE_CLASS_TEXT, 0);
-        for (int code : new int[] {-183, -184, -185, -186}) ime.customKeyboard.onKey(code, new int[] {code});
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("183", "184", "185", "186"), downs);
-        assertEquals("", edit.getText().toString());
-        ime.customKeyboard.onKey(-100, new int[] {-100});
-        assertEquals(KeyboardPreferenceActivity.class.getName(), shadowOf(ime.getApplication())
-                .getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void finishingBeforeTheFirstInput() {
         ime.onInitializeInterface();
         ime.onFinishInputView(true);

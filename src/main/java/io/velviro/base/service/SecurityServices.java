@@ -137,7 +137,7 @@ public enum SecurityServices {;
 		}
 
 		if (!hasMetaData) {
-			throw new ResponseException(error == null ? TnErrors.E9999 : TnErrors.valueOf(error), json);
+			throw new ResponseException(TnErrors.valueOf(error), json);
 		}
 
 		return type;

@@ -76,7 +76,7 @@ public enum SessionServices {;
 		if (json.getInt("build") < 20190331) return;
 
 		String err = json.has("code") ? json.getString("code") : null;
-		throw new ResponseException(err == null ? TnErrors.E9999 : TnErrors.valueOf(err), json);
+		throw new ResponseException(TnErrors.valueOf(err), json);
 	}
 
 

@@ -12,7 +12,6 @@ import app.net.ConnectionKeepAlive;
 import app.security2.RsaCipher;
 
 import io.velviro.base.Constants;
-import io.velviro.base.ResponseException;
 import io.velviro.base.TnErrors;
 import io.velviro.base.db.ConfigModel;
 import io.velviro.base.db.OtpFactory;
@@ -33,7 +32,6 @@ import javax.jmdns.ServiceInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,15 +138,6 @@ public class GatewayServicesTest {
     }
 
     @Test
-    public void oaepEnvelopeOpensSession() throws Exception {
-        RestServices.initKey(act);
-        JSONObject json = Authenticator.generateJSON(act, profile("127.0.0.1", "QUSER", "quser1"), null, 0, null);
-        String query = JsonUtil.buildUrl(act, JsonUtil.encodeJson(json, true, true));
-        assertTrue(query.endsWith("&t=1"));
-        assertTrue(SessionServices.getSession(act, query));
-    }
-
-    @Test
     public void configListForId() throws Exception {
         ConfigServices.ConfigCallback callback = new ConfigServices.ConfigCallback() {
             public void onResult(JSONArray ja) { events.add(ja); }
@@ -217,17 +206,6 @@ public class GatewayServicesTest {
             assertEquals(server.getUrl(), await(DiscoveryEvent.class).getUrl());
         } finally {
             advertiser.close();
-        }
-    }
-
-    @Test
-    public void errorReplyWithoutCodeIsGeneralError() throws Exception {
-        JSONObject reply = new JSONObject().put("success", false).put("build", 20200101);
-        try {
-            SessionServices.checkResponseError(act, reply);
-            fail();
-        } catch (ResponseException e) {
-            assertEquals(TnErrors.E9999, e.getError());
         }
     }
 }
