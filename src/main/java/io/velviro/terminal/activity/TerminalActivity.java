@@ -968,9 +968,7 @@ public class TerminalActivity extends AppCompatActivity {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // A null receiver is skipped and null is returned instead of a registration.
-        if (receiver == null) return null;
-        // From Android 14 a receiver of the app's own broadcasts (the keyboard notifications) must be marked
-        return Build.VERSION.SDK_INT >= 33 ? super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED) : super.registerReceiver(receiver, filter);
+        return receiver != null ? super.registerReceiver(receiver, filter) : null;
     }
 
     public final void setupDrawerListener() {

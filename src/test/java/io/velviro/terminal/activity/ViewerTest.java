@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
@@ -184,6 +185,22 @@ public class ViewerTest {
         File pdf = new File(app.getCacheDir(), "sales.pdf");
         assertTrue(print(pdf));
         assertEquals(Arrays.asList("SALES \u03a3\nLINE 2", "PAGE 2"), Pdf.pages);
+    }
+
+    @Test
+    public void textFromPublicStorageIsSharedAsContent() throws Exception {
+        File notes = new File(Environment.getExternalStorageDirectory(), "Download/notes.txt");
+        notes.getParentFile().mkdirs();
+        Files.write(notes.toPath(), "NOTE".getBytes());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(notes), "text/plain");
+        view.setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        TextViewActivity a = Robolectric.buildActivity(TextViewActivity.class, view).setup().get();
+        assertEquals("NOTE", a.textView.getText().toString());
+
+        Uri stream = shared(a, R.id.action_share).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(FileUtil.getUriFromFile(app, notes), stream);
     }
 
     @Test
