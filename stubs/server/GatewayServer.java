@@ -322,7 +322,7 @@ public class GatewayServer {
         if (prof.optInt("type") != 1) return error("ERR0030", "OTP disabled!");
         String issuer = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
         String url = "otpauth://totp/" + issuer + ":" + prof.getString("user") + "@" + prof.getString("uuid")
-                + "." + prof.getString("host") + "?secret=" + prof.getString("secret")
+                + "." + prof.getString("host") + "." + issuer + "?secret=" + prof.getString("secret")
                 + "&uuid=" + prof.getString("uuid") + "&host=" + prof.getString("host")
                 + "&ts=" + System.currentTimeMillis() / 1000;
         return new JSONObject().put("success", true).put("url", url);

@@ -23,7 +23,9 @@ import io.velviro.base.db.ConfigFactory;
 import io.velviro.base.db.ConfigModel;
 import io.velviro.base.db.DbTest;
 import io.velviro.base.db.OtpFactory;
+import io.velviro.base.db.OtpModel;
 import io.velviro.base.otp.TOTPFactory;
+import io.velviro.base.service.OTPServices;
 import io.velviro.base.util.Preferences;
 import io.velviro.terminal.SplashScreenTest;
 import io.velviro.terminal.activity.MainActivity;
@@ -107,10 +109,12 @@ public class YubiKeyTest extends DbTest {
 
     @Test
     public void keyOnReaderSignsInWithCodeOfMatchingCredential() throws Exception {
+        signIn();
+        // the token the gateway registers for the profile, put on the key as an authenticator app does
+        OtpModel token = OtpFactory.fromUrl(OTPServices.registerOTP(main, "0A1B2C3D", "localhost", "OTPUSER", "otp1").getString("url"));
         key = new OathKey(null)
                 .put("Velviro:QSYSOPR@0A1B2C3D.localhost.x", TOTPFactory.decodeSecret("GEZDGNBVGY3TQOJQ"))
-                .put("Velviro:OTPUSER@0A1B2C3D.localhost.x", TOTPFactory.decodeSecret(SECRET));
-        signIn();
+                .put(token.getIssuer() + ":" + token.getValue(), TOTPFactory.decodeSecret(token.getSecret()));
         present();
         signedIn();
     }

@@ -24,7 +24,8 @@ public enum OtpFactory  {
 	
 	public static TokenSyncObserver observer = new TokenSyncObserver(); 
 	/**
-	 * Null until sync or initialize runs; lookups below then return empty results.
+	 * Null until sync or initialize runs; lookups below then return empty results, as they do
+	 * while the list has no value yet (until Room's first result after sync).
 	 */
 	public static LiveData<List<OtpModel>> models = null;
 		
@@ -35,7 +36,7 @@ public enum OtpFactory  {
 	public static List<OtpModel> find(String uuid, String host) {
 		List<OtpModel> list = new ArrayList<>();
 		
-		if (models != null) 
+		if (models != null && models.getValue() != null) 
 
 			for (final OtpModel model : models.getValue()) {
 				if(model.getUuid().equals(uuid)  && model.getHost().equals(host)){
@@ -95,7 +96,7 @@ public enum OtpFactory  {
 
 	public static OtpModel getByID(int id) {
 
-		if (models != null) {
+		if (models != null && models.getValue() != null) {
 			for (final OtpModel model : models.getValue()) {
 				if (model.getUid() == id) {
 					return model;
@@ -197,7 +198,7 @@ public enum OtpFactory  {
 	 * Returns the first match; any null argument yields null.
 	 */
 	public static OtpModel find(String uuid, String host, String issuer, String domain) {
-		if ((models == null) || uuid == null || host == null || issuer == null || domain == null)
+		if ((models == null) || models.getValue() == null || uuid == null || host == null || issuer == null || domain == null)
 			return null;
 
 		for (final OtpModel model : models.getValue()) {
@@ -212,7 +213,7 @@ public enum OtpFactory  {
 	}
 
 	public static OtpModel find(String uuid, String host, String issuer) {
-		if ((models == null) || uuid == null || host == null || issuer == null)
+		if ((models == null) || models.getValue() == null || uuid == null || host == null || issuer == null)
 			return null;
 
 		for (final OtpModel model : models.getValue()) {

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import io.velviro.base.events.DownloadEvent;
 import io.velviro.base.print.PrintUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * What happens to a finished download
@@ -23,15 +25,17 @@ public enum DownloadUtil {
 
     /**
      * flags is the DownloadEvent.TYPE of the file, type the printer mode: 0 view, 1 print, 2 save
-     * (the file stays in the download folder). The viewer or printer reads the file's code page
-     * itself, so charset is not used here.
+     * (the file stays in the download folder). charset is the code page of a report (HPT) printed
+     * on the Zebra printer; the viewer and Android's printing read the file's code page themselves.
      */
     public static void handle(final Context context, final Uri uri, final int flags, final int type, final String charset) {
 
         final File file = new File(uri.getPath());
         final boolean pdf = flags == DownloadEvent.TYPE.PDF.ordinal();
 
-        if (type == 1) {
+        if (type == 1 && isZebraPrint && !pdf) {
+            zebraPrint(context, file, flags, charset);
+        } else if (type == 1) {
             if (pdf) {
                 PrintUtil.printPdf(context, file);
             } else {
@@ -43,6 +47,22 @@ public enum DownloadUtil {
             } else {
                 view(context, file, FileUtil.getMimeType(file.getName()));
             }
+        }
+    }
+
+    /**
+     * Printer language (ZPL) goes to the Zebra printer as it is, text line by line
+     */
+    private static void zebraPrint(final Context context, final File file, final int flags, final String charset) {
+        try {
+            final String text = FileUtil.loadTextFile(file, flags == DownloadEvent.TYPE.HPT.ordinal() ? charset : "UTF8");
+            if (flags == DownloadEvent.TYPE.ZPL.ordinal()) {
+                ZebraPrinter.passthroughPrint(context, text);
+            } else {
+                ZebraPrinter.linePrint(context, text);
+            }
+        } catch (IOException e) {
+            Log.e("DownloadUtil", String.valueOf(e.getMessage()));
         }
     }
 

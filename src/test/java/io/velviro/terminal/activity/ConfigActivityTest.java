@@ -44,6 +44,8 @@ public class ConfigActivityTest extends ScreenTest {
         pages.field(R.id.input_display).setText("Stock");
         pages.field(R.id.input_lib).setText("QGPL");
         pages.driver().setSelection(5);
+        // saved while the token list reloads (as the main screen does when it comes back): no value yet
+        OtpFactory.sync(ctx);
         a.findViewById(R.id.btnSave).performClick();
         assertTrue(a.isFinishing());
         await(() -> stored("Stock") != null);
@@ -54,7 +56,7 @@ public class ConfigActivityTest extends ScreenTest {
         assertEquals(8, cfg.getDriver());
 
         // the server registers the OTP token of the profile; the app stores it
-        await(() -> !OtpFactory.isEmpty());
+        await(() -> OtpFactory.getModels().getValue() != null && !OtpFactory.isEmpty());
         OtpModel token = OtpFactory.getModels().getValue().get(0);
         assertEquals("JBSWY3DPEHPK3PXP", token.getSecret());
         assertEquals("OTPUSER", token.getName());

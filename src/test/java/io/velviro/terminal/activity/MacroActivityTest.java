@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.velviro.base.db.MacroFactory;
 import io.velviro.base.db.MacroModel;
+import io.velviro.shared.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class MacroActivityTest extends ScreenTest {
         // started by the terminal's plugin list for request 97
         MacroActivity a = open(MacroActivity.class, new Intent(Intent.ACTION_SEND));
         RecyclerView list = (RecyclerView) a.macroFragment.requireView();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        // a macro swiped away comes back with UNDO
+        Host.swipe(list, 0);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        Host.undo(a.getWindow().getDecorView());
         await(() -> list.getAdapter().getItemCount() == 2);
 
         a.searchView.setQuery("ord", true);

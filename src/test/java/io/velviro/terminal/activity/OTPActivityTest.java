@@ -56,5 +56,7 @@ public class OTPActivityTest extends ScreenTest {
         assertEquals("OTPUSER", token().getName());
         assertEquals("JBSWY3DPEHPK3PXP", token().getSecret());
         assertEquals("localhost", token().getHost());
+        // the account names the gateway as its domain
+        assertEquals("127.0.0.1", token().getDomain());
     }
 }

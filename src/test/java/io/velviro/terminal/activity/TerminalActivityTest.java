@@ -16,7 +16,9 @@ import android.view.KeyEvent;
 import android.webkit.ClientCertRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -43,6 +45,7 @@ import io.velviro.terminal.plugins.PluginFactory;
 import io.velviro.terminal.view.terminal.TerminalWebInterface;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Principal;
 import java.security.PrivateKey;
@@ -226,6 +229,21 @@ public class TerminalActivityTest extends DbTest {
         new File(Downloader.getDownloadDir(term, false), "report.pdf").delete();
         page.report("report.pdf");
         assertEquals("application/pdf", viewed().getType());
+
+        // driver 8 with Zebra's print app installed: a report printed goes to the Zebra printer
+        ComponentName zebra = new ComponentName("com.zebra.printconnect", "com.zebra.printconnect.print.PassthroughService");
+        shadowOf(term.getPackageManager()).addServiceIfNotPresent(zebra);
+        page.updateID("DSP01", null, 0);
+        term.onPRTClick(null);
+        ((Spinner) shown().findViewById(R.id.driverType)).setSelection(5);
+        ((Spinner) shown().findViewById(R.id.mode)).setSelection(1);
+        click(R.id.btnOk);
+        page.updateID("DSP01", "PRT01", 8);
+        page.report("label.zpl");
+        Intent[] printed = new Intent[1];
+        await(() -> (printed[0] = shadowOf(term).getNextStartedService()) != null && zebra.equals(printed[0].getComponent()));
+        assertEquals(new String(Files.readAllBytes(new File("stubs/server/files/label.zpl").toPath()), StandardCharsets.UTF_8),
+                new String(printed[0].getByteArrayExtra("com.zebra.printconnect.PrintService.PASSTHROUGH_DATA"), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -245,6 +263,8 @@ public class TerminalActivityTest extends DbTest {
         PluginFactory.plugins = null;
         page.plugin(null);
         ShadowLooper.idleMainLooper();
+        ListView plugins = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("Macros", ((TextView) plugins.getAdapter().getView(0, null, plugins)).getText().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult started = shadowOf(term).getNextStartedActivityForResult();
         assertEquals(97, started.requestCode);

@@ -137,6 +137,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
     public void deleteMacro(final MacroModel item) {
 
         viewModel.delete(item);
+        rootView = getActivity().findViewById(R.id.rootLayout);
 
         if (null != rootView) {
 
@@ -166,7 +167,6 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = getActivity().findViewById(R.id.rootLayout);
 		final View view = inflater.inflate(R.layout.list_macro, container, false);
         setupRecycler(view);
 		return view;
