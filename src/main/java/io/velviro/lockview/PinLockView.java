@@ -31,9 +31,9 @@ public class PinLockView extends LinearLayout implements ButtonView.OnPressListe
         setGravity(Gravity.CENTER);
 
         title = new TextView(context);
-        addView(title);
+        addView(title, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indicator = new Indicator(context);
-        addView(indicator);
+        addView(indicator, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         GridLayout keys = new GridLayout(context);
         keys.setColumnCount(3);
@@ -43,7 +43,7 @@ public class PinLockView extends LinearLayout implements ButtonView.OnPressListe
             button.setOnPressListener(this);
             keys.addView(button);
         }
-        addView(keys);
+        addView(keys, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setTitle(String text) {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
@@ -40,15 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.keyboard2.KeyboardHandler;
 import app.keyboard2.KeyboardResIds;
 import app.keyboard2.ModifierState;
 import io.velviro.base.events.KeyboardEvent;
@@ -202,6 +207,52 @@ public class CustomKeyboardServiceTest {
         assertTrue(keyboard().isNumbers());
         tap('4', '2');
         assertEquals("42", edit.getText().toString());
+    }
+
+    /** On a 1233 px wide phone (labels drawn 60 px bold): the keys of each page, shifted or not, stay inside the width and apart, each label inside its key's inset. */
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-xxhdpi")
+    public void everyPageFitsTheScreen() throws Exception {
+        // Robolectric's Paint measures a text as its count of characters: the labels are measured
+        // in the font files of Robolectric's native graphics, Roboto bold and, for glyphs it lacks,
+        // the fonts Android falls back to (glyph by glyph: no kerning)
+        List<Font> fonts = new ArrayList<>();
+        for (String f : new String[] {"Roboto-Bold", "NotoSansSymbols-Regular-Subsetted", "NotoSansSymbols-Regular-Subsetted2", "NotoNaskhArabicUI-Bold", "NotoSansHebrew-Bold"})
+            fonts.add(Font.createFont(Font.TRUETYPE_FONT, getClass().getResourceAsStream("/fonts/" + f + ".ttf")));
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        KeyboardHandler handler = ime.customKeyboard;
+        List<KeyboardLayout> pages = new ArrayList<>(List.of(handler.qwertyKeyboard, handler.symbolsKeyboard,
+                handler.symbolsShiftKeyboard, handler.numbersKeyboard, handler.arrowKeyboard));
+        for (int layout : new int[] {KeyboardResIds.kbd2_qwerty_ar, KeyboardResIds.kbd2_qwerty_cy_ru, KeyboardResIds.kbd2_qwerty_cy_sr,
+                KeyboardResIds.kbd2_qwerty_cy_uk, KeyboardResIds.kbd2_qwerty_gr, KeyboardResIds.kbd2_qwerty_he}) {
+            handler.createLanguageKeyboard(layout);
+            pages.add(handler.languageKeyboard);
+        }
+        pages.add(handler.languageAltKeyboard);
+        Keyboard.Key[] key = new Keyboard.Key[1];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float w = 0;
+                for (char c : text.toCharArray()) w += (float) fonts.stream().filter(f -> f.canDisplay(c)).findFirst().get()
+                        .deriveFont(paint.getTextSize()).getStringBounds(String.valueOf(c), new FontRenderContext(null, true, false)).getWidth();
+                assertTrue(text + " (" + w + " px) fits its key", x - w / 2 >= key[0].x + view().inset && x + w / 2 <= key[0].x + key[0].width - view().inset);
+            }
+        };
+        int width = ime.getResources().getDisplayMetrics().widthPixels;
+        for (KeyboardLayout page : pages) for (boolean shifted : new boolean[] {false, true}) {
+            view().setKeyboard(page);
+            page.setShifted(shifted);
+            view().updateSettings();
+            for (Keyboard.Key k : page.getKeys()) {
+                String where = ime.getResources().getResourceEntryName(page.xmlLayoutId) + " key " + k.codes[0];
+                assertTrue(where + " inside the width", k.x >= 0 && k.x + k.width <= width);
+                for (Keyboard.Key o : page.getKeys())
+                    assertTrue(where + " apart from " + o.codes[0], o == k || o.x >= k.x + k.width || k.x >= o.x + o.width || o.y >= k.y + k.height || k.y >= o.y + o.height);
+                key[0] = k;
+                view().drawKey(canvas, (KeyboardLayout.KeyboardKey) k);
+            }
+        }
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The start as Android runs it: SplashScreen (the launcher), its lock screen, then the main screen. */
@@ -86,12 +89,19 @@ public class SplashScreenTest extends DbTest {
         assertEquals(ActivityPin.class.getName(), request.intent.getComponent().getClassName());
         assertTrue(request.intent.getBooleanExtra("VALIDATE", false));
         ActivityPin pin = open(ActivityPin.class, request.intent).get();
+        // its title, dots and keys are centred across the width
+        ViewGroup pad = pin.findViewById(R.id.blurlockview), dots = (ViewGroup) pad.getChildAt(1), keys = (ViewGroup) pad.getChildAt(2);
+        TextView title = (TextView) pad.getChildAt(0);
+        assertEquals(pad.getWidth() / 2f, title.getLeft() + (title.getLayout().getLineLeft(0) + title.getLayout().getLineRight(0)) / 2, 1);
+        assertEquals(pad.getWidth() / 2f, dots.getLeft() + (dots.getChildAt(0).getLeft() + dots.getChildAt(3).getRight()) / 2f, 1);
+        assertEquals(pad.getWidth() / 2f, keys.getLeft() + (keys.getChildAt(0).getLeft() + keys.getChildAt(2).getRight()) / 2f, 1);
         for (String p : pins) SecurityFragmentTest.press(pin, p);
         assertTrue(pin.isFinishing());
         shadowOf(splash.get()).receiveResult(request.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h914dp-xxhdpi")
     public void pinLockOpensMainScreenOnlyWithTheRightPin() throws Exception {
         Preferences.setPin(ctx, SHA1Crypt.SHA1("2580"));
         Preferences.setPinLocked(ctx, true);

@@ -157,6 +157,11 @@ public class TerminalActivityTest extends DbTest {
         assertEquals(sent("ENTER"), js());
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE, 1);
         assertEquals(sent("ATT"), js());
+        // from the app's keyboard (no scan code): its ENTER key (right Ctrl) is Enter, its ⏎ Field Exit
+        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_RIGHT, 0);
+        assertEquals(sent("ENTER"), js());
+        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0);
+        assertEquals(sent("FEX"), js());
 
         // actions chosen in the settings: 6 page up, 7 page down, 1 field exit
         PreferenceManager.getDefaultSharedPreferences(term).edit().putString("keyb_volup", "6")
