@@ -2,10 +2,15 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.InputType;
 import android.widget.EditText;
 
@@ -14,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import io.velviro.base.util.Preferences;
 import io.velviro.preferences.PreferencesEvent;
 import io.velviro.preferences.PreferencesGeneralActivity;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -78,5 +85,17 @@ public class GeneralPreferencesTest {
         assertEquals("Max 9 digits", ShadowToast.getTextOfLatestToast());
         assertEquals("", Preferences.getConfID(screen.getContext()));
         assertNull(posted());
+    }
+
+    @Test
+    public void keepAliveAsksForTheBatteryExemptionTheAppDeclares() throws Exception {
+        screen.findPreference("config_keep_alive").performClick();
+        Intent asked = shadowOf(screen.getActivity()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
+        assertEquals("package:io.velviro.terminal", asked.getDataString());
+        // Android answers that request only for an app that declares the permission
+        String[] declared = screen.getContext().getPackageManager()
+                .getPackageInfo("io.velviro.terminal", PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS));
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -15,6 +18,10 @@ import android.widget.EditText;
 import io.velviro.base.util.Preferences;
 import io.velviro.terminal.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +55,19 @@ public class SecretActivityTest {
     }
 
     @Test
-    public void dialerCodeScreenClearsTheLocksWithTheRightCodeOnly() {
+    public void dialerCodeScreenClearsTheLocksWithTheRightCodeOnly() throws Exception {
         Preferences.setPinLocked(app, true);
         Preferences.setGestureLocked(app, true);
         Preferences.setFingerprintLocked(app, true);
 
         dial("47564");
-        String code = Preferences.getLastSession(app);
+        // the code leaves the device only in ACRA's report, sent by the job service
+        // that ACRA schedules (Robolectric runs no job)
+        File report = app.getDir("ACRA-approved", 0).listFiles()[0];
+        String code = new JSONObject(new String(Files.readAllBytes(report.toPath()))).getJSONObject("CUSTOM_DATA").getString("secret");
         assertEquals(6, code.length());
+        ComponentName sender = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getService();
+        assertEquals(JobService.PERMISSION_BIND, app.getPackageManager().getServiceInfo(sender, 0).permission);
 
         assertTrue(enter("123").isFinishing());
         assertTrue(Preferences.isPinLocked(app) && Preferences.isGestureLocked(app) && Preferences.isFingerprintLocked(app));
