@@ -81,15 +81,6 @@ public class GatewayServicesTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static ConfigModel profile(String host, String user, String password) {
-        ConfigModel cfg = new ConfigModel();
-        cfg.setUuid("0A1B2C3D");
-        cfg.setHost(host);
-        cfg.setUser(user);
-        cfg.setPassword(password);
-        return cfg;
-    }
-
     AuthenticateEvent login(ConfigModel cfg, OtpModel otp) throws InterruptedException {
         Authenticator.authenticate(act, Authenticator.generateJSON(act, cfg, otp, 0, null));
         return await(AuthenticateEvent.class);
