@@ -61,8 +61,8 @@ public class TerminalHolder {
         try {
             consoleClient = WebConsoleClient.create(this);
         } catch (Exception e) {
-            Log.e("TerminalHolder", e.getMessage());
-            Log.d("TerminalHolder", e.getMessage(), e);
+            Log.e("TerminalHolder", String.valueOf(e.getMessage()));
+            Log.d("TerminalHolder", String.valueOf(e.getMessage()), e);
         }
     }
 

@@ -108,7 +108,7 @@ public class TouchGestureHandler extends TouchGestureListener {
 
         //detect tap
         final int act = event.getAction() & MotionEvent.ACTION_MASK;
-        if (act == MotionEvent.ACTION_DOWN) downEvent = event;
+        if (act == MotionEvent.ACTION_DOWN) downEvent = MotionEvent.obtain(event);
         if (act == MotionEvent.ACTION_UP) upEvent = event;
 
         if (upEvent != null) {

@@ -523,7 +523,7 @@ public class TerminalWebInterface {
 
         int hh = (h - keybHeight);
 
-        float rowHeight = h / rows;
+        float rowHeight = (float) h / rows;
         int visible = (int) (hh / (scale * rowHeight));
         int colWidth = w / cols;
 
