@@ -84,6 +84,7 @@ public class TouchGestureListener implements View.OnTouchListener, Runnable {
 	        	break;
 	        	
 	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
                 cancelLongPress();
 	        	break;
         }

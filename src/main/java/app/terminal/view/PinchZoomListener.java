@@ -89,10 +89,10 @@ public class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGesture
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
 
-        //detect direction previous vs current
+        //detect direction: a factor above 1 spreads the fingers
         float detectorScale = detector.getScaleFactor();
 
-        if (detectorScale > lastDetectorFactor) {
+        if (detectorScale > 1) {
             scale += 1;
         } else {
             scale -= 1;

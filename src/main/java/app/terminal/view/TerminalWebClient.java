@@ -2,9 +2,12 @@ package app.terminal.view;
 
 import android.annotation.TargetApi;
 import android.cachewebview.WebViewCacheInterceptor;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.util.Log;
@@ -25,6 +28,8 @@ import io.velviro.terminal.view.terminal.InternalResource;
 import io.velviro.terminal.view.terminal.TerminalView;
 import io.velviro.terminal.view.terminal.TerminalWebInterface;
 
+import java.util.Objects;
+
 public class TerminalWebClient extends WebViewClientCompat {
 
     public final boolean cacheEnabled = false;
@@ -36,7 +41,7 @@ public class TerminalWebClient extends WebViewClientCompat {
     public boolean zoomedIn = false;
     public boolean firstScaleEvent = true;
 
-    public boolean sslAccepted = false;
+    public SslError sslAccepted = null;   // the error the user or the setting let through
     public int sslMode = 1;
 
 
@@ -59,11 +64,12 @@ public class TerminalWebClient extends WebViewClientCompat {
      * Callback for continuing after an SSL error.
      *
      * @param handler SSL error handler
+     * @param error   the error the user lets through
      * @param dialog  dialog instance
      * @param which   which button was clicked
      */
-    private void onSslContinue(SslErrorHandler handler, DialogInterface dialog, int which) {
-        sslAccepted = true;
+    private void onSslContinue(SslErrorHandler handler, SslError error, DialogInterface dialog, int which) {
+        sslAccepted = error;
         handler.proceed();
     }
 
@@ -150,7 +156,7 @@ public class TerminalWebClient extends WebViewClientCompat {
     public void onReceivedSslError(final WebView wv, final SslErrorHandler handler, SslError error) {
 
         Context ctx = host.getContext();
-        if (sslAccepted) {
+        if (isAccepted(error)) {
             handler.proceed();
             return;
         }
@@ -184,7 +190,7 @@ public class TerminalWebClient extends WebViewClientCompat {
 
             if (allowContinue) {
                 final String goOn = ctx.getString(R.string.do_you_want_to_continue);
-                builder.setPositiveButton(R.string.continue_btn, (arg0, action) -> onSslContinue(handler, arg0, action));
+                builder.setPositiveButton(R.string.continue_btn, (arg0, action) -> onSslContinue(handler, error, arg0, action));
             }
 
             builder.setNegativeButton(R.string.cancel, (arg0, action) -> onSslCancel(handler, arg0, action));
@@ -195,10 +201,21 @@ public class TerminalWebClient extends WebViewClientCompat {
             if (sslMode == 0) {
                 Messenger.toast(ctx, msg);
             }
-            sslAccepted = true;
+            sslAccepted = error;
             handler.proceed();
         }
 
+    }
+
+    /*
+     * Same error, host and certificate as the one let through (before Android 10 the certificate
+     * cannot be compared here, and only the web view's own memory of the choice applies)
+     * */
+    private boolean isAccepted(SslError error) {
+        if (sslAccepted == null || sslAccepted.getPrimaryError() != error.getPrimaryError()) return false;
+        if (!Objects.equals(Uri.parse(sslAccepted.getUrl()).getHost(), Uri.parse(error.getUrl()).getHost())) return false;
+        SslCertificate a = sslAccepted.getCertificate(), b = error.getCertificate();
+        return (Build.VERSION.SDK_INT >= 29) && Objects.equals(a.getX509Certificate(), b.getX509Certificate());
     }
 
     @Override
@@ -257,7 +274,11 @@ public class TerminalWebClient extends WebViewClientCompat {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-        host.getActivity().startActivity(intent);
+        try {
+            host.getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("WebClient", "No app opens " + request.getUrl());
+        }
         return true; // Prevent the WebView from loading the URL directly
     }
 

@@ -178,6 +178,10 @@ public class TerminalActivity extends AppCompatActivity {
 
         terminalView.setup(session);
 
+        // The stored orientation is what updateKeyboardBarLayout reads through isLandscape.
+        final int o = getResources().getConfiguration().orientation;
+        DeviceFeature.getInstance().setOrientation(o);
+
         setupKeyboardBar();
         setupDrawerListener();
 
@@ -211,10 +215,6 @@ public class TerminalActivity extends AppCompatActivity {
             }
 
         }
-
-        // The stored orientation is what updateKeyboardBarLayout later reads through isLandscape.
-        final int o = getResources().getConfiguration().orientation;
-        DeviceFeature.getInstance().setOrientation(o);
 
         terminalView.reset();
 

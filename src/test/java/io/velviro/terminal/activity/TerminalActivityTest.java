@@ -11,9 +11,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.ClientCertRequest;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +33,8 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import app.terminal.view.ClientCertLoader;
+import app.terminal.view.PinchZoomListener;
+import app.terminal.view.TerminalWebClient;
 
 import io.velviro.base.Constants;
 import io.velviro.base.db.ConfigModel;
@@ -37,6 +49,7 @@ import io.velviro.base.service.Authenticator;
 import io.velviro.base.service.Downloader;
 import io.velviro.base.service.RestServices;
 import io.velviro.base.service.SessionServices;
+import io.velviro.base.util.DeviceFeature;
 import io.velviro.base.util.Preferences;
 import io.velviro.dialogs.DialogFactory;
 import io.velviro.terminal.R;
@@ -51,6 +64,8 @@ import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import net.gotev.uploadservice.UploadTaskParameters;
 
@@ -63,6 +78,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -370,5 +386,94 @@ public class TerminalActivityTest extends DbTest {
             public void cancel() { cancelled[0] = true; }
         }).run();
         assertTrue(cancelled[0]);
+    }
+
+    /** an SSL error of the page's loads, and whether it was let through */
+    boolean[] sslError(TerminalWebClient client, int error, String url) {
+        boolean[] proceeded = new boolean[1];
+        client.onReceivedSslError((WebView) term.terminalView, new SslErrorHandler() {
+            public void proceed() { proceeded[0] = true; }
+            public void cancel() { }
+        }, new SslError(error, new SslCertificate("CN=gateway", "CN=gateway", "", ""), url));
+        return proceeded;
+    }
+
+    @Test
+    public void certificateErrorsAndPageContent() throws Exception {
+        TerminalWebClient client = term.session.getInputHelper();
+        // "Ask": the user lets an untrusted certificate through; the same error there is let through again
+        client.sslMode = 2;
+        boolean[] asked = sslError(client, SslError.SSL_UNTRUSTED, "https://gateway.example/lite/mobile/");
+        Dialog dialog = shown();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(asked[0]);
+        assertTrue(sslError(client, SslError.SSL_UNTRUSTED, "https://gateway.example/lite/app.js")[0]);
+        // an expired certificate of another host is not let through: the dialog shows, with only Cancel
+        assertFalse(sslError(client, SslError.SSL_EXPIRED, "https://other.example/")[0]);
+        assertNotSame(dialog, shown());
+        assertEquals(View.GONE, ((androidx.appcompat.app.AlertDialog) shown()).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+
+        // a plain http script or frame in the secure page is blocked
+        WebSettings settings = ((WebView) term.terminalView).getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+    }
+
+    ScaleGestureDetector pinch(PinchZoomListener zoom, float factor) {
+        return new ScaleGestureDetector(term, zoom) {
+            public float getScaleFactor() { return factor; }
+        };
+    }
+
+    void touch(int action) {
+        term.terminalView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, 100, 0));
+    }
+
+    @Test
+    public void gesturesAndLinks() throws Exception {
+        // the page has a resizer, not resized yet: fingers closing ever slower leave it, spreading ever slower resizes
+        page.resizer = true;
+        PinchZoomListener zoom = term.terminalView.zoomListener;
+        for (float[] factors : new float[][] {{0.9f, 0.95f}, {1.1f, 1.05f}}) {
+            zoom.onScaleBegin(pinch(zoom, factors[0]));
+            zoom.onScale(pinch(zoom, factors[0]));
+            zoom.onScale(pinch(zoom, factors[1]));
+            zoom.onScaleEnd(pinch(zoom, factors[1]));
+            assertEquals(factors[0] > 1, "if (window.Tn5250) {Tn5250.Resizer.toggle();}".equals(js()));
+        }
+
+        // a touch the parent takes over (cancel, no finger up) is no long press
+        PreferenceManager.getDefaultSharedPreferences(term).edit().putString("keyb_screen_long_1", "8").commit();
+        touch(MotionEvent.ACTION_DOWN);
+        touch(MotionEvent.ACTION_CANCEL);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        assertNotEquals(sent("ATT"), js());
+
+        // a link or page request no app opens leaves the screen running
+        shadowOf(term.getApplication()).checkActivities(true);
+        assertTrue(term.session.getInputHelper().shouldOverrideUrlLoading((WebView) term.terminalView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("unknown-scheme:x"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }));
+        page.openInBrowser("unknown-scheme:x");
+        ShadowLooper.idleMainLooper();
+        assertFalse(term.isFinishing());
+    }
+
+    @Test
+    public void startInLandscapeShowsTheSideBar() throws Exception {
+        // the bar chosen, the orientation stored earlier portrait, the screen now started in landscape
+        PreferenceManager.getDefaultSharedPreferences(term).edit().putBoolean("config_keyb_bar", true).commit();
+        DeviceFeature.getInstance().setOrientation(Configuration.ORIENTATION_PORTRAIT);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        term = controller.get();
+        assertEquals(View.VISIBLE, term.keybarVerticalLayout.getVisibility());
+        assertEquals(View.INVISIBLE, term.keybarLayout.getVisibility());
     }
 }

@@ -420,15 +420,15 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		settings.setMediaPlaybackRequiresUserGesture(false);
 		settings.setUserAgentString(UserAgentInterceptor.USER_AGENT + "; " + UtilsMobile.getBuildInfo(host.getActivity()));
 		settings.setBuiltInZoomControls(true);
 		settings.setDisplayZoomControls(false);
 		
         if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 		// hardware acceleration enabled

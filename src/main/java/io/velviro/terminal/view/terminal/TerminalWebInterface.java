@@ -2,6 +2,7 @@ package io.velviro.terminal.view.terminal;
 
 import android.app.Activity;
 import android.cachewebview.WebViewCacheInterceptor;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -226,7 +227,11 @@ public class TerminalWebInterface {
     public void openInBrowser(final String url) {
         webHost.getTerminalView().post(() -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            webHost.getContext().startActivity(intent);
+            try {
+                webHost.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("WebAppInterface", String.valueOf(e.getMessage()));
+            }
         });
     }
 
