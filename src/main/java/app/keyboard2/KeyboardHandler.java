@@ -531,13 +531,13 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
     }
 
     public final void sendShiftState(boolean isSent) {
-        // Acts only on the arrow-key layout. A shifted arrow keyboard holds shift down; otherwise
-        // shift is released only when isSent is true.
+        // Acts only on the arrow-key layout and runs before its shift state changes. A shifted
+        // arrow keyboard releases shift; otherwise shift is held down only when isSent is true.
         if (currentKeyboard != null && currentKeyboard.isArrowKeys()) {
             if (currentKeyboard.isShifted()) {
-                imeCallback.sendKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
-            } else if (isSent) {
                 imeCallback.sendKeyUp(KeyEvent.KEYCODE_SHIFT_LEFT);
+            } else if (isSent) {
+                imeCallback.sendKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
             }
         }
     }

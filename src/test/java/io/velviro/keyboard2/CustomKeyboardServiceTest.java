@@ -73,6 +73,7 @@ public class CustomKeyboardServiceTest {
     InputMethod im;
     EditText edit;
     final List<String> downs = new ArrayList<>();
+    final List<Integer> shifts = new ArrayList<>();
 
     @Before
     public void bind() {
@@ -94,6 +95,7 @@ public class CustomKeyboardServiceTest {
         edit.setImeOptions(imeOptions);
         edit.setOnKeyListener((v, code, e) -> {
             if (e.getAction() == KeyEvent.ACTION_DOWN) downs.add(code + (e.getMetaState() == 0 ? "" : "+" + e.getMetaState()));
+            if (code == KeyEvent.KEYCODE_SHIFT_LEFT) shifts.add(e.getAction());
             return false;
         });
         host.get().setContentView(edit);
@@ -267,6 +269,14 @@ public class CustomKeyboardServiceTest {
         // last: the activity takes Escape as Back
         tap(-27);
         assertEquals(List.of("131", "142+1", "113", "114", "31+4096", "14+2", "111"), downs);
+    }
+
+    /** Shift on the arrow keys holds shift down until it is tapped again or the arrow keys are left. */
+    @Test
+    public void arrowKeysShift() {
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        tap(-3, -101, -1, -1, -1, -117);
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP, KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), shifts);
     }
 
     @Test
