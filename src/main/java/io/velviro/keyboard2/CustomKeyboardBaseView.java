@@ -347,10 +347,10 @@ public class CustomKeyboardBaseView extends KeyboardView {
             baseLargeSize *= densityScale;
             baseSmallSize *= densityScale;
         } else {
-            baseLabelSize -= (int) (baseLabelSize * densityScale);
-            baseHintSize -= (int) (baseHintSize * densityScale);
-            baseLargeSize -= (int) (baseLargeSize * densityScale);
-            baseSmallSize -= (int) (baseSmallSize * densityScale);
+            baseLabelSize *= densityScale;
+            baseHintSize *= densityScale;
+            baseLargeSize *= densityScale;
+            baseSmallSize *= densityScale;
         }
 
         shapePaint = ColorThemes.getPaint(getContext());
@@ -447,7 +447,7 @@ public class CustomKeyboardBaseView extends KeyboardView {
         }
 
         bufferCanvas.save();
-        bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        if (!swiping) bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override

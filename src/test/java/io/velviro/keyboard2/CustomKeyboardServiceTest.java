@@ -279,6 +279,15 @@ public class CustomKeyboardServiceTest {
         assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP, KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), shifts);
     }
 
+    /** On a 320 dpi screen the labels are drawn at 320/400 of their size at 400 dpi. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void labelsScaleWithTheDensity() {
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        draw();
+        assertEquals(List.of(40, 24, 32), List.of(view().labelTextSize, view().hintTextSize, view().largeTextSize));
+    }
+
     @Test
     public void finishingBeforeTheFirstInput() {
         ime.onInitializeInterface();
