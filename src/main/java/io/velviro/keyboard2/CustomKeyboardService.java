@@ -89,7 +89,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
         if (ic == null) return;
 
         ic.beginBatchEdit();
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
     }
 

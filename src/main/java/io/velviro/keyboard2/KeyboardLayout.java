@@ -17,7 +17,7 @@ import app.keyboard2.KeyboardResIds;
  */
 public class KeyboardLayout extends Keyboard {
     /** rows count of the layout */
-    public int rowCount = 0;
+    public int rowCount;
     /** cached xml layout resource id */
     public int xmlLayoutId = 0;
     /** cached keyboard scale */

@@ -170,6 +170,10 @@ public class CustomKeyboardServiceTest {
         Thread.sleep(300);
         tap(-1, 'x');
         assertEquals("hiA\nOKx", edit.getText().toString());
+        // a key's text goes in before what is typed next
+        ime.customKeyboard.onText("yz");
+        tap('w');
+        assertEquals("hiA\nOKxyzw", edit.getText().toString());
 
         // Enter runs the editor's Go action
         focus(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO);
