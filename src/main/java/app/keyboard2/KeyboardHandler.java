@@ -546,7 +546,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         sendShiftState(false);
         // Must run while currentKeyboard is still the old keyboard and before fn is cleared. The
         // broadcast compares both directions and carries the fn latch as it was.
-        broadcastLayoutChange(layout, currentKeyboard);
+        broadcastLayoutChange(isArrowKeyboard() && previousKeyboard == numbersKeyboard ? numbersKeyboard : layout, currentKeyboard);
         setShifted(false);
         ModifierState.clearFnLatched();
 

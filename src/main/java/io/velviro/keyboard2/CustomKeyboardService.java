@@ -77,6 +77,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
             final KeyEvent evt =
                     new KeyEvent(100, 100, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, metaState);
             ic.sendKeyEvent(evt);
+            ic.sendKeyEvent(new KeyEvent(100, 100, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL, 0, metaState));
         } else {
             sendKeyWithMeta(KeyEvent.KEYCODE_DEL, 0);
         }
