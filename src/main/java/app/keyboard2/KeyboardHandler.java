@@ -531,13 +531,13 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
     }
 
     public final void sendShiftState(boolean isSent) {
-        // Acts only on the arrow-key layout. A shifted arrow keyboard holds shift down; otherwise
-        // shift is released only when isSent is true.
+        // Acts only on the arrow-key layout and runs before its shift state changes. A shifted
+        // arrow keyboard releases shift; otherwise shift is held down only when isSent is true.
         if (currentKeyboard != null && currentKeyboard.isArrowKeys()) {
             if (currentKeyboard.isShifted()) {
-                imeCallback.sendKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
-            } else if (isSent) {
                 imeCallback.sendKeyUp(KeyEvent.KEYCODE_SHIFT_LEFT);
+            } else if (isSent) {
+                imeCallback.sendKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
             }
         }
     }
@@ -546,7 +546,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         sendShiftState(false);
         // Must run while currentKeyboard is still the old keyboard and before fn is cleared. The
         // broadcast compares both directions and carries the fn latch as it was.
-        broadcastLayoutChange(layout, currentKeyboard);
+        broadcastLayoutChange(isArrowKeyboard() && previousKeyboard == numbersKeyboard ? numbersKeyboard : layout, currentKeyboard);
         setShifted(false);
         ModifierState.clearFnLatched();
 

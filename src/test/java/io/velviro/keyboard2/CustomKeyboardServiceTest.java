@@ -73,6 +73,7 @@ public class CustomKeyboardServiceTest {
     InputMethod im;
     EditText edit;
     final List<String> downs = new ArrayList<>();
+    final List<Integer> shifts = new ArrayList<>();
 
     @Before
     public void bind() {
@@ -94,6 +95,7 @@ public class CustomKeyboardServiceTest {
         edit.setImeOptions(imeOptions);
         edit.setOnKeyListener((v, code, e) -> {
             if (e.getAction() == KeyEvent.ACTION_DOWN) downs.add(code + (e.getMetaState() == 0 ? "" : "+" + e.getMetaState()));
+            if (code == KeyEvent.KEYCODE_SHIFT_LEFT) shifts.add(e.getAction());
             return false;
         });
         host.get().setContentView(edit);
@@ -168,6 +170,10 @@ public class CustomKeyboardServiceTest {
         Thread.sleep(300);
         tap(-1, 'x');
         assertEquals("hiA\nOKx", edit.getText().toString());
+        // a key's text goes in before what is typed next
+        ime.customKeyboard.onText("yz");
+        tap('w');
+        assertEquals("hiA\nOKxyzw", edit.getText().toString());
 
         // Enter runs the editor's Go action
         focus(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO);
@@ -267,6 +273,23 @@ public class CustomKeyboardServiceTest {
         // last: the activity takes Escape as Back
         tap(-27);
         assertEquals(List.of("131", "142+1", "113", "114", "31+4096", "14+2", "111"), downs);
+    }
+
+    /** Shift on the arrow keys holds shift down until it is tapped again or the arrow keys are left. */
+    @Test
+    public void arrowKeysShift() {
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        tap(-3, -101, -1, -1, -1, -117);
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP, KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), shifts);
+    }
+
+    /** On a 320 dpi screen the labels are drawn at 320/400 of their size at 400 dpi. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void labelsScaleWithTheDensity() {
+        focus(InputType.TYPE_CLASS_TEXT, 0);
+        draw();
+        assertEquals(List.of(40, 24, 32), List.of(view().labelTextSize, view().hintTextSize, view().largeTextSize));
     }
 
     @Test
