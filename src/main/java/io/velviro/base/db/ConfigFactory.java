@@ -107,7 +107,7 @@ public enum ConfigFactory {
      */
     public static ConfigModel getByID(int uid) {
 
-        if (models == null) return null;
+        if (models == null || models.getValue() == null) return null;
 
         ConfigModel ret = null;
         for (ConfigModel item : models.getValue()) {
@@ -121,7 +121,7 @@ public enum ConfigFactory {
 
     public static ConfigModel find(String uuid, String host) {
 
-        if (models == null) return null;
+        if (models == null || models.getValue() == null) return null;
 
         ConfigModel ret = null;
         for (ConfigModel item : models.getValue()) {
@@ -154,7 +154,7 @@ public enum ConfigFactory {
      * Also true before the first sync.
      */
     public static boolean isEmpty() {
-        return models == null || models.getValue().isEmpty();
+        return models == null || models.getValue() == null || models.getValue().isEmpty();
     }
 
 
@@ -199,7 +199,7 @@ public enum ConfigFactory {
      */
     public static List<ConfigModel> findAuto() {
         final List<ConfigModel> items = new ArrayList<>();
-        if (models != null) {
+        if (models != null && models.getValue() != null) {
             for (ConfigModel item : models.getValue()) {
                 if (item.getAuto() > 0) {
                     items.add(item);

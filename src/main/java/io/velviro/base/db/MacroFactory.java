@@ -107,7 +107,7 @@ public enum MacroFactory {
 
 
     public static boolean isEmpty() {
-        return models == null || models.getValue().isEmpty();
+        return models == null || models.getValue() == null || models.getValue().isEmpty();
     }
 
 

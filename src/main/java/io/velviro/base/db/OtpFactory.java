@@ -121,7 +121,7 @@ public enum OtpFactory  {
 	}
 	
 	public static boolean isEmpty() {		
-		return (models == null || models.getValue().isEmpty());
+		return (models == null || models.getValue() == null || models.getValue().isEmpty());
 	}
 		
 	public static void remove(Context context, OtpModel model) {		

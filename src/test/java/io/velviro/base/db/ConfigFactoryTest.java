@@ -48,6 +48,15 @@ public class ConfigFactoryTest extends DbTest {
     }
 
     @Test
+    public void lookupsFindNothingBeforeRoomsFirstAnswer() {
+        ConfigFactory.initialize(ctx);
+        assertTrue(ConfigFactory.isEmpty());
+        assertNull(ConfigFactory.getByID(1));
+        assertNull(ConfigFactory.find("ABC", "PROD"));
+        assertTrue(ConfigFactory.findAuto().isEmpty());
+    }
+
+    @Test
     public void refreshDropsTheOldObserver() throws Exception {
         ConfigFactory.initialize(ctx);
         LiveData<List<ConfigModel>> first = ConfigFactory.getModels();

@@ -25,6 +25,8 @@ public class OtpFactoryTest extends DbTest {
     @Test
     public void fromUrlSaveUpdateFindRemove() throws Exception {
         OtpFactory.initialize(ctx);
+        // before Room's first answer
+        assertTrue(OtpFactory.isEmpty());
         OtpModel parsed = OtpFactory.fromUrl(URL);
         OtpFactory.save(ctx, Collections.singletonList(parsed));
         await(() -> synced() != null && synced().size() == 1);

@@ -38,6 +38,7 @@ public class ListMacroFragmentTest extends DbTest {
     @Test
     public void listsRenamesAndSwipesWithUndo() throws Exception {
         MacroFactory.initialize(ctx);
+        assertTrue(MacroFactory.isEmpty());
         MacroFactory.insert(ctx, "Sign on", "ALICE");
         // the list observes the macros: they load once it shows
         ListMacroFragment f = Host.add(new ListMacroFragment());
