@@ -64,6 +64,8 @@ public enum OtpFactory  {
 		// Drops the leading slash of the path.
 		String path = uri.getPath().substring(1);
 		String[] parr = path.split(":");
+		// Without a query there is no secret, uuid or host: the URL is rejected with null.
+		if (uri.getQuery() == null) return null;
 		Map<String, String> params = splitQuery(uri.getQuery());
 
 		model.setSecret(params.get("secret"));

@@ -51,6 +51,7 @@ public class OtpFactoryTest extends DbTest {
 
     @Test
     public void fromUrlWithoutAccountUuidOrHostGivesNull() {
+        assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro:alice"));
         assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro?secret=JBSWY3DPEHPK3PXP&uuid=ABC&host=PROD"));
         assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro:alice?secret=JBSWY3DPEHPK3PXP&host=PROD"));
         assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro:alice?secret=JBSWY3DPEHPK3PXP&uuid=ABC"));
