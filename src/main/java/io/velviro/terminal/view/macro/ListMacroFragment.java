@@ -192,7 +192,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
 
         viewModel = new ViewModelProvider(this).get(MacroViewModel.class);
         final Observer<List<MacroModel>> observer = this::setMacros;
-        viewModel.getMacros().observe(getActivity(), observer);
+        viewModel.getMacros().observe(getViewLifecycleOwner(), observer);
 
    }
 

@@ -65,4 +65,19 @@ public class ListMacroFragmentTest extends DbTest {
         Host.undo(Host.content(f));
         await(() -> macros().size() == 1);
     }
+
+    @Test
+    public void viewMadeAgainObservesTheMacrosInItsPlace() throws Exception {
+        MacroFactory.initialize(ctx);
+        ListMacroFragment f = Host.add(new ListMacroFragment());
+        // the activity stays while the list's view goes and comes back
+        f.getParentFragmentManager().beginTransaction().detach(f).commitNow();
+        assertFalse(MacroFactory.getModels().hasObservers());
+        f.getParentFragmentManager().beginTransaction().attach(f).commitNow();
+        MacroFactory.insert(ctx, "Sign on", "ALICE");
+        await(() -> macros() != null && macros().size() == 1);
+        Host.idle(0);
+        RecyclerView list = f.requireView().findViewById(R.id.recyclerMacroView);
+        assertEquals("Sign on", Host.text(list.getChildAt(0), R.id.nameTextView));
+    }
 }
