@@ -131,7 +131,6 @@ public class GeneralPreferences extends PreferenceFragmentCompat implements Pref
 			if (length > 9) {
 
 				Toast.makeText(getContext(), "Max 9 digits", Toast.LENGTH_LONG).show();
-				((EditTextPreference) preference).setText(null);
 				return false;
 
 			} else {

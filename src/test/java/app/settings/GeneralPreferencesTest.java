@@ -83,7 +83,7 @@ public class GeneralPreferencesTest {
         EventBus.getDefault().removeAllStickyEvents();
         enter("config_confid", "1234567890");
         assertEquals("Max 9 digits", ShadowToast.getTextOfLatestToast());
-        assertEquals("", Preferences.getConfID(screen.getContext()));
+        assertEquals("123456789", Preferences.getConfID(screen.getContext()));
         assertNull(posted());
     }
 
