@@ -16,6 +16,6 @@ public final class StringUtils {
     }
 
     public static String normalize(String in, boolean trim) {
-        return trim ? toLower(in) : toLowerTrimmed(in);
+        return trim ? toLowerTrimmed(in) : toLower(in);
     }
 }
