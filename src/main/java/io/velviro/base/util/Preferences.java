@@ -464,7 +464,7 @@ public enum Preferences {
         if (!digitPattern.matcher(val).matches()) return startTime;
 
         if (val.length() > 18)
-            val = val.substring(0, 8); //Max long value is 9,223,372,036,854,775,807 (19 digits)
+            val = val.substring(0, 18); //Max long value is 9,223,372,036,854,775,807 (19 digits)
 
         // By here val holds only digits and at most 18 of them, so parseLong cannot overflow or
         // fail.
