@@ -64,6 +64,8 @@ public enum OtpFactory  {
 		// Drops the leading slash of the path.
 		String path = uri.getPath().substring(1);
 		String[] parr = path.split(":");
+		// Without a query there is no secret, uuid or host: the URL is rejected with null.
+		if (uri.getQuery() == null) return null;
 		Map<String, String> params = splitQuery(uri.getQuery());
 
 		model.setSecret(params.get("secret"));
@@ -121,7 +123,7 @@ public enum OtpFactory  {
 	}
 	
 	public static boolean isEmpty() {		
-		return (models == null || models.getValue().isEmpty());
+		return (models == null || models.getValue() == null || models.getValue().isEmpty());
 	}
 		
 	public static void remove(Context context, OtpModel model) {		

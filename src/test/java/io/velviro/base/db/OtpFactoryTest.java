@@ -25,6 +25,8 @@ public class OtpFactoryTest extends DbTest {
     @Test
     public void fromUrlSaveUpdateFindRemove() throws Exception {
         OtpFactory.initialize(ctx);
+        // before Room's first answer
+        assertTrue(OtpFactory.isEmpty());
         OtpModel parsed = OtpFactory.fromUrl(URL);
         OtpFactory.save(ctx, Collections.singletonList(parsed));
         await(() -> synced() != null && synced().size() == 1);
@@ -49,6 +51,7 @@ public class OtpFactoryTest extends DbTest {
 
     @Test
     public void fromUrlWithoutAccountUuidOrHostGivesNull() {
+        assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro:alice"));
         assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro?secret=JBSWY3DPEHPK3PXP&uuid=ABC&host=PROD"));
         assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro:alice?secret=JBSWY3DPEHPK3PXP&host=PROD"));
         assertNull(OtpFactory.fromUrl("otpauth://totp/Velviro:alice?secret=JBSWY3DPEHPK3PXP&uuid=ABC"));
