@@ -32,6 +32,9 @@ import org.acra.ErrorReporter;
 
 public enum SSLEngine {;
 
+  /** Socket factory of the SSL context last initialized, for the app's own client */
+  public static SSLSocketFactory socketFactory;
+
   /**
    * Create in-memory pkcs12 store
    *
@@ -131,7 +134,7 @@ public enum SSLEngine {;
     final TrustManager[] trustManagers = getTrustManagers(context, alias);
     final KeyStore ks = loadClientKeyStore(context, alias);
     final SSLContext sslContext = createSslContext(ks, trustManagers);
-    HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+    socketFactory = sslContext.getSocketFactory();
     return sslContext;
   }
 
@@ -146,16 +149,16 @@ public enum SSLEngine {;
   }
 
   /**
-   * Get default SSL socket factory
+   * Get the app's SSL socket factory, the system default one while no SSL context could be initialized
    *
    * @param context
    * @return
    */
   public static SSLSocketFactory getDefaultSocketFactory(final Context context) {
-    SSLSocketFactory sf = HttpsURLConnection.getDefaultSSLSocketFactory();
+    SSLSocketFactory sf = socketFactory;
     if (sf == null) {
       initSSL(context);
-      sf = HttpsURLConnection.getDefaultSSLSocketFactory();
+      sf = socketFactory != null ? socketFactory : HttpsURLConnection.getDefaultSSLSocketFactory();
     }
     return sf;
   }

@@ -8,10 +8,12 @@ import android.util.Log;
 
 import io.velviro.base.Constants;
 import io.velviro.base.security.SSLEngine;
+import io.velviro.base.util.Preferences;
 import io.velviro.base.util.UserAgentInterceptor;
 import io.velviro.base.util.UtilsMobile;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.Arrays;
@@ -19,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -58,8 +62,8 @@ public enum HttpService {
     }
 
     /**
-     * Create OkHTTP client with the default SSL socket factory and a host name verifier
-     * that accepts every host
+     * Create OkHTTP client with the app's SSL socket factory; where the user turned SSL
+     * validation off, with a trust manager and a host name verifier that accept every host
      *
      * @param context application context
      * @param cache cache implementation or null
@@ -68,7 +72,10 @@ public enum HttpService {
 	public static OkHttpClient createOkHttpClient(Context context, final Cache cache) {
 
 		try {
-			final NoOpTrustManager trustManager = new NoOpTrustManager();
+			final boolean validate = Preferences.isSSLValidation(context);
+			final TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			final X509TrustManager trustManager = validate ? (X509TrustManager) factory.getTrustManagers()[0] : new NoOpTrustManager();
 
 			final SSLSocketFactory sslSocketFactory = SSLEngine.getDefaultSocketFactory(context);
 			final String ua = UtilsMobile.getBuildInfo(context);
@@ -95,7 +102,9 @@ public enum HttpService {
 			);
 
 			okBuilder.sslSocketFactory(sslSocketFactory, trustManager);
-			okBuilder.hostnameVerifier(HttpService::verifyHostname);
+			if (!validate) {
+				okBuilder.hostnameVerifier(HttpService::verifyHostname);
+			}
 			return okBuilder.build();
 
 		} catch (Exception ex) {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import androidx.preference.PreferenceManager;
+
 import app.net.ConnectionKeepAlive;
 import app.security2.RsaCipher;
 
@@ -18,16 +20,27 @@ import io.velviro.base.db.OtpFactory;
 import io.velviro.base.db.OtpModel;
 import io.velviro.base.events.AuthenticateEvent;
 import io.velviro.base.events.DiscoveryEvent;
+import io.velviro.base.security.SSLEngine;
 import io.velviro.base.util.Preferences;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -198,5 +211,25 @@ public class GatewayServicesTest {
         } finally {
             advertiser.close();
         }
+    }
+
+    @Test
+    public void sslValidationSettingChecksHostOrSkipsItForTheAppsClientAlone() throws Exception {
+        // a certificate issued for other names than the server's
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        Certificate other = ((X509TrustManager) factory.getTrustManagers()[0]).getAcceptedIssuers()[0];
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SSLSession.class},
+                (proxy, method, args) -> method.getName().equals("getPeerCertificates") ? new Certificate[] {other} : null);
+        assertFalse(HttpService.createOkHttpClient(act, null).hostnameVerifier().verify("127.0.0.1", session));
+
+        PreferenceManager.getDefaultSharedPreferences(act).edit().putBoolean("ssl_cert_priv", false).commit();
+        SSLSocketFactory system = HttpsURLConnection.getDefaultSSLSocketFactory();
+        assertTrue(SSLEngine.initSSL(act));
+        assertSame(system, HttpsURLConnection.getDefaultSSLSocketFactory());
+        OkHttpClient client = HttpService.createOkHttpClient(act, null);
+        assertNotSame(system, client.sslSocketFactory());
+        assertTrue(client.hostnameVerifier().verify("127.0.0.1", session));
+        SSLEngine.socketFactory = null;
     }
 }
