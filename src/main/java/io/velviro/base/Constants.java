@@ -8,7 +8,7 @@ public enum Constants {
 	public static final String LICENSE = "LICENSE_KEY_PLACEHOLDER";
 	public static final String TERMS_URL = "http://www.vendor.example/terms-and-conditions-mobile.html";
 	public static final String ERROR_URL = "file:///android_asset/error.html";
-	public static final String MANUAL_URL = "http://www.vendor.example/doc/manual/Product%20Mobile%20Manual.pdf";
+	public static final String MANUAL_URL = "https://www.vendor.example/doc/manual/Product%20Mobile%20Manual.pdf";
 	public static final String TRACKING_ID = "TRACKING_ID_PLACEHOLDER";
 
 	public static boolean DEBUG = false;

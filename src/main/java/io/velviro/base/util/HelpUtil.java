@@ -72,7 +72,7 @@ public enum HelpUtil {
 
     public static void downloadHelp(final Context context, File file) {
         Messenger.toast(context, StringRes.help_download);
-        String url = "http://www.product.example/doc/manual/Product%20Mobile%20Manual.pdf";
+        String url = "https://www.product.example/doc/manual/Product%20Mobile%20Manual.pdf";
         Downloader.downloadHelp(context, url, file.getName());
     }
 

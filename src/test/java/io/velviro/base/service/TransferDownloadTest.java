@@ -15,6 +15,7 @@ import app.net.UploadCancelReceiver;
 
 import io.velviro.base.Constants;
 import io.velviro.base.db.ConfigModel;
+import io.velviro.base.util.HelpUtil;
 import io.velviro.base.util.Preferences;
 import io.velviro.terminal.R;
 import io.velviro.terminal.Synchronizer;
@@ -27,6 +28,10 @@ import java.util.zip.ZipFile;
 
 import net.gotev.uploadservice.UploadNotificationAction;
 import net.gotev.uploadservice.UploadService;
+
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,5 +156,21 @@ public class TransferDownloadTest {
         TransferService.downloadAsync(act, "D1", "QUSER", "quser1", "/missing.txt");
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("File not found: /missing.txt", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpManualIsFetchedOverHttps() throws Exception {
+        // the manual's host is fixed in the code: the client answers for it, and nothing leaves the test
+        String[] fetched = new String[1];
+        Downloader.release();
+        HttpService.okHttpClient = HttpService.getClient().newBuilder().addInterceptor(chain -> {
+            fetched[0] = chain.request().url().toString();
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(404).message("Not Found")
+                    .body(ResponseBody.Companion.create("", null)).build();
+        }).build();
+        Downloader.init(act);
+        HelpUtil.downloadHelp(act, HelpUtil.getHelpFile(act, 1));
+        await(() -> fetched[0] != null);
+        assertTrue(fetched[0], fetched[0].startsWith("https://"));
     }
 }
