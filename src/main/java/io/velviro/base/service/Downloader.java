@@ -297,7 +297,9 @@ public enum Downloader {
     }
 
     public static void logFetchError(com.tonyodev.fetch2.Error error) {
-        Log.e("FETCH", error.getThrowable().getMessage());
+        Throwable throwable = error.getThrowable();
+        String msg = throwable == null ? null : throwable.getMessage();
+        Log.e("FETCH", msg == null ? error.toString() : msg);
     }
 
     public static void initInBackground(Context context) {

@@ -173,4 +173,10 @@ public class TransferDownloadTest {
         await(() -> fetched[0] != null);
         assertTrue(fetched[0], fetched[0].startsWith("https://"));
     }
+
+    @Test
+    public void enqueueErrorWithoutThrowableIsLogged() {
+        Downloader.logFetchError(com.tonyodev.fetch2.Error.REQUEST_NOT_SUCCESSFUL);
+        assertEquals("REQUEST_NOT_SUCCESSFUL", ShadowLog.getLogsForTag("FETCH").get(0).msg);
+    }
 }
