@@ -25,7 +25,7 @@ public enum WTMAServices {
 	 * toast.
 	 */
 	public static void wtma(Context context, String url, String token, String data) {
-		final RequestBody body = RequestBody.create(data, MediaType.parse(data));
+		final RequestBody body = RequestBody.create(data, MediaType.parse("application/json"));
 		final okhttp3.Request.Builder rb = new  okhttp3.Request.Builder();
 		rb.addHeader("Origin", Constants.getORIGIN());
 		if (token != null) {

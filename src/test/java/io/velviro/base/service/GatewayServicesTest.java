@@ -232,4 +232,17 @@ public class GatewayServicesTest {
         assertTrue(client.hostnameVerifier().verify("127.0.0.1", session));
         SSLEngine.socketFactory = null;
     }
+
+    @Test
+    public void wtmaPostsDataAsJson() throws Exception {
+        String[] type = new String[1];
+        HttpService.initialize(act);
+        HttpService.okHttpClient = HttpService.getClient().newBuilder().addNetworkInterceptor(chain -> {
+            type[0] = chain.request().header("Content-Type");
+            return chain.proceed(chain.request());
+        }).build();
+        WTMAServices.wtma(act, server.getUrl() + Constants.getWTMAUrl(), null, "{\"code\":\"4012345678901\"}");
+        HttpService.okHttpClient = null;
+        assertEquals("application/json; charset=utf-8", type[0]);
+    }
 }
