@@ -74,7 +74,7 @@ public enum Fido2Services {
         try {
             registerRequest(context, json);
         } catch (Exception e) {
-            Log.e("Biometric", e.getMessage());
+            Log.e("Biometric", String.valueOf(e.getMessage()));
             Log.d("Biometric", e.getMessage(), e);
             EventBus.getDefault().post(new BiometricEvent(BiometricEvent.TYPE.NA, null, false, e.getMessage()));
         }
@@ -86,7 +86,7 @@ public enum Fido2Services {
         try {
             registerFinishRequest(context, json);
         } catch (Exception e) {
-            Log.e("Biometric", e.getMessage());
+            Log.e("Biometric", String.valueOf(e.getMessage()));
             Log.d("Biometric", e.getMessage(), e);
             EventBus.getDefault().post(new BiometricEvent(BiometricEvent.TYPE.NA, null, false, e.getMessage()));
         }
@@ -103,7 +103,7 @@ public enum Fido2Services {
         try {
             signRequest(context, type, json);
         } catch (Exception e) {
-            Log.e("Biometric", e.getMessage());
+            Log.e("Biometric", String.valueOf(e.getMessage()));
             Log.d("Biometric", e.getMessage(), e);
             EventBus.getDefault().post(new BiometricEvent(BiometricEvent.TYPE.NA, null, false, e.getMessage()));
         }
@@ -115,7 +115,7 @@ public enum Fido2Services {
         try {
             signFinishRequest(context, json, type);
         } catch (Exception e) {
-            Log.e("Biometric", e.getMessage());
+            Log.e("Biometric", String.valueOf(e.getMessage()));
             Log.d("Biometric", e.getMessage(), e);
             EventBus.getDefault().post(new BiometricEvent(BiometricEvent.TYPE.NA, null, false, e.getMessage()));
         }
