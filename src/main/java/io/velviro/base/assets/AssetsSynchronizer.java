@@ -262,15 +262,18 @@ public enum AssetsSynchronizer {
 		long bytesRead = 0;
 		long percentage = 0;
 
-		for (long readCount; (readCount = source.read(sinkBuffer, 8192)) != -1;) {
-			sink.emit();
-			bytesRead += readCount;
-			percentage = (100 * bytesRead) / contentLength;
-		}
+		try {
+			for (long readCount; (readCount = source.read(sinkBuffer, 8192)) != -1;) {
+				sink.emit();
+				bytesRead += readCount;
+				percentage = (100 * bytesRead) / contentLength;
+			}
 
-		sink.flush();
-		sink.close();
-		source.close();
+			sink.flush();
+		} finally {
+			sink.close();
+			source.close();
+		}
 	}
 
 }

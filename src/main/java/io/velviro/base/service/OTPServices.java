@@ -246,6 +246,7 @@ public enum OTPServices {;
 				JSONObject json2 = JsonUtil.decodeJson(response.body().string());
 				return json2;
 			} else {
+				response.close();
 				throw new Exception("Invalid response: " + response.code());
 			}
 

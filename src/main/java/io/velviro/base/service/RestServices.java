@@ -194,6 +194,7 @@ public enum RestServices {;
 			response.close();
 			throw new SSLHandshakeException("Certificate handshake error");
 		} else if (code == 404) { // service not found
+			response.close();
 			return false;
 		}
 
