@@ -236,8 +236,8 @@ public class SplashScreen extends FragmentActivity implements ActivityResultCall
 
             @Override
             public void onAuthenticationFailed() {
+                // a finger not recognized: the prompt stays open for another try
                 super.onAuthenticationFailed();
-                finish();
             }
 
             @Override

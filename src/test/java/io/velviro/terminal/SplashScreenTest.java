@@ -2,6 +2,7 @@ package io.velviro.terminal;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** The start as Android runs it: SplashScreen (the launcher), its lock screen, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,20 @@ public class SplashScreenTest extends DbTest {
         ActivityController<SplashScreen> splash = open(SplashScreen.class, null);
         shadowOf(splash.get()).receiveResult(lockScreen(splash).intent, Activity.RESULT_CANCELED, null);
         assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void fingerprintLockLetsTheUserTryAgain() throws Exception {
+        Preferences.setFingerprintLocked(ctx, true);
+        App.freshInstall = false;
+
+        ActivityController<SplashScreen> splash = open(SplashScreen.class, null);
+        await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        // a finger not recognized: the prompt stays for another try
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(splash.get().isFinishing());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertNotNull(follow(splash, MainActivity.class).get().tabLayout);
     }
 }
