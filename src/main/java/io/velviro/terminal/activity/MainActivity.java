@@ -866,6 +866,9 @@ public class MainActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPreferencesEvent(final PreferencesEvent e) {
 
+        // handled once: the next start is not handed the same change again
+        EventBus.getDefault().removeStickyEvent(e);
+
         // A CONFID change resyncs configs. A CONFURL change only drops the service key.
         if (e.getType() == PreferencesEvent.TYPE.CONFID) {
             Synchronizer.syncConfigs(this);

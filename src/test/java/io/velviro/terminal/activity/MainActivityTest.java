@@ -165,5 +165,10 @@ public class MainActivityTest extends DbTest {
 
         EventBus.getDefault().postSticky(new PreferencesEvent(PreferencesEvent.TYPE.CONFURL));
         assertNull(RestServices.key);
+        // each change is handled once: a later start keeps the key fetched since
+        RestServices.initKeyAsync(main);
+        await(() -> RestServices.key != null);
+        controller.pause().stop().restart().resume();
+        assertNotNull(RestServices.key);
     }
 }
