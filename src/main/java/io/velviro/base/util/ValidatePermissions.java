@@ -94,7 +94,7 @@ public enum ValidatePermissions {
         // here.
         if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WAKE_LOCK)) {
             androidx.core.app.ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WAKE_LOCK},
-                    ValidatePermissions.FINGERPRINT_PERMISSION_REQUEST_CODE);
+                    ValidatePermissions.WAKE_LOCK_PERMISSION_REQUEST_CODE);
         }
     }
 

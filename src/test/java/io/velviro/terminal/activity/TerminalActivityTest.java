@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import io.velviro.base.service.Authenticator;
 import io.velviro.base.service.Downloader;
 import io.velviro.base.service.RestServices;
 import io.velviro.base.service.SessionServices;
+import io.velviro.base.util.PowerManagerUtil;
 import io.velviro.base.util.Preferences;
 import io.velviro.dialogs.DialogFactory;
 import io.velviro.terminal.R;
@@ -370,5 +372,12 @@ public class TerminalActivityTest extends DbTest {
             public void cancel() { cancelled[0] = true; }
         }).run();
         assertTrue(cancelled[0]);
+
+        // the wake lock is asked for under its own request code, whose answer takes the lock
+        ShadowActivity.PermissionsRequest wake = shadowOf(term).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WAKE_LOCK, wake.requestedPermissions[0]);
+        shadowOf(term.getApplication()).grantPermissions(Manifest.permission.WAKE_LOCK);
+        term.onRequestPermissionsResult(wake.requestCode, wake.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(PowerManagerUtil.wakeLock != null && PowerManagerUtil.wakeLock.isHeld());
     }
 }
