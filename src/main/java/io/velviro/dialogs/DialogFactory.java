@@ -201,14 +201,15 @@ public enum DialogFactory {
     }
 
     /**
-     * Only the mode is re-read. The event carries the stored printerName and driverIndex from
-     * earlier calls.
+     * Only the mode is re-read. The event carries the stored printerName and the driver value at
+     * the stored driverIndex from earlier calls (-1 while no driver was chosen).
      */
     public static void onPrinterChangeMode(Spinner spnMode, Context act, Dialog dlg, View v) {
         // send event for afterwards action
     	modeIndex = spnMode.getSelectedItemPosition();
+    	int driver = driverIndex > -1 ? act.getResources().getIntArray(DriverModeIds.driverValue)[driverIndex] : -1;
     	int mode = act.getResources().getIntArray(DriverModeIds.modeValue)[modeIndex];
-        EventBus.getDefault().post(new PrinterEvent(true, PrinterEvent.Action.CHANGE, printerName, driverIndex, mode));
+        EventBus.getDefault().post(new PrinterEvent(true, PrinterEvent.Action.CHANGE, printerName, driver, mode));
         dlg.dismiss();
     }
     
@@ -218,8 +219,9 @@ public enum DialogFactory {
     public static void onPrinterStopMode(Spinner spnMode, Context act, Dialog dlg, View v) {
         // send event for afterwards action
     	modeIndex = spnMode.getSelectedItemPosition();
+    	int driver = driverIndex > -1 ? act.getResources().getIntArray(DriverModeIds.driverValue)[driverIndex] : -1;
     	int mode = act.getResources().getIntArray(DriverModeIds.modeValue)[modeIndex];
-    	PrinterEvent evt = new PrinterEvent(true, PrinterEvent.Action.STOP, printerName, driverIndex, mode);
+    	PrinterEvent evt = new PrinterEvent(true, PrinterEvent.Action.STOP, printerName, driver, mode);
         EventBus.getDefault().post(evt);
         dlg.dismiss();
     }

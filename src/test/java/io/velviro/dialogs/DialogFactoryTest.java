@@ -109,9 +109,12 @@ public class DialogFactoryTest {
         ((Spinner) shown().findViewById(R.id.mode)).setSelection(2);
         click(R.id.btnChange);
         assertEquals(2, printer(PrinterEvent.Action.CHANGE).getMode());
+        // the driver chosen at the start, as its value
+        assertEquals(4, printer(PrinterEvent.Action.CHANGE).getDriver());
         DialogFactory.showPrinterDialog(act, "PRT01", false);
         click(R.id.btnClose);
         assertEquals("PRT01", printer(PrinterEvent.Action.STOP).getPrinterName());
+        assertEquals(4, printer(PrinterEvent.Action.STOP).getDriver());
 
         DialogFactory.showDownloadDialog(act, "bob", "pw", "/home/bob");
         type(R.id.txtToken, "secret");
