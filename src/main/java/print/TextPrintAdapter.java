@@ -129,8 +129,8 @@ public class TextPrintAdapter extends PrintDocumentAdapter {
 			writer.drawLine(lines[i]);
 			linesOnPage++;
 		}
-		// if last page and we have not filled it yet
-		if (linesOnPage > 0 && linesOnPage < linesPerPage) {
+		// if a last page is still open, filled or not
+		if (linesOnPage > 0) {
 			// complete current (last page)
 			pdfDocument.finishPage(page);
 		}
@@ -158,7 +158,7 @@ public class TextPrintAdapter extends PrintDocumentAdapter {
 			texts = text.split("\f");
 		}
 
-		if (texts.length > 0) {
+		if (texts.length > 1) {
 			// Each chunk becomes its own page, numbered from 1 in order.
 			int pageNumber = 0;
 
@@ -169,7 +169,7 @@ public class TextPrintAdapter extends PrintDocumentAdapter {
 			}
 		} else {
 			// print all lines split into pages
-			writeLinesPaged(pdfDocument, text);
+			writeLinesPaged(pdfDocument, texts[0]);
 		}
 	}
 

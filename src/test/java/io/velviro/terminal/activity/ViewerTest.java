@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 
+import io.velviro.base.events.DownloadEvent;
 import io.velviro.base.service.Downloader;
 import io.velviro.base.util.DownloadUtil;
 import io.velviro.base.util.FileUtil;
@@ -185,6 +186,23 @@ public class ViewerTest {
         File pdf = new File(app.getCacheDir(), "sales.pdf");
         assertTrue(print(pdf));
         assertEquals(Arrays.asList("SALES \u03a3\nLINE 2", "PAGE 2"), Pdf.pages);
+    }
+
+    @Test
+    public void downloadedTextWithoutPageBreaksIsPrintedInPagesOfLines() throws Exception {
+        File list = new File(Downloader.getDownloadDir(app, false), "LIST.txt");
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 132; i++) text.append("LINE ").append(i).append('\n');
+        Files.write(list.toPath(), text.toString().getBytes());
+
+        DownloadUtil.handle(app, Uri.fromFile(list), DownloadEvent.TYPE.TXT.ordinal(), 1, null);
+        assertEquals("LIST.txt", Printer.name);
+        // the print dialog's choice of paper
+        Printer.attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        assertTrue(print(new File(app.getCacheDir(), "list.pdf")));
+        assertEquals(2, Pdf.pages.size());
+        assertTrue(Pdf.pages.get(1).startsWith("LINE 67\n"));
     }
 
     @Test
