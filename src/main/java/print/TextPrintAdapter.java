@@ -223,7 +223,7 @@ public class TextPrintAdapter extends PrintDocumentAdapter {
 			callback.onWriteFinished(new PageRange[] { PageRange.ALL_PAGES });
 
 		} catch (final Exception e) {
-			Log.e("PRINT", e.getMessage());
+			Log.e("PRINT", String.valueOf(e.getMessage()));
 			Log.d("PRINT", e.getMessage(), e);
 			callback.onWriteFailed(String.valueOf(e.getMessage()));
 		} finally {
@@ -234,7 +234,7 @@ public class TextPrintAdapter extends PrintDocumentAdapter {
 					pdfDocument.close();
 				}
 			} catch (final Exception e) {
-				Log.e("PRINT", e.getMessage());
+				Log.e("PRINT", String.valueOf(e.getMessage()));
 				Log.d("PRINT", e.getMessage(), e);
 			}
 		} // finally

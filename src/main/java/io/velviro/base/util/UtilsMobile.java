@@ -118,7 +118,7 @@ public enum UtilsMobile {
                 return true;
             if (packageInfo.className != null && packageInfo.className.equals(data))
                 return true;
-            if (packageInfo.name != null && packageInfo.className.equals(data))
+            if (packageInfo.name != null && packageInfo.name.equals(data))
                 return true;
         }
         return false;

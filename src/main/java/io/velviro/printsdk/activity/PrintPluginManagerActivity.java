@@ -81,7 +81,7 @@ public class PrintPluginManagerActivity extends BaseActivity {
                 }
 
             } catch (Exception exception) {
-                Log.e("PRTMGR", exception.getMessage());
+                Log.e("PRTMGR", String.valueOf(exception.getMessage()));
             }
         }
     }

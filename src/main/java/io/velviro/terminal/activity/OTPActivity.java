@@ -162,6 +162,11 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        // the keep-alive that onStop ended runs again
+        if (this.registerMode && registrar == null) {
+            registrar = ConnectionKeepAlive.newInstance(this, false);
+            registrar.startDefaultKeepAlive();
+        }
     }
 
     @Override
