@@ -120,6 +120,7 @@ public class ButtonView extends FrameLayout {
      */
     public void setEffectDuration(final int duration) {
         effectDuration = duration;
+        effectAnimator.setDuration(duration);
     }
 
     /**

@@ -20,7 +20,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void handleKeyEvent(final int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
+        // once per press: on the key's release, as back is
+        if (keyCode == KeyEvent.KEYCODE_ESCAPE && event.getAction() == KeyEvent.ACTION_UP) {
             this.onBackPressed();
         }
     }
