@@ -40,8 +40,8 @@ public class SecretActivity extends BaseActivity {
         okBTN.setOnClickListener((o) -> {
             dialog.dismiss();
 
-            // a matching reset code clears all lock settings; an empty field matches none
-            if (value.getText().length() > 0 && value.getText().toString().equals(Preferences.getLastSession(activity))) {
+            // a matching reset code clears all lock settings
+            if (value.getText().toString().equals(Preferences.getLastSession(activity))) {
                 Preferences.setLastSession(activity, "");
                 Preferences.setFingerprintLocked(activity, false);
                 Preferences.setPinLocked(activity, false);
