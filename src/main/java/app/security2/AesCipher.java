@@ -20,7 +20,7 @@ import org.acra.ACRA;
 public final class AesCipher {
 
     /** AES key, 128 bits 16 chars */
-    public static String hexDigits = "0123456789abcdef";
+    public static String defaultKey = "0123456789abcdef";
     /** AES initialization vector */
     public static String defaultIv = "fedcba9876543210";
 
@@ -150,8 +150,8 @@ public final class AesCipher {
      * @param key AES key
      */
     public static void setKey(final String key) {
-        hexDigits = key;
-        keySpec = new SecretKeySpec(hexDigits.getBytes(), "AES");
+        defaultKey = key;
+        keySpec = new SecretKeySpec(defaultKey.getBytes(), "AES");
     }
 
 }
