@@ -79,7 +79,7 @@ public class PackageChecker {
 	 *             if the given application's package name is invalid.
 	 */
 	@RecentlyNonNull
-	public CharSequence getApplicationLabel2(@RecentlyNonNull final String packageName)
+	public CharSequence getApplicationLabel(@RecentlyNonNull final String packageName)
 			throws PackageManager.NameNotFoundException {
 		// Looks up ApplicationInfo with no flags and then resolves its label. An unknown package
 		// throws NameNotFoundException before any label is read.
@@ -92,7 +92,7 @@ public class PackageChecker {
 	 * Wrapper around {@link PackageManager#getApplicationInfo(String, int)}.
 	 */
 	@RecentlyNonNull
-	public ApplicationInfo getApplicationInfo2(@RecentlyNonNull final String packageName, final int flags)
+	public ApplicationInfo getApplicationInfo(@RecentlyNonNull final String packageName, final int flags)
 			throws PackageManager.NameNotFoundException {
 		return context.getPackageManager().getApplicationInfo(packageName, flags);
 	}
@@ -109,7 +109,7 @@ public class PackageChecker {
 	 *             if package not found
 	 */
 	@RecentlyNonNull
-	public PackageInfo getPackageInfo2(@RecentlyNonNull final String packageName, final int flags)
+	public PackageInfo getPackageInfo(@RecentlyNonNull final String packageName, final int flags)
 			throws PackageManager.NameNotFoundException {
 		return context.getPackageManager().getPackageInfo(packageName, flags);
 	}
