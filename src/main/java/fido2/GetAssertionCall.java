@@ -25,8 +25,6 @@ public final class GetAssertionCall implements RemoteCall {
      */
     @Override
     public final void accept(Object remoteClient, Object taskSource) throws RemoteException {
-        Fido2Client client = this.client;
-        PublicKeyCredentialRequestOptions options = this.options;
         zzt gmsClient = (zzt) remoteClient;
         TaskCompletionSource completionSource = (TaskCompletionSource) taskSource;
         GetAssertionCallback getAssertionCallback = new GetAssertionCallback(client, completionSource);

@@ -24,8 +24,6 @@ public final class MakeCredentialCall implements RemoteCall {
      */
     @Override
     public final void accept(Object remoteClient, Object taskSource) throws RemoteException {
-        Fido2Client client = this.client;
-        PublicKeyCredentialCreationOptions options = this.options;
         zzt gmsClient = (zzt) remoteClient;
         TaskCompletionSource completionSource = (TaskCompletionSource) taskSource;
         CreateCredentialCallback createCredentialCallback = new CreateCredentialCallback(client, completionSource);
