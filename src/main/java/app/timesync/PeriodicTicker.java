@@ -53,7 +53,7 @@ public class PeriodicTicker implements Runnable {
     }
 
     /**
-     * The stepper works in seconds here. The result of stepStartMillis is converted back with
+     * The stepper works in seconds here. The result of stepStartSeconds is converted back with
      * secondsToMillis.
      */
     public final long stepIndexOf(long msecTime) {
@@ -61,12 +61,12 @@ public class PeriodicTicker implements Runnable {
     }
 
     public final long offsetInStep(long msecTime) {
-        return msecTime - OTPUtilities.secondsToMillis(steps.stepStartMillis(stepIndexOf(msecTime)));
+        return msecTime - OTPUtilities.secondsToMillis(steps.stepStartSeconds(stepIndexOf(msecTime)));
     }
 
     public final long timeUntilNextStep(long msecTime) {
         final long nextStep = 1 + stepIndexOf(msecTime);
-        return OTPUtilities.secondsToMillis(steps.stepStartMillis(nextStep)) - msecTime;
+        return OTPUtilities.secondsToMillis(steps.stepStartSeconds(nextStep)) - msecTime;
     }
 
     public final void scheduleNext() {

@@ -251,7 +251,7 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
     }
 
     public final void updatePhaseFromMillis(final long timeToNextTickMillis) {
-        final double phase = (double) timeToNextTickMillis / OTPUtilities.secondsToMillis(clock.getStepMillis());
+        final double phase = (double) timeToNextTickMillis / OTPUtilities.secondsToMillis(clock.getStepSeconds());
         setCountdownPhase(phase);
     }
 
