@@ -12,8 +12,6 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.fetch.notification.NotificationSettings;
-
 import com.tonyodev.fetch2.database.DownloadInfo;
 
 import java.io.File;
@@ -33,7 +31,7 @@ public abstract class DefaultFetchNotificationManager {
     }
 
     /** the app overrides it; fetch2 asks it for its notifications' actions, which the stand-in has none of */
-    public abstract NotificationSettings getFetchInstanceForNamespace(String namespace);
+    public abstract Fetch getFetchInstanceForNamespace(String namespace);
 
     public void postDownloadUpdate(DownloadInfo download) {
         boolean done = download.getStatus() != Status.DOWNLOADING;

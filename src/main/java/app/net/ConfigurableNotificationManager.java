@@ -3,12 +3,11 @@ package app.net;
 import android.content.Context;
 
 import com.tonyodev.fetch2.DefaultFetchNotificationManager;
-
-import app.fetch.notification.NotificationSettings;
+import com.tonyodev.fetch2.Fetch;
 
 public class ConfigurableNotificationManager  extends DefaultFetchNotificationManager {
 
-    public NotificationSettings notificationSettings = null;
+    public Fetch notificationSettings = null;
 
     public ConfigurableNotificationManager(Context context) {
         super(context);
@@ -19,11 +18,11 @@ public class ConfigurableNotificationManager  extends DefaultFetchNotificationMa
      * setNotificationSettings is called.
      */
     @Override
-    public NotificationSettings getFetchInstanceForNamespace(String namespace) {
+    public Fetch getFetchInstanceForNamespace(String namespace) {
         return notificationSettings;
     }
 
-    public void setNotificationSettings(NotificationSettings notificationSettings) {
+    public void setNotificationSettings(Fetch notificationSettings) {
         this.notificationSettings = notificationSettings;
     }
 }

@@ -5,14 +5,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.tonyodev.fetch2.AbstractFetchListener;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
 import com.tonyodev.fetch2.NetworkType;
 import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
-import fetch.DownloadListenerAdapter;
-import fetch.FetchConfig;
-import app.fetch.notification.NotificationSettings;
 import app.net.ConfigurableNotificationManager;
 import app.res.StringRes;
 
@@ -27,7 +28,6 @@ import io.velviro.base.util.Preferences;
 import java.io.File;
 import java.util.List;
 
-import download.OkHttpDownloader;
 import executors.AppExecutors;
 
 /**
@@ -44,7 +44,7 @@ public enum Downloader {
     public static boolean PERMISSION_DENIED = false;
 
     public static void clear() {
-        NotificationSettings settings = NotificationSettings.Factory.get();
+        Fetch settings = Fetch.Factory.get();
         settings.cancelAll();
         settings.removeAll();
     }
@@ -64,7 +64,7 @@ public enum Downloader {
             return;
         }
 
-        if (NotificationSettings.Factory.getOrNull() == null) {
+        if (Fetch.Factory.getOrNull() == null) {
             initAsync(context);
             Messenger.toastSafe(context, context.getString(StringRes.internal_initialization));
             return;
@@ -182,7 +182,7 @@ public enum Downloader {
 
     public static void enqueue(Request request) {
 
-        NotificationSettings settings = NotificationSettings.Factory.get();
+        Fetch settings = Fetch.Factory.get();
 
         settings.enqueue(request, (queuedRequest) -> {
             onDownloadQueued(queuedRequest);
@@ -191,7 +191,7 @@ public enum Downloader {
         });
     }
 
-    public static void removeDownloadsOfType(DownloadEvent.TYPE type, NotificationSettings settings, List<? extends Download> downloads) {
+    public static void removeDownloadsOfType(DownloadEvent.TYPE type, Fetch settings, List<? extends Download> downloads) {
         for (Download download : downloads) {
             if (download.getIdentifier() == type.ordinal()) {
                 int id = download.getId();
@@ -204,7 +204,7 @@ public enum Downloader {
 
         final ConfigurableNotificationManager notificationManager = new ConfigurableNotificationManager(context);
 
-        final FetchConfig fetchConfiguration = new FetchConfig.Builder(context)
+        final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context)
                 .setMaxConcurrent(3)
                 .setEnableLogging(true)
                 .setAutoStart(true)
@@ -218,17 +218,17 @@ public enum Downloader {
                 .setLogEnabled(false)
                 .build();
 
-        NotificationSettings.Factory.setConfig(fetchConfiguration);
-        final NotificationSettings settings = NotificationSettings.Factory.get();
+        Fetch.Factory.setConfig(fetchConfiguration);
+        final Fetch settings = Fetch.Factory.get();
         notificationManager.setNotificationSettings(settings);
 
-        final DownloadListenerAdapter fetchListener = new DownloadListenerAdapter() {
+        final AbstractFetchListener fetchListener = new AbstractFetchListener() {
 
             @Override
             public void onError(Download download, com.tonyodev.fetch2.Error error, Throwable throwable) {
                 super.onError(download, error, throwable);
 
-                final NotificationSettings settings = NotificationSettings.Factory.get();
+                final Fetch settings = Fetch.Factory.get();
 
                 settings.remove(download.getId());
 
@@ -311,7 +311,7 @@ public enum Downloader {
 
     public static void release() {
         clear();
-        NotificationSettings settings = NotificationSettings.Factory.get();
+        Fetch settings = Fetch.Factory.get();
         settings.close();
     }
 
@@ -341,7 +341,7 @@ public enum Downloader {
 
     public static void clear(final DownloadEvent.TYPE type) {
 
-        NotificationSettings settings = NotificationSettings.Factory.get();
+        Fetch settings = Fetch.Factory.get();
 
         settings.getDownloadsInGroup(DownloadEvent.DownloadType.REPORT.ordinal(), downloads -> {
             removeDownloadsOfType(type, settings, downloads);

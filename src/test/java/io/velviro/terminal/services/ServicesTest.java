@@ -10,9 +10,8 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import app.fetch.notification.NotificationSettings;
-
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
 
 import io.velviro.base.Constants;
 import io.velviro.base.assets.AssetsPreferences;
@@ -110,7 +109,7 @@ public class ServicesTest {
     List<Download> reports() throws Exception {
         List<Download> list = new ArrayList<>();
         boolean[] done = {false};
-        NotificationSettings.Factory.get().getDownloadsInGroup(DownloadEvent.DownloadType.REPORT.ordinal(), downloads -> {
+        Fetch.Factory.get().getDownloadsInGroup(DownloadEvent.DownloadType.REPORT.ordinal(), downloads -> {
             list.addAll(downloads);
             done[0] = true;
         });

@@ -1,18 +1,15 @@
 /*
- * Stand-in for fetch2's FetchConfiguration under the app's own name (fetch2 is not served): how the
- * download queue runs. The settings it does not keep are those the queue has as the app sets them
- * (in memory, started when queued, any network) or does not act on (logging, retry).
+ * Stand-in for fetch2's FetchConfiguration (fetch2 is not served): how the download queue runs.
+ * The settings it does not keep are those the queue has as the app sets them (in memory, started
+ * when queued, any network) or does not act on (logging, retry).
  */
-package fetch;
+package com.tonyodev.fetch2;
 
 import android.content.Context;
 
-import com.tonyodev.fetch2.DefaultFetchNotificationManager;
-import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
-import download.OkHttpDownloader;
-
-public class FetchConfig {
+public class FetchConfiguration {
 
     public Context context;
     public int maxConcurrent;
@@ -21,7 +18,7 @@ public class FetchConfig {
     public DefaultFetchNotificationManager notificationManager;
 
     public static class Builder {
-        final FetchConfig config = new FetchConfig();
+        final FetchConfiguration config = new FetchConfiguration();
 
         public Builder(Context context) {
             config.context = context.getApplicationContext();
@@ -39,7 +36,7 @@ public class FetchConfig {
         public Builder setNamespace(String namespace) { config.namespace = namespace; return this; }
         public Builder setNotificationManager(DefaultFetchNotificationManager manager) { config.notificationManager = manager; return this; }
 
-        public FetchConfig build() {
+        public FetchConfiguration build() {
             return config;
         }
     }

@@ -1,5 +1,5 @@
 /* Stand-in for fetch2okhttp's OkHttpDownloader (not served): fetch2's downloads over the given OkHttp client. */
-package download;
+package com.tonyodev.fetch2okhttp;
 
 import com.tonyodev.fetch2.database.DownloadInfo;
 

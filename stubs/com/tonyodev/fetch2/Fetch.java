@@ -1,11 +1,10 @@
 /*
- * Stand-in for fetch2's Fetch under the app's own name (fetch2 is not served): a download queue
- * that fetches each request over OkHttp into the file the request names, keeps the downloads in
- * the requests table (app.download.db.DownloadDaoImpl) of an in-memory database and calls the
- * listeners on the main thread.
- * Factory is Fetch.Impl, which holds the default instance.
+ * Stand-in for fetch2's Fetch (fetch2 is not served): a download queue that fetches each request
+ * over OkHttp into the file the request names, keeps the downloads in the requests table
+ * (app.download.db.DownloadDaoImpl) of an in-memory database and calls the listeners on the main
+ * thread. Its Factory is fetch2's Fetch.Impl, which holds the default instance.
  */
-package app.fetch.notification;
+package com.tonyodev.fetch2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,16 +14,9 @@ import androidx.room.Room;
 import app.download.db.DownloadDao;
 import app.download.db.DownloadDaoImpl;
 
-import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Error;
-import com.tonyodev.fetch2.Request;
-import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2.database.DownloadDatabase;
 import com.tonyodev.fetch2.database.DownloadInfo;
 import com.tonyodev.fetch2core.Func;
-
-import fetch.DownloadListenerAdapter;
-import fetch.FetchConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,41 +34,41 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-public class NotificationSettings {
+public class Fetch {
 
     public static class Factory {
-        static FetchConfig config;
-        static NotificationSettings instance;
+        static FetchConfiguration config;
+        static Fetch instance;
 
-        public static synchronized void setConfig(FetchConfig fetchConfig) {
+        public static synchronized void setConfig(FetchConfiguration fetchConfig) {
             config = fetchConfig;
         }
 
         /** the default instance, made anew when closed; throws when no configuration was set */
-        public static synchronized NotificationSettings get() {
+        public static synchronized Fetch get() {
             if (config == null) throw new IllegalStateException("Global Fetch Configuration not set");
-            if (instance == null || instance.closed) instance = new NotificationSettings(config);
+            if (instance == null || instance.closed) instance = new Fetch(config);
             return instance;
         }
 
-        public static synchronized NotificationSettings getOrNull() {
+        public static synchronized Fetch getOrNull() {
             return instance == null || instance.closed ? null : instance;
         }
     }
 
-    final FetchConfig config;
+    final FetchConfiguration config;
     final DownloadDatabase database;
     final DownloadDao dao;
     /** the list's work, in order */
     final ExecutorService queue = Executors.newSingleThreadExecutor();
     final ExecutorService workers;
     final Handler main = new Handler(Looper.getMainLooper());
-    final List<DownloadListenerAdapter> listeners = new CopyOnWriteArrayList<>();
+    final List<AbstractFetchListener> listeners = new CopyOnWriteArrayList<>();
     /** ids cancelled or removed while queued or running */
     final Set<Integer> stopped = ConcurrentHashMap.newKeySet();
     volatile boolean closed;
 
-    NotificationSettings(FetchConfig config) {
+    Fetch(FetchConfiguration config) {
         this.config = config;
         database = Room.inMemoryDatabaseBuilder(config.context, DownloadDatabase.class).build();
         dao = new DownloadDaoImpl(database);
@@ -145,7 +137,7 @@ public class NotificationSettings {
         if (config.notificationManager != null) config.notificationManager.postDownloadUpdate(info);
     }
 
-    public void addListener(DownloadListenerAdapter listener) {
+    public void addListener(AbstractFetchListener listener) {
         listeners.add(listener);
     }
 
