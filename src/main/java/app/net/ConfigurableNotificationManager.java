@@ -7,22 +7,22 @@ import com.tonyodev.fetch2.Fetch;
 
 public class ConfigurableNotificationManager  extends DefaultFetchNotificationManager {
 
-    public Fetch notificationSettings = null;
+    public Fetch fetch = null;
 
     public ConfigurableNotificationManager(Context context) {
         super(context);
     }
 
     /**
-     * Ignores namespace and returns the settings last set, which stay null until
-     * setNotificationSettings is called.
+     * Ignores namespace and returns the Fetch last set, which stays null until
+     * setFetch is called.
      */
     @Override
     public Fetch getFetchInstanceForNamespace(String namespace) {
-        return notificationSettings;
+        return fetch;
     }
 
-    public void setNotificationSettings(Fetch notificationSettings) {
-        this.notificationSettings = notificationSettings;
+    public void setFetch(Fetch fetch) {
+        this.fetch = fetch;
     }
 }

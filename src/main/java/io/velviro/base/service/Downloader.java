@@ -44,9 +44,9 @@ public enum Downloader {
     public static boolean PERMISSION_DENIED = false;
 
     public static void clear() {
-        Fetch settings = Fetch.Factory.get();
-        settings.cancelAll();
-        settings.removeAll();
+        Fetch fetch = Fetch.Factory.get();
+        fetch.cancelAll();
+        fetch.removeAll();
     }
 
     public static void downloadFile(Context context, String url, String file) {
@@ -182,20 +182,20 @@ public enum Downloader {
 
     public static void enqueue(Request request) {
 
-        Fetch settings = Fetch.Factory.get();
+        Fetch fetch = Fetch.Factory.get();
 
-        settings.enqueue(request, (queuedRequest) -> {
+        fetch.enqueue(request, (queuedRequest) -> {
             onDownloadQueued(queuedRequest);
         }, (error) -> {
             logFetchError(error);
         });
     }
 
-    public static void removeDownloadsOfType(DownloadEvent.TYPE type, Fetch settings, List<? extends Download> downloads) {
+    public static void removeDownloadsOfType(DownloadEvent.TYPE type, Fetch fetch, List<? extends Download> downloads) {
         for (Download download : downloads) {
             if (download.getIdentifier() == type.ordinal()) {
                 int id = download.getId();
-                settings.remove(id);
+                fetch.remove(id);
             }
         }
     }
@@ -219,8 +219,8 @@ public enum Downloader {
                 .build();
 
         Fetch.Factory.setConfig(fetchConfiguration);
-        final Fetch settings = Fetch.Factory.get();
-        notificationManager.setNotificationSettings(settings);
+        final Fetch fetch = Fetch.Factory.get();
+        notificationManager.setFetch(fetch);
 
         final AbstractFetchListener fetchListener = new AbstractFetchListener() {
 
@@ -228,9 +228,9 @@ public enum Downloader {
             public void onError(Download download, com.tonyodev.fetch2.Error error, Throwable throwable) {
                 super.onError(download, error, throwable);
 
-                final Fetch settings = Fetch.Factory.get();
+                final Fetch fetch = Fetch.Factory.get();
 
-                settings.remove(download.getId());
+                fetch.remove(download.getId());
 
                 String msg = throwable == null ? null : throwable.getMessage();
                 if(msg == null) {
@@ -283,11 +283,11 @@ public enum Downloader {
                         break;
                 }
 
-                settings.remove(download.getId());
+                fetch.remove(download.getId());
             }
         };
 
-        settings.addListener(fetchListener);
+        fetch.addListener(fetchListener);
     }
 
     public static void initAsync(Context context) {
@@ -311,8 +311,8 @@ public enum Downloader {
 
     public static void release() {
         clear();
-        Fetch settings = Fetch.Factory.get();
-        settings.close();
+        Fetch fetch = Fetch.Factory.get();
+        fetch.close();
     }
 
     public static void downloadFile(Context context, String url, String fileName, DownloadEvent.DownloadType gid) {
@@ -341,10 +341,10 @@ public enum Downloader {
 
     public static void clear(final DownloadEvent.TYPE type) {
 
-        Fetch settings = Fetch.Factory.get();
+        Fetch fetch = Fetch.Factory.get();
 
-        settings.getDownloadsInGroup(DownloadEvent.DownloadType.REPORT.ordinal(), downloads -> {
-            removeDownloadsOfType(type, settings, downloads);
+        fetch.getDownloadsInGroup(DownloadEvent.DownloadType.REPORT.ordinal(), downloads -> {
+            removeDownloadsOfType(type, fetch, downloads);
         });
 
     }
