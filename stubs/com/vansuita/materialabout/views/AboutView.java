@@ -1,6 +1,6 @@
 /*
  * Stand-in for AboutView of the MaterialAbout library (com.vansuita.materialabout, not served):
- * a scrolling about screen whose card (getHolder) about.ProfileBuilder fills.
+ * a scrolling about screen whose card (getHolder) builder.AboutBuilder fills.
  */
 package com.vansuita.materialabout.views;
 

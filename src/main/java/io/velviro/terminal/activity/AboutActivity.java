@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.vansuita.materialabout.builder.AboutBuilder;
 import com.vansuita.materialabout.views.AboutView;
 
-import about.ProfileBuilder;
 import io.velviro.terminal.R;
 
 /**
@@ -36,7 +36,7 @@ public class AboutActivity extends AppCompatActivity {
 
         // Builds the whole about screen from the fields, links and actions chained below. The
         // result is the activity's only content.
-        AboutView view = ProfileBuilder
+        AboutView view = AboutBuilder
                 .with(this)
                 .setIcon(R.mipmap.ic_launcher)
                 .setAppName(R.string.app_name)

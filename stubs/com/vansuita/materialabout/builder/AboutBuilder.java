@@ -1,9 +1,9 @@
 /*
  * Stand-in for AboutBuilder of the MaterialAbout library (com.vansuita.materialabout, not served),
- * under the name and methods AboutActivity calls. It fills an AboutView: pictures and lines for
- * the app and its vendor, and a row per link or action that opens its intent when tapped.
+ * with the methods AboutActivity calls. It fills an AboutView: pictures and lines for the app and
+ * its vendor, and a row per link or action that opens its intent when tapped.
  */
-package about;
+package com.vansuita.materialabout.builder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import app.ui.ActivityIntents;
 
 import com.vansuita.materialabout.views.AboutView;
 
-public final class ProfileBuilder {
+public final class AboutBuilder {
 
     private final Context context;
     private final ActivityIntents intents;
@@ -26,24 +26,24 @@ public final class ProfileBuilder {
     private String email;
     private boolean animated;
 
-    private ProfileBuilder(Context context) {
+    private AboutBuilder(Context context) {
         this.context = context;
         intents = new ActivityIntents(context);
         view = new AboutView(context);
     }
 
-    public static ProfileBuilder with(Context context) {
-        return new ProfileBuilder(context);
+    public static AboutBuilder with(Context context) {
+        return new AboutBuilder(context);
     }
 
-    private ProfileBuilder addImage(int res) {
+    private AboutBuilder addImage(int res) {
         ImageView image = new ImageView(context);
         image.setImageResource(res);
         view.getHolder().addView(image);
         return this;
     }
 
-    private ProfileBuilder addRow(int icon, CharSequence label, Intent intent) {
+    private AboutBuilder addRow(int icon, CharSequence label, Intent intent) {
         TextView row = new TextView(context);
         row.setText(label);
         row.setPadding(24, 16, 24, 16);
@@ -55,80 +55,80 @@ public final class ProfileBuilder {
         return this;
     }
 
-    public ProfileBuilder setIcon(int res) {
+    public AboutBuilder setIcon(int res) {
         return addImage(res);
     }
 
-    public ProfileBuilder setAppName(int res) {
+    public AboutBuilder setAppName(int res) {
         return addRow(0, context.getString(res), null);
     }
 
-    public ProfileBuilder setCover(int res) {
+    public AboutBuilder setCover(int res) {
         return addImage(res);
     }
 
-    public ProfileBuilder setPhoto(int res) {
+    public AboutBuilder setPhoto(int res) {
         return addImage(res);
     }
 
-    public ProfileBuilder setName(String name) {
+    public AboutBuilder setName(String name) {
         return addRow(0, name, null);
     }
 
-    public ProfileBuilder setSubTitle(String text) {
+    public AboutBuilder setSubTitle(String text) {
         return addRow(0, text, null);
     }
 
-    public ProfileBuilder addStoreDeveloperLink(String id) {
+    public AboutBuilder addStoreDeveloperLink(String id) {
         developerId = id;
         return addRow(0, "Google Play", intents.buildDeveloperPageIntent(id));
     }
 
-    public ProfileBuilder addAccountLink(String account) {
+    public AboutBuilder addAccountLink(String account) {
         return addRow(0, account, null);
     }
 
-    public ProfileBuilder addLink(int icon, int label, String url) {
+    public AboutBuilder addLink(int icon, int label, String url) {
         return addRow(icon, context.getString(label), intents.buildViewIntentFromUrl(url));
     }
 
-    public ProfileBuilder addEmailLink(String address) {
+    public AboutBuilder addEmailLink(String address) {
         email = address;
         return addRow(0, address, intents.buildEmailIntent(address, null, null));
     }
 
-    public ProfileBuilder addWebsiteLink(String url) {
+    public AboutBuilder addWebsiteLink(String url) {
         return addRow(0, url, intents.buildViewIntentFromUrl(url));
     }
 
-    public ProfileBuilder addPrivacyPolicyLink(String url) {
+    public AboutBuilder addPrivacyPolicyLink(String url) {
         return addRow(0, "Privacy policy", intents.buildViewIntentFromUrl(url));
     }
 
-    public ProfileBuilder addRateAction() {
+    public AboutBuilder addRateAction() {
         return addRow(0, "Rate this app", intents.buildPlayStoreIntent(context.getPackageName()));
     }
 
-    public ProfileBuilder addMoreAppsAction() {
+    public AboutBuilder addMoreAppsAction() {
         return addRow(0, "More apps", intents.buildDeveloperPageIntent(developerId));
     }
 
-    public ProfileBuilder addFeedbackAction() {
+    public AboutBuilder addFeedbackAction() {
         return addRow(0, "Send feedback", intents.buildEmailIntent(email, "Feedback", null));
     }
 
-    public ProfileBuilder addShareAction(int title) {
+    public AboutBuilder addShareAction(int title) {
         String text = context.getString(title) + " "
                 + context.getString(links.LinkStrings.uri_play_store_app_website, context.getPackageName());
         return addRow(0, "Share this app", Intent.createChooser(intents.buildShareTextIntent(context.getString(title), text), null));
     }
 
-    public ProfileBuilder setLinksAnimated(boolean animated) {
+    public AboutBuilder setLinksAnimated(boolean animated) {
         this.animated = animated;
         return this;
     }
 
-    public ProfileBuilder setShowDivider(boolean show) {
+    public AboutBuilder setShowDivider(boolean show) {
         GradientDrawable divider = new GradientDrawable();
         divider.setColor(0x1F000000);
         divider.setSize(1, 1);
@@ -137,7 +137,7 @@ public final class ProfileBuilder {
         return this;
     }
 
-    public ProfileBuilder setShowAsCard(boolean card) {
+    public AboutBuilder setShowAsCard(boolean card) {
         view.getHolder().setElevation(card ? 8 : 0);
         return this;
     }
