@@ -3,7 +3,7 @@ package fido2;
 import android.app.Activity;
 import android.app.PendingIntent;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.internal.ApiExceptionMapper;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -24,15 +24,15 @@ public class Fido2Client extends GoogleApi<Api.ApiOptions.NoOptions> {
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Fido.FIDO2_API", new zzs(), clientKey);
 
     @Deprecated
-    public Fido2Client(@RecentlyNonNull Activity activity) {
+    public Fido2Client(@NonNull Activity activity) {
         super(activity, API, Api.ApiOptions.NO_OPTIONS, new ApiExceptionMapper());
     }
     /**
      * The task yields a PendingIntent rather than a credential; the options travel inside
      * MakeCredentialCall and are sent from its accept method.
      */
-    @RecentlyNonNull
-    public Task<PendingIntent> createCredential(@RecentlyNonNull PublicKeyCredentialCreationOptions options) {
+    @NonNull
+    public Task<PendingIntent> createCredential(@NonNull PublicKeyCredentialCreationOptions options) {
 
         return doRead(TaskApiCall.<zzt, PendingIntent>builder().run(new MakeCredentialCall(this, options)).setMethodKey(5407).build());
     }
@@ -40,8 +40,8 @@ public class Fido2Client extends GoogleApi<Api.ApiOptions.NoOptions> {
     /**
      * Same flow as createCredential, but through GetAssertionCall.
      */
-    @RecentlyNonNull
-    public Task<PendingIntent> getAssertion(@RecentlyNonNull PublicKeyCredentialRequestOptions options) {
+    @NonNull
+    public Task<PendingIntent> getAssertion(@NonNull PublicKeyCredentialRequestOptions options) {
 
         return doRead(TaskApiCall.<zzt, PendingIntent>builder().run(new GetAssertionCall(this, options)).setMethodKey(5408).build());
     }

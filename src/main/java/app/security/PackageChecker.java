@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
@@ -22,7 +22,7 @@ public class PackageChecker {
 	/**
 	 * Creates a wrapper around the given context.
 	 */
-	public PackageChecker(@RecentlyNonNull final Context context) {
+	public PackageChecker(@NonNull final Context context) {
 		this.context = context;
 	}
 
@@ -36,7 +36,7 @@ public class PackageChecker {
 	 * @return true if they are a match
 	 */
 	@TargetApi(19)
-	public final boolean doesPackageMatchUid(final int uid, @RecentlyNonNull final String packageName) {
+	public final boolean doesPackageMatchUid(final int uid, @NonNull final String packageName) {
 		// When PlatformVersion.isAtLeastKitKat() is true, AppOpsManager.checkPackage decides the match. It throws
 		// SecurityException on a mismatch, and that becomes false below.
 		if (PlatformVersion.isAtLeastKitKat()) {
@@ -78,8 +78,8 @@ public class PackageChecker {
 	 * @throws android.content.pm.PackageManager.NameNotFoundException
 	 *             if the given application's package name is invalid.
 	 */
-	@RecentlyNonNull
-	public CharSequence getApplicationLabel2(@RecentlyNonNull final String packageName)
+	@NonNull
+	public CharSequence getApplicationLabel2(@NonNull final String packageName)
 			throws PackageManager.NameNotFoundException {
 		// Looks up ApplicationInfo with no flags and then resolves its label. An unknown package
 		// throws NameNotFoundException before any label is read.
@@ -91,8 +91,8 @@ public class PackageChecker {
 	/**
 	 * Wrapper around {@link PackageManager#getApplicationInfo(String, int)}.
 	 */
-	@RecentlyNonNull
-	public ApplicationInfo getApplicationInfo2(@RecentlyNonNull final String packageName, final int flags)
+	@NonNull
+	public ApplicationInfo getApplicationInfo2(@NonNull final String packageName, final int flags)
 			throws PackageManager.NameNotFoundException {
 		return context.getPackageManager().getApplicationInfo(packageName, flags);
 	}
@@ -108,8 +108,8 @@ public class PackageChecker {
 	 * @throws PackageManager.NameNotFoundException
 	 *             if package not found
 	 */
-	@RecentlyNonNull
-	public PackageInfo getPackageInfo2(@RecentlyNonNull final String packageName, final int flags)
+	@NonNull
+	public PackageInfo getPackageInfo2(@NonNull final String packageName, final int flags)
 			throws PackageManager.NameNotFoundException {
 		return context.getPackageManager().getPackageInfo(packageName, flags);
 	}
@@ -117,7 +117,7 @@ public class PackageChecker {
 	/**
 	 * Wrapper around {@link Context#checkCallingOrSelfPermission(String)}.
 	 */
-	public int checkPermission(@RecentlyNonNull final String permission) {
+	public int checkPermission(@NonNull final String permission) {
 		// Returns PERMISSION_GRANTED if either the calling process or this app holds the
 		// permission, and PERMISSION_DENIED otherwise.
 		return context.checkCallingOrSelfPermission(permission);

@@ -2,15 +2,15 @@ package app.security;
 
 import android.content.Context;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 public class PackageCheckerHolder {
 
 	public static PackageCheckerHolder instance = new PackageCheckerHolder();
 	public PackageChecker checker = null;
 
-	@RecentlyNonNull
-	public static PackageChecker getChecker(@RecentlyNonNull final Context context) {
+	@NonNull
+	public static PackageChecker getChecker(@NonNull final Context context) {
 		return instance.initChecker(context);
 	}
 

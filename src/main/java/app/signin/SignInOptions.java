@@ -1,6 +1,6 @@
 package app.signin;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Api;
 
@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.Objects;
  * @description：登录选项
  */
 public final class SignInOptions implements Api.ApiOptions {
-    @RecentlyNonNull
+    @NonNull
     public static final SignInOptions DEFAULT_SIGN_IN;
 
     static {
