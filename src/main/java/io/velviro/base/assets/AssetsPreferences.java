@@ -13,8 +13,7 @@ public enum AssetsPreferences {
 	 */
 	public static long getTimestamp(final Context context) {
 		final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
-		final long value = p.getLong("PREF_ASSETS_TSTAMP", 0L);
-		return value;
+		return p.getLong("PREF_ASSETS_TSTAMP", 0L);
 	}
 
 	/**
@@ -30,8 +29,7 @@ public enum AssetsPreferences {
 	 */
 	public static int getBuild(final Context context) {
 		final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
-		final int value = p.getInt("PREF_ASSETS_BUILD", 0);
-		return value;
+		return p.getInt("PREF_ASSETS_BUILD", 0);
 	}
 
 	public static void setBuild(final Context context, final int value) {

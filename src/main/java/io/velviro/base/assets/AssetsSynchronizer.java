@@ -107,8 +107,7 @@ public enum AssetsSynchronizer {
 
 	public static File getRoot(Context context) {
 
-		File root = new File(context.getCacheDir(), "assets");
-		return root;
+		return new File(context.getCacheDir(), "assets");
 
 	}
 

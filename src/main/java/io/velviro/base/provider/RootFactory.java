@@ -23,8 +23,7 @@ public enum RootFactory {
 
 	public static MatrixCursor.RowBuilder addDir(MatrixCursor cursor, String id, String title) {
 
-		MatrixCursor.RowBuilder row;
-		row = cursor.newRow();
+		MatrixCursor.RowBuilder row = cursor.newRow();
 		row.add(Document.COLUMN_MIME_TYPE, Document.MIME_TYPE_DIR);
 		row.add(Document.COLUMN_DOCUMENT_ID, id);
 		row.add(Document.COLUMN_DISPLAY_NAME, title);

@@ -165,8 +165,7 @@ public class WebDriveProvider extends DocumentsProvider {
 	public Cursor querySearchDocuments(String rootId, String query, String[] projection) {
 		
 		Log.v(TAG, "querySearchDocuments, rootId: " + rootId + " query: " + query);
-		MatrixCursor result = new MatrixCursor(documentProjection(projection));
-		return result;
+		return new MatrixCursor(documentProjection(projection));
 		
 	}
 

@@ -243,8 +243,7 @@ public enum OTPServices {;
 			final Response response = HttpService.execute(context, request);
 
 			if (response.code() == 200) {
-				JSONObject json2 = JsonUtil.decodeJson(response.body().string());
-				return json2;
+				return JsonUtil.decodeJson(response.body().string());
 			} else {
 				response.close();
 				throw new Exception("Invalid response: " + response.code());

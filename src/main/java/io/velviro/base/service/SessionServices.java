@@ -117,8 +117,7 @@ public enum SessionServices {;
 
 		rb.url(Constants.getSessionUrl().concat(sessionKey));
 
-		final Request request;
-		request = rb.build();
+		final Request request = rb.build();
 
 		final Response response = HttpService.execute(context, request);
 		json = JsonUtil.parseResponse(response);
