@@ -254,8 +254,8 @@ public enum TransferService {
         upReq.setMethod("PUT");
         upReq.setUtf8Charset();
         upReq.setNotificationConfig(cn);
-        upReq.setMaxRetries(3);
-        upReq.setUsesFixedLengthStreamingMode(true);
+        upReq.setMaxRetries(MAX_RETRIES);
+        upReq.setUsesFixedLengthStreamingMode(FIXED_LENGTH_STREAMING_MODE);
 
 		upReq.setDelegate(new UploadStatusDelegate() {
 			@Override

@@ -116,7 +116,7 @@ public class CacheService extends JobIntentService {
 	}
 
 	public final File getCacheDirectory() {
-		return new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "VelviRo");
+		return new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Downloader.CACHE);
 	}
 
 	public final void deleteCachedFiles() {
