@@ -54,7 +54,7 @@ public class ServiceDiscovery {
         }
     }
 
-    public void startDiscovery(final ServiceResolvedListener resOlistener) {
+    public void startDiscovery(final ServiceResolvedListener resolvedListener) {
 
         // Null when creation failed with an IOException; discovery then never starts.
         if (jmDns == null) {
@@ -80,7 +80,7 @@ public class ServiceDiscovery {
 
                 if ("green-screens-service".equals(event.getName())) {
 
-                    resOlistener.onServiceResolved(si);
+                    resolvedListener.onServiceResolved(si);
                 }
             }
         };

@@ -60,14 +60,14 @@ public enum TransferService {
 	public static void uploadAsync(Context context, String idd, String user, String password, String ifs, Uri uri) {						
 		// Runs on the shared executor because the path lookup and request do file and network
 		// work, which Android forbids on the main thread.
-		AppExecutors.getExecutor().execute(() -> up(context,  idd, user, password, ifs, uri));
+		AppExecutors.getExecutor().execute(() -> runUpload(context,  idd, user, password, ifs, uri));
 	}
 
 	/**
 	 * Send file download request to remote host (async)
 	 */
 	public static void downloadAsync(Context context, String idd, String user, String password, String ifs) {
-		AppExecutors.getExecutor().execute(() -> dw(context, idd, user, password, ifs));
+		AppExecutors.getExecutor().execute(() -> runDownload(context, idd, user, password, ifs));
 	}
 
 	/**
@@ -91,11 +91,11 @@ public enum TransferService {
 		}
 	}
 	
-	public static void dw(Context context,  String idd, String user, String password, String ifs) {
+	public static void runDownload(Context context,  String idd, String user, String password, String ifs) {
 		download(context, idd, user, password, ifs);		
 	}
 
-	public static void up(Context context,  String idd, String user, String password, String ifs, Uri uri) {
+	public static void runUpload(Context context,  String idd, String user, String password, String ifs, Uri uri) {
 		upload(context, idd, user, password, ifs, uri);
 	}
 	
