@@ -3,27 +3,26 @@ package app.net;
 import android.content.Context;
 
 import com.tonyodev.fetch2.DefaultFetchNotificationManager;
-
-import app.fetch.notification.NotificationSettings;
+import com.tonyodev.fetch2.Fetch;
 
 public class ConfigurableNotificationManager  extends DefaultFetchNotificationManager {
 
-    public NotificationSettings notificationSettings = null;
+    public Fetch fetch = null;
 
     public ConfigurableNotificationManager(Context context) {
         super(context);
     }
 
     /**
-     * Ignores namespace and returns the settings last set, which stay null until
-     * setNotificationSettings is called.
+     * Ignores namespace and returns the Fetch last set, which stays null until
+     * setFetch is called.
      */
     @Override
-    public NotificationSettings getFetchInstanceForNamespace(String namespace) {
-        return notificationSettings;
+    public Fetch getFetchInstanceForNamespace(String namespace) {
+        return fetch;
     }
 
-    public void setNotificationSettings(NotificationSettings notificationSettings) {
-        this.notificationSettings = notificationSettings;
+    public void setFetch(Fetch fetch) {
+        this.fetch = fetch;
     }
 }

@@ -5,14 +5,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.tonyodev.fetch2.AbstractFetchListener;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
 import com.tonyodev.fetch2.NetworkType;
 import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
-import fetch.DownloadListenerAdapter;
-import fetch.FetchConfig;
-import app.fetch.notification.NotificationSettings;
 import app.net.ConfigurableNotificationManager;
 import app.res.StringRes;
 
@@ -27,7 +28,6 @@ import io.velviro.base.util.Preferences;
 import java.io.File;
 import java.util.List;
 
-import download.OkHttpDownloader;
 import executors.AppExecutors;
 
 /**
@@ -44,9 +44,9 @@ public enum Downloader {
     public static boolean PERMISSION_DENIED = false;
 
     public static void clear() {
-        NotificationSettings settings = NotificationSettings.Factory.get();
-        settings.cancelAll();
-        settings.removeAll();
+        Fetch fetch = Fetch.Factory.get();
+        fetch.cancelAll();
+        fetch.removeAll();
     }
 
     public static void downloadFile(Context context, String url, String file) {
@@ -64,7 +64,7 @@ public enum Downloader {
             return;
         }
 
-        if (NotificationSettings.Factory.getOrNull() == null) {
+        if (Fetch.Factory.getOrNull() == null) {
             initAsync(context);
             Messenger.toastSafe(context, context.getString(StringRes.internal_initialization));
             return;
@@ -182,20 +182,20 @@ public enum Downloader {
 
     public static void enqueue(Request request) {
 
-        NotificationSettings settings = NotificationSettings.Factory.get();
+        Fetch fetch = Fetch.Factory.get();
 
-        settings.enqueue(request, (queuedRequest) -> {
+        fetch.enqueue(request, (queuedRequest) -> {
             onDownloadQueued(queuedRequest);
         }, (error) -> {
             logFetchError(error);
         });
     }
 
-    public static void removeDownloadsOfType(DownloadEvent.TYPE type, NotificationSettings settings, List<? extends Download> downloads) {
+    public static void removeDownloadsOfType(DownloadEvent.TYPE type, Fetch fetch, List<? extends Download> downloads) {
         for (Download download : downloads) {
             if (download.getIdentifier() == type.ordinal()) {
                 int id = download.getId();
-                settings.remove(id);
+                fetch.remove(id);
             }
         }
     }
@@ -204,7 +204,7 @@ public enum Downloader {
 
         final ConfigurableNotificationManager notificationManager = new ConfigurableNotificationManager(context);
 
-        final FetchConfig fetchConfiguration = new FetchConfig.Builder(context)
+        final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context)
                 .setMaxConcurrent(3)
                 .setEnableLogging(true)
                 .setAutoStart(true)
@@ -218,19 +218,19 @@ public enum Downloader {
                 .setLogEnabled(false)
                 .build();
 
-        NotificationSettings.Factory.setConfig(fetchConfiguration);
-        final NotificationSettings settings = NotificationSettings.Factory.get();
-        notificationManager.setNotificationSettings(settings);
+        Fetch.Factory.setConfig(fetchConfiguration);
+        final Fetch fetch = Fetch.Factory.get();
+        notificationManager.setFetch(fetch);
 
-        final DownloadListenerAdapter fetchListener = new DownloadListenerAdapter() {
+        final AbstractFetchListener fetchListener = new AbstractFetchListener() {
 
             @Override
             public void onError(Download download, com.tonyodev.fetch2.Error error, Throwable throwable) {
                 super.onError(download, error, throwable);
 
-                final NotificationSettings settings = NotificationSettings.Factory.get();
+                final Fetch fetch = Fetch.Factory.get();
 
-                settings.remove(download.getId());
+                fetch.remove(download.getId());
 
                 String msg = throwable == null ? null : throwable.getMessage();
                 if(msg == null) {
@@ -283,11 +283,11 @@ public enum Downloader {
                         break;
                 }
 
-                settings.remove(download.getId());
+                fetch.remove(download.getId());
             }
         };
 
-        settings.addListener(fetchListener);
+        fetch.addListener(fetchListener);
     }
 
     public static void initAsync(Context context) {
@@ -311,8 +311,8 @@ public enum Downloader {
 
     public static void release() {
         clear();
-        NotificationSettings settings = NotificationSettings.Factory.get();
-        settings.close();
+        Fetch fetch = Fetch.Factory.get();
+        fetch.close();
     }
 
     public static void downloadFile(Context context, String url, String fileName, DownloadEvent.DownloadType gid) {
@@ -341,10 +341,10 @@ public enum Downloader {
 
     public static void clear(final DownloadEvent.TYPE type) {
 
-        NotificationSettings settings = NotificationSettings.Factory.get();
+        Fetch fetch = Fetch.Factory.get();
 
-        settings.getDownloadsInGroup(DownloadEvent.DownloadType.REPORT.ordinal(), downloads -> {
-            removeDownloadsOfType(type, settings, downloads);
+        fetch.getDownloadsInGroup(DownloadEvent.DownloadType.REPORT.ordinal(), downloads -> {
+            removeDownloadsOfType(type, fetch, downloads);
         });
 
     }
