@@ -7,32 +7,27 @@ public final class AttrIds {
 
     public static final int actionBarItemBackground = 2130968580;
 
-    /**
-     * This field is declared blank and assigned in the static block below. It is therefore not a
-     * compile-time constant, so other classes read it at run time, and it cannot be used as a
-     * switch case label. The same holds for every field here that has no initializer.
-     */
-    public static final int actionBarPopupTheme;
+    public static final int actionBarPopupTheme = 2130968581;
 
-    public static final int actionBarSize;
+    public static final int actionBarSize = 2130968582;
 
     public static final int actionBarSplitStyle = 2130968583;
 
-    public static final int actionBarStyle;
+    public static final int actionBarStyle = 2130968584;
 
-    public static final int actionBarTabBarStyle;
+    public static final int actionBarTabBarStyle = 2130968585;
 
-    public static final int actionBarTabStyle;
+    public static final int actionBarTabStyle = 2130968586;
 
-    public static final int actionBarTabTextStyle;
+    public static final int actionBarTabTextStyle = 2130968587;
 
-    public static final int actionBarTheme;
+    public static final int actionBarTheme = 2130968588;
 
-    public static final int actionBarWidgetTheme;
+    public static final int actionBarWidgetTheme = 2130968589;
 
     public static final int actionButtonStyle = 2130968590;
 
-    public static final int actionDropDownStyle;
+    public static final int actionDropDownStyle = 2130968591;
 
     public static final int actionLayout = 2130968592;
 
@@ -56,7 +51,7 @@ public final class AttrIds {
 
     public static final int actionModePasteDrawable = 2130968602;
 
-    public static final int actionModePopupWindowStyle;
+    public static final int actionModePopupWindowStyle = 2130968603;
 
     public static final int actionModeSelectAllDrawable = 2130968604;
 
@@ -64,15 +59,15 @@ public final class AttrIds {
 
     public static final int actionModeSplitBackground = 2130968606;
 
-    public static final int actionModeStyle;
+    public static final int actionModeStyle = 2130968607;
 
     public static final int actionModeTheme = 2130968608;
 
     public static final int actionModeWebSearchDrawable = 2130968609;
 
-    public static final int actionOverflowButtonStyle;
+    public static final int actionOverflowButtonStyle = 2130968610;
 
-    public static final int actionOverflowMenuStyle;
+    public static final int actionOverflowMenuStyle = 2130968611;
 
     public static final int actionProviderClass = 2130968612;
 
@@ -82,11 +77,11 @@ public final class AttrIds {
 
     public static final int alertDialogButtonGroupStyle = 2130968617;
 
-    public static final int alertDialogCenterButtons;
+    public static final int alertDialogCenterButtons = 2130968618;
 
-    public static final int alertDialogStyle;
+    public static final int alertDialogStyle = 2130968619;
 
-    public static final int alertDialogTheme;
+    public static final int alertDialogTheme = 2130968620;
 
     public static final int allowStacking = 2130968624;
 
@@ -98,7 +93,7 @@ public final class AttrIds {
 
     public static final int arrowShaftLength = 2130968635;
 
-    public static final int autoCompleteTextViewStyle;
+    public static final int autoCompleteTextViewStyle = 2130968639;
 
     public static final int autoSizeMaxTextSize = 2130968640;
 
@@ -142,7 +137,7 @@ public final class AttrIds {
 
     public static final int buttonPanelSideLayout = 2130968707;
 
-    public static final int buttonStyle;
+    public static final int buttonStyle = 2130968709;
 
     public static final int buttonStyleSmall = 2130968710;
 
@@ -150,7 +145,7 @@ public final class AttrIds {
 
     public static final int buttonTintMode = 2130968712;
 
-    public static final int checkboxStyle;
+    public static final int checkboxStyle = 2130968734;
 
     public static final int checkedTextViewStyle = 2130968743;
 
@@ -164,25 +159,25 @@ public final class AttrIds {
 
     public static final int color = 2130968793;
 
-    public static final int colorAccent;
+    public static final int colorAccent = 2130968794;
 
     public static final int colorBackgroundFloating = 2130968795;
 
-    public static final int colorButtonNormal;
+    public static final int colorButtonNormal = 2130968796;
 
-    public static final int colorControlActivated;
+    public static final int colorControlActivated = 2130968797;
 
-    public static final int colorControlHighlight;
+    public static final int colorControlHighlight = 2130968798;
 
-    public static final int colorControlNormal;
+    public static final int colorControlNormal = 2130968799;
 
     public static final int colorError = 2130968800;
 
-    public static final int colorPrimary;
+    public static final int colorPrimary = 2130968807;
 
     public static final int colorPrimaryDark = 2130968808;
 
-    public static final int colorSwitchThumbNormal;
+    public static final int colorSwitchThumbNormal = 2130968815;
 
     public static final int commitIcon = 2130968821;
 
@@ -210,7 +205,7 @@ public final class AttrIds {
 
     public static final int dialogPreferredPadding = 2130968894;
 
-    public static final int dialogTheme;
+    public static final int dialogTheme = 2130968895;
 
     public static final int displayOptions = 2130968899;
 
@@ -242,7 +237,7 @@ public final class AttrIds {
 
     public static final int drawerArrowStyle = 2130968917;
 
-    public static final int dropDownListViewStyle;
+    public static final int dropDownListViewStyle = 2130968918;
 
     public static final int dropdownListPreferredItemHeight = 2130968919;
 
@@ -250,7 +245,7 @@ public final class AttrIds {
 
     public static final int editTextColor = 2130968923;
 
-    public static final int editTextStyle;
+    public static final int editTextStyle = 2130968925;
 
     public static final int elevation = 2130968926;
 
@@ -302,7 +297,7 @@ public final class AttrIds {
 
     public static final int iconifiedByDefault = 2130969052;
 
-    public static final int imageButtonStyle;
+    public static final int imageButtonStyle = 2130969057;
 
     public static final int indeterminateProgressStyle = 2130969064;
 
@@ -330,9 +325,9 @@ public final class AttrIds {
 
     public static final int listLayout = 2130969222;
 
-    public static final int listMenuViewStyle;
+    public static final int listMenuViewStyle = 2130969223;
 
-    public static final int listPopupWindowStyle;
+    public static final int listPopupWindowStyle = 2130969224;
 
     public static final int listPreferredItemHeight = 2130969225;
 
@@ -380,7 +375,7 @@ public final class AttrIds {
 
     public static final int panelBackground = 2130969359;
 
-    public static final int panelMenuListTheme;
+    public static final int panelMenuListTheme = 2130969360;
 
     public static final int panelMenuListWidth = 2130969361;
 
@@ -400,9 +395,9 @@ public final class AttrIds {
 
     public static final int queryHint = 2130969410;
 
-    public static final int radioButtonStyle;
+    public static final int radioButtonStyle = 2130969412;
 
-    public static final int ratingBarStyle;
+    public static final int ratingBarStyle = 2130969414;
 
     public static final int ratingBarStyleIndicator = 2130969415;
 
@@ -412,9 +407,9 @@ public final class AttrIds {
 
     public static final int searchIcon = 2130969441;
 
-    public static final int searchViewStyle;
+    public static final int searchViewStyle = 2130969442;
 
-    public static final int seekBarStyle;
+    public static final int seekBarStyle = 2130969445;
 
     public static final int selectableItemBackground = 2130969447;
 
@@ -434,7 +429,7 @@ public final class AttrIds {
 
     public static final int spinnerDropDownItemStyle = 2130969482;
 
-    public static final int spinnerStyle;
+    public static final int spinnerStyle = 2130969483;
 
     public static final int splitTrack = 2130969484;
 
@@ -460,7 +455,7 @@ public final class AttrIds {
 
     public static final int switchPadding = 2130969526;
 
-    public static final int switchStyle;
+    public static final int switchStyle = 2130969529;
 
     public static final int switchTextAppearance = 2130969530;
 
@@ -484,7 +479,7 @@ public final class AttrIds {
 
     public static final int textColorAlertDialogListItem = 2130969595;
 
-    public static final int textColorSearchUrl;
+    public static final int textColorSearchUrl = 2130969596;
 
     public static final int textLocale = 2130969601;
 
@@ -528,9 +523,9 @@ public final class AttrIds {
 
     public static final int titleTextStyle = 2130969643;
 
-    public static final int toolbarNavigationButtonStyle;
+    public static final int toolbarNavigationButtonStyle = 2130969645;
 
-    public static final int toolbarStyle;
+    public static final int toolbarStyle = 2130969646;
 
     public static final int tooltipForegroundColor = 2130969647;
 
@@ -569,52 +564,4 @@ public final class AttrIds {
     public static final int windowMinWidthMinor = 2130969707;
 
     public static final int windowNoTitle = 2130969708;
-
-    static {
-        // Assigns the blank final fields declared above. Each must be assigned exactly once, or
-        // the class will not compile. Every value here, like the inline ones, is unique and rises
-        // in the same order as the field names.
-        actionBarPopupTheme = 2130968581;
-        actionBarSize = 2130968582;
-        actionBarStyle = 2130968584;
-        actionBarTabBarStyle = 2130968585;
-        actionBarTabStyle = 2130968586;
-        actionBarTabTextStyle = 2130968587;
-        actionBarTheme = 2130968588;
-        actionBarWidgetTheme = 2130968589;
-        actionDropDownStyle = 2130968591;
-        actionModePopupWindowStyle = 2130968603;
-        actionModeStyle = 2130968607;
-        actionOverflowButtonStyle = 2130968610;
-        actionOverflowMenuStyle = 2130968611;
-        alertDialogCenterButtons = 2130968618;
-        alertDialogStyle = 2130968619;
-        alertDialogTheme = 2130968620;
-        autoCompleteTextViewStyle = 2130968639;
-        buttonStyle = 2130968709;
-        checkboxStyle = 2130968734;
-        colorAccent = 2130968794;
-        colorButtonNormal = 2130968796;
-        colorControlActivated = 2130968797;
-        colorControlHighlight = 2130968798;
-        colorControlNormal = 2130968799;
-        colorPrimary = 2130968807;
-        colorSwitchThumbNormal = 2130968815;
-        dialogTheme = 2130968895;
-        dropDownListViewStyle = 2130968918;
-        editTextStyle = 2130968925;
-        imageButtonStyle = 2130969057;
-        listMenuViewStyle = 2130969223;
-        listPopupWindowStyle = 2130969224;
-        panelMenuListTheme = 2130969360;
-        radioButtonStyle = 2130969412;
-        ratingBarStyle = 2130969414;
-        searchViewStyle = 2130969442;
-        seekBarStyle = 2130969445;
-        spinnerStyle = 2130969483;
-        switchStyle = 2130969529;
-        textColorSearchUrl = 2130969596;
-        toolbarNavigationButtonStyle = 2130969645;
-        toolbarStyle = 2130969646;
-    }
 }

@@ -100,13 +100,8 @@ public final class StringIds {
   public static final int pref_bdo_title                      = 2131821131;            
   public static final int pref_bdo_summary                    = 2131821130;          
   
-  /**
-   * These blank finals are assigned once, in the static block at the end. They are not constant
-   * expressions, so they are read at run time rather than copied into callers, and they cannot
-   * serve as switch case labels or annotation values.
-   */
-  public static final int keep_alive_msg_info;             
-  public static final int keep_alive_msg_ok;       
+  public static final int keep_alive_msg_info                 = 2131820825;
+  public static final int keep_alive_msg_ok                   = 2131820826;
   
   public static final int pref_keep_alive_title               = 2131821168;     
   public static final int pref_keep_alive_summary             = 2131821167;   
@@ -303,11 +298,7 @@ public final class StringIds {
   public static final int enabled                                          = 2131820720;
   public static final int disabled                                         = 2131820714;
 
-  /**
-   * Blank final like keep_alive_msg_info. It is set in the static block, and adding a second
-   * assignment there would not compile.
-   */
-  public static final int msg_invalid_url;
+  public static final int msg_invalid_url                       = 2131821038;
 
   public static final int before_enable_tips                    = 2131820635;
   public static final int before_enable_tips_title              = 2131820636;
@@ -343,11 +334,4 @@ public final class StringIds {
   public static final int summary_enter_mode_modifiers_true     = 2131821301;
   public static final int title_display_mode                    = 2131821320;
   public static final int title_enter_mode                      = 2131821321;
-
-  static {
-    keep_alive_msg_info            = 2131820825;
-    keep_alive_msg_ok              = 2131820826;
-
-    msg_invalid_url                = 2131821038;
-  }
 }
