@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.resources.StyleIds;
+import app.resources.XmlIds;
 
 import android.content.Context;
 import android.content.Intent;
@@ -147,7 +147,7 @@ public class BackupPreferences extends PreferenceFragmentCompat implements Activ
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-		setPreferencesFromResource(StyleIds.pref_backup, rootKey);
+		setPreferencesFromResource(XmlIds.pref_backup, rootKey);
 
 		// Launchers must be registered before the fragment is started. Registering later throws.
 		permissionLauncher = createPermissionLauncher();

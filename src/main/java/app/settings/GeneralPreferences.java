@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.resources.StringIds;
-import app.resources.StyleIds;
+import app.resources.XmlIds;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -222,7 +222,7 @@ public class GeneralPreferences extends PreferenceFragmentCompat implements Pref
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		setPreferencesFromResource(StyleIds.pref_general, rootKey);
+		setPreferencesFromResource(XmlIds.pref_general, rootKey);
 		registerConfigListeners();
 	}
 }

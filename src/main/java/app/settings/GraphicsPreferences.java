@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.resources.StyleIds;
+import app.resources.XmlIds;
 
 import android.os.Bundle;
 
@@ -14,6 +14,6 @@ public class GraphicsPreferences extends PreferenceFragmentCompat {
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// Only loads the hierarchy from the resource, and no listeners are attached.
-		setPreferencesFromResource(StyleIds.pref_graphics, rootKey);
+		setPreferencesFromResource(XmlIds.pref_graphics, rootKey);
 	}
 }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.resources.StyleIds;
+import app.resources.XmlIds;
 
 import android.os.Bundle;
 
@@ -171,7 +171,7 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 
 		// The resource must be loaded before the lookups. Each cast assumes its key exists as a
 		// ListPreference. A missing key leaves the field null, and the calls below then fail.
-		setPreferencesFromResource(StyleIds.pref_actions, rootKey);
+		setPreferencesFromResource(XmlIds.pref_actions, rootKey);
 
 		screenLongPress1Action = (ListPreference)findPreference("keyb_screen_long_1");
 		screenLongPress2Action = (ListPreference)findPreference("keyb_screen_long_2");

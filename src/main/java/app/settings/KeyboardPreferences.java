@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.resources.StyleIds;
+import app.resources.XmlIds;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +70,7 @@ public class KeyboardPreferences extends PreferenceFragmentCompat {
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-		setPreferencesFromResource(StyleIds.pref_keyboard, rootKey);
+		setPreferencesFromResource(XmlIds.pref_keyboard, rootKey);
 
 		// The key must match the preference resource exactly as written.
 		Preference pref = findPreference("keyb_sytem");

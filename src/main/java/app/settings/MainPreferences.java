@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.resources.StyleIds;
+import app.resources.XmlIds;
 
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class MainPreferences extends PreferenceFragmentCompat {
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-		setPreferencesFromResource(StyleIds.pref_main, rootKey);
+		setPreferencesFromResource(XmlIds.pref_main, rootKey);
 
 		Preference pref = findPreference("PREF_UNIQUE_ID");
 		if (pref != null) {

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.resources.StyleIds;
+import app.resources.XmlIds;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class PrintingPreferences extends PreferenceFragmentCompat {
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-		setPreferencesFromResource(StyleIds.pref_printing, rootKey);
+		setPreferencesFromResource(XmlIds.pref_printing, rootKey);
 
 		Preference pref = findPreference("print");
 		if (pref != null) {

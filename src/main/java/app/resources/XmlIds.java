@@ -1,10 +1,10 @@
 package app.resources;
 
 /**
- * Fixed int ids for style resources, kept as plain numbers with nothing tying them to a style by
+ * Fixed int ids for xml resources, kept as plain numbers with nothing tying them to a resource by
  * name.
  */
-public final class StyleIds {
+public final class XmlIds {
     
     public static final int pref_actions = 2132017185;
     public static final int pref_security = 2132017194;
