@@ -12,10 +12,6 @@ public final class StringRes
      */
     public static final int ZEBRA_NOT_FOUND = 0x7f110000;
 
-    /**
-     * The abc_ ids run from 0x7f110001 to 0x7f11001b without a gap. That is 27 entries, in
-     * declaration order.
-     */
     public static final int abc_action_bar_home_description = 0x7f110001;
 
     public static final int abc_action_bar_up_description = 0x7f110002;
@@ -70,23 +66,12 @@ public final class StringRes
 
     public static final int abc_toolbar_collapse_description = 0x7f11001b;
 
-    /**
-     * Values need not be consecutive: this one follows 0x7f11001b with 0x7f110044. Each must match
-     * the table, not the previous value plus one.
-     */
     public static final int androidx_startup = 0x7f110044;
 
-    /**
-     * These static final int constants are inlined into calling classes at compile time, so a
-     * changed value reaches a caller only when that caller is recompiled.
-     */
     public static final int app_name = 0x7f11004b;
 
     public static final int appbar_scrolling_view_behavior = 0x7f11004c;
 
-    /**
-     * The five biometric_ ids are consecutive, 0x7f11005e to 0x7f110062.
-     */
     public static final int biometric_authenticate_ok = 0x7f11005e;
 
     public static final int biometric_error = 0x7f11005f;
@@ -113,10 +98,6 @@ public final class StringRes
 
     public static final int clear_text_end_icon_content_description = 0x7f110074;
 
-    /**
-     * The common_google_play_services_ block spans 0x7f110076 to 0x7f110084, 15 ids, although
-     * declaration order and value order differ further down.
-     */
     public static final int common_google_play_services_enable_button = 0x7f110076;
 
     public static final int common_google_play_services_enable_text = 0x7f110077;
@@ -139,11 +120,6 @@ public final class StringRes
 
     public static final int common_google_play_services_update_button = 0x7f110080;
 
-    /**
-     * This is declared ahead of update_text and update_title, yet it holds the higher value:
-     * 0x7f110083 against 0x7f110081 and 0x7f110082. Declaration order carries no meaning, so
-     * moving lines is harmless while editing a value is not.
-     */
     public static final int common_google_play_services_updating_text = 0x7f110083;
 
     public static final int common_google_play_services_update_text = 0x7f110081;
@@ -172,9 +148,6 @@ public final class StringRes
 
     public static final int faqURL = 0x7f1100c0;
 
-    /**
-     * The fetch_notification_ ids fill 0x7f1100c2 to 0x7f1100cf, 14 entries with no gap.
-     */
     public static final int fetch_notification_default_channel_id = 0x7f1100c2;
 
     public static final int fetch_notification_default_channel_name = 0x7f1100c3;
@@ -273,9 +246,6 @@ public final class StringRes
 
     public static final int mtrl_exceed_max_badge_number_suffix = 0x7f1101f4;
 
-    /**
-     * The mtrl_picker_ ids fill 0x7f1101f5 to 0x7f110213, 31 consecutive entries.
-     */
     public static final int mtrl_picker_a11y_next_month = 0x7f1101f5;
 
     public static final int mtrl_picker_a11y_prev_month = 0x7f1101f6;
@@ -380,10 +350,6 @@ public final class StringRes
 
     public static final int show_keyboard = 0x7f1102e8;
 
-    /**
-     * Its value 0x7f1102d8 is lower than both select_keyboard (0x7f1102de) and show_keyboard
-     * (0x7f1102e8), which are declared above it.
-     */
     public static final int search_menu_title = 0x7f1102d8;
 
     public static final int status_bar_notification_info_overflow = 0x7f1102ec;
@@ -410,10 +376,6 @@ public final class StringRes
 
     public static final int youAreNotUpdatedTitle = 0x7f110353;
 
-    /**
-     * 0x7f110355 is the highest value in this class, yet v7_preference_off and v7_preference_on
-     * (0x7f110344, 0x7f110345) are declared after it.
-     */
     public static final int youtubeTutorial = 0x7f110355;
 
     public static final int v7_preference_off = 0x7f110344;

@@ -6,11 +6,6 @@ package app.resources;
  */
 public final class StringIds {
 
-  /**
-   * Fields initialised inline are compile-time constants, so the compiler copies their values into
-   * every class that reads them. Changing a value here has no effect on those classes until they
-   * are recompiled.
-   */
   public static final int pref_actions_title   = 2131821120;
   public static final int pref_security        = 2131821217;
   public static final int pref_keyboard_title  = 2131821181;
@@ -45,15 +40,8 @@ public final class StringIds {
   public static final int pref_themes                 = 2131821227;
   public static final int pref_themes_summary         = 2131821228;
   
-  /**
-   * The matching _true entry is further down, next to the other summary and title entries.
-   */
   public static final int summary_enter_mode_modifiers_false = 2131821300;
   
-  /**
-   * The on and off pair is listed off-then-on by number, and the numbers are not in declaration
-   * order anywhere in this class.
-   */
   public static final int v7_preference_on            = 2131821381;
   public static final int v7_preference_off           = 2131821380;
   public static final int ok                                  = 2131821088;
@@ -171,9 +159,6 @@ public final class StringIds {
   public static final int pref_hotspot_summary                     = 2131821163;
   
   
-  /**
-   * The perf_ prefix is spelled as the names stand. Callers must use these exact names.
-   */
   public static final int perf_screen_title_general      = 2131821109;
   public static final int perf_screen_title_actions      = 2131821107;
   public static final int perf_screen_title_barcode      = 2131821108;
