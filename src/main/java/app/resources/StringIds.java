@@ -6,11 +6,6 @@ package app.resources;
  */
 public final class StringIds {
 
-  /**
-   * Fields initialised inline are compile-time constants, so the compiler copies their values into
-   * every class that reads them. Changing a value here has no effect on those classes until they
-   * are recompiled.
-   */
   public static final int pref_actions_title   = 2131821120;
   public static final int pref_security        = 2131821217;
   public static final int pref_keyboard_title  = 2131821181;
@@ -45,15 +40,8 @@ public final class StringIds {
   public static final int pref_themes                 = 2131821227;
   public static final int pref_themes_summary         = 2131821228;
   
-  /**
-   * The matching _true entry is further down, next to the other summary and title entries.
-   */
   public static final int summary_enter_mode_modifiers_false = 2131821300;
   
-  /**
-   * The on and off pair is listed off-then-on by number, and the numbers are not in declaration
-   * order anywhere in this class.
-   */
   public static final int v7_preference_on            = 2131821381;
   public static final int v7_preference_off           = 2131821380;
   public static final int ok                                  = 2131821088;
@@ -100,13 +88,8 @@ public final class StringIds {
   public static final int pref_bdo_title                      = 2131821131;            
   public static final int pref_bdo_summary                    = 2131821130;          
   
-  /**
-   * These blank finals are assigned once, in the static block at the end. They are not constant
-   * expressions, so they are read at run time rather than copied into callers, and they cannot
-   * serve as switch case labels or annotation values.
-   */
-  public static final int keep_alive_msg_info;             
-  public static final int keep_alive_msg_ok;       
+  public static final int keep_alive_msg_info                 = 2131820825;
+  public static final int keep_alive_msg_ok                   = 2131820826;
   
   public static final int pref_keep_alive_title               = 2131821168;     
   public static final int pref_keep_alive_summary             = 2131821167;   
@@ -176,9 +159,6 @@ public final class StringIds {
   public static final int pref_hotspot_summary                     = 2131821163;
   
   
-  /**
-   * The perf_ prefix is spelled as the names stand. Callers must use these exact names.
-   */
   public static final int perf_screen_title_general      = 2131821109;
   public static final int perf_screen_title_actions      = 2131821107;
   public static final int perf_screen_title_barcode      = 2131821108;
@@ -303,11 +283,7 @@ public final class StringIds {
   public static final int enabled                                          = 2131820720;
   public static final int disabled                                         = 2131820714;
 
-  /**
-   * Blank final like keep_alive_msg_info. It is set in the static block, and adding a second
-   * assignment there would not compile.
-   */
-  public static final int msg_invalid_url;
+  public static final int msg_invalid_url                       = 2131821038;
 
   public static final int before_enable_tips                    = 2131820635;
   public static final int before_enable_tips_title              = 2131820636;
@@ -343,11 +319,4 @@ public final class StringIds {
   public static final int summary_enter_mode_modifiers_true     = 2131821301;
   public static final int title_display_mode                    = 2131821320;
   public static final int title_enter_mode                      = 2131821321;
-
-  static {
-    keep_alive_msg_info            = 2131820825;
-    keep_alive_msg_ok              = 2131820826;
-
-    msg_invalid_url                = 2131821038;
-  }
 }
