@@ -51,9 +51,9 @@ public enum OtpFactory  {
 	 * Tries the four-field match first and falls back to the three-field match only when that
 	 * finds nothing.
 	 */
-	public static OtpModel findAny(String code, String uuid, String host, String issuer) {
-		OtpModel model = find(code, uuid, host, issuer);
-		if (model == null) model = find(code, uuid, host);
+	public static OtpModel findAny(String uuid, String host, String name, String domain) {
+		OtpModel model = find(uuid, host, name, domain);
+		if (model == null) model = find(uuid, host, name);
 		return model;
 	}
 
@@ -190,7 +190,7 @@ public enum OtpFactory  {
 	}	
 
     /**
-     * The model's name is matched as the issuer field, together with its derived domain.
+     * The model's name is matched together with its derived domain.
      */
     public static OtpModel find(OtpModel otpModel) {
 		return find(otpModel.getUuid(), otpModel.getHost(), otpModel.getName(), otpModel.getDomain());
@@ -199,14 +199,14 @@ public enum OtpFactory  {
 	/**
 	 * Returns the first match; any null argument yields null.
 	 */
-	public static OtpModel find(String uuid, String host, String issuer, String domain) {
-		if ((models == null) || models.getValue() == null || uuid == null || host == null || issuer == null || domain == null)
+	public static OtpModel find(String uuid, String host, String name, String domain) {
+		if ((models == null) || models.getValue() == null || uuid == null || host == null || name == null || domain == null)
 			return null;
 
 		for (final OtpModel model : models.getValue()) {
 			if(uuid.equals(model.getUuid())
 					&& host.equals(model.getHost())
-					&& issuer.equals(model.getName())
+					&& name.equals(model.getName())
 					&& domain.equals(model.getDomain())){
 				return model;
 			}
@@ -214,14 +214,14 @@ public enum OtpFactory  {
 		return null;
 	}
 
-	public static OtpModel find(String uuid, String host, String issuer) {
-		if ((models == null) || models.getValue() == null || uuid == null || host == null || issuer == null)
+	public static OtpModel find(String uuid, String host, String name) {
+		if ((models == null) || models.getValue() == null || uuid == null || host == null || name == null)
 			return null;
 
 		for (final OtpModel model : models.getValue()) {
 			if(uuid.equals(model.getUuid())
 					&& host.equals(model.getHost())
-					&& issuer.equals(model.getName())
+					&& name.equals(model.getName())
 					){
 				return model;
 			}
