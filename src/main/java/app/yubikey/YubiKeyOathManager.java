@@ -68,9 +68,8 @@ public class YubiKeyOathManager implements ConnectionManager.ConnectionListener<
 
         String codeIssuer = issuerParts[0];
         String codeAccountKey = issuerParts[1];
-        boolean credentialMatched = issuer.equals(codeIssuer)
+        return issuer.equals(codeIssuer)
                 && accountKey.equals(codeAccountKey) && userName.equals(account);
-        return credentialMatched;
     }
 
     /**
@@ -219,7 +218,6 @@ public class YubiKeyOathManager implements ConnectionManager.ConnectionListener<
      */
     public final void unlockAndRefresh(OathSession session) throws ApduException, IOException {
         if (session.isLocked()) {
-            String cachedPassword = this.cachedPassword;
             if (cachedPassword == null) {
                 showPasswordDialog();
                 return;

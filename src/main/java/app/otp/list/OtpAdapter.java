@@ -134,8 +134,7 @@ public class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.OtpViewHolder> 	
 		// their layout until they are recreated.
 		final int layout = Preferences.isUISimple(context) ? R.layout.item_otp_small : R.layout.item_otp_big;
 		final View itemView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-		final OtpViewHolder holder = new OtpViewHolder(itemView);
-		return holder;
+		return new OtpViewHolder(itemView);
 	}
 
 	/**

@@ -168,8 +168,7 @@ public enum OtpFactory  {
 	 * called.
 	 */
 	public static void sync(Context context, View view) {
-		Runnable showContent = () -> refresh(context);
-		view.post(showContent);
+		view.post(() -> refresh(context));
 	}
 	
 	public static void update(Context context, OtpModel model) {		

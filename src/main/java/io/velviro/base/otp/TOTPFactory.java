@@ -27,9 +27,7 @@ public enum TOTPFactory {
 	public static String get(long time, String secret) {
 		HotpGenerator.MacFunction mac = TOTPFactory.createSigner(secret);
 		HotpGenerator generator = new HotpGenerator(mac, 6);
-		String code = generator.generate(time);
-
-		return code;
+		return generator.generate(time);
 	}
 
 }

@@ -130,8 +130,7 @@ public enum Preferences {
 
     public static int getSSLValidation(Context context) {
         // Stored as a string. See getIntPreference for how a bad value falls back to 0.
-        final String DEFAULT_CODEPAGE = "0";
-        return getIntPreference(context, "ssl_cert", DEFAULT_CODEPAGE);
+        return getIntPreference(context, "ssl_cert", "0");
     }
 
     public static String getConfID(Context context) {
@@ -456,7 +455,6 @@ public enum Preferences {
 
         // The fallback is the time this class was first loaded. It stays fixed for the life of the
         // process but differs between launches.
-        long startTime = Preferences.startTime;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String val = sp.getString("config_appid", "").trim();
 
