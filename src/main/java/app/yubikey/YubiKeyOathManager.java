@@ -182,13 +182,13 @@ public class YubiKeyOathManager implements ConnectionManager.ConnectionListener<
      */
     public final void refreshCodes(OathSession session) throws ApduException, IOException {
 
-        Map calculate = session.calculateCodes(System.currentTimeMillis(), null);
-        Set generatedCodes = calculate.entrySet();
+        Map<Credential, Code> calculate = session.calculateCodes(System.currentTimeMillis(), null);
+        Set<Map.Entry<Credential, Code>> generatedCodes = calculate.entrySet();
 
-        for (Iterator iterator = generatedCodes.iterator(); iterator.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            handleCredential(((Credential) entry.getKey()).getIssuer(),
-                ((Credential) entry.getKey()).getAccount(), ((Code) entry.getValue()).getOtp());
+        for (Iterator<Map.Entry<Credential, Code>> iterator = generatedCodes.iterator(); iterator.hasNext(); ) {
+            Map.Entry<Credential, Code> entry = iterator.next();
+            handleCredential(entry.getKey().getIssuer(),
+                entry.getKey().getAccount(), entry.getValue().getOtp());
         }
     }
 

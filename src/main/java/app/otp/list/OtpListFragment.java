@@ -232,7 +232,7 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
     public final ViewGroup getSnackbarParent() {
         // Falls back to rootLayout when the activity has no placeSnackBar view.
         final ViewGroup parent = getActivity().findViewById(R.id.placeSnackBar);
-        return (parent == null) ? (ViewGroup) getActivity().findViewById(R.id.rootLayout) : parent;
+        return (parent == null) ? getActivity().findViewById(R.id.rootLayout) : parent;
     }
 
     public void removeWithUndo(final OtpModel item) {
