@@ -167,10 +167,10 @@ enum Fido2Util {
 
         // An error extra takes precedence over a response. If neither extra is present, no event
         // is sent.
-        if (data.hasExtra("FIDO2_ERROR_EXTRA")) {
-            handleErrorResponse(data.getByteArrayExtra("FIDO2_ERROR_EXTRA"));
-        } else if (data.hasExtra(("FIDO2_RESPONSE_EXTRA"))) {
-            byte[] result = data.getByteArrayExtra("FIDO2_RESPONSE_EXTRA");
+        if (data.hasExtra(Fido.FIDO2_KEY_ERROR_EXTRA)) {
+            handleErrorResponse(data.getByteArrayExtra(Fido.FIDO2_KEY_ERROR_EXTRA));
+        } else if (data.hasExtra(Fido.FIDO2_KEY_RESPONSE_EXTRA)) {
+            byte[] result = data.getByteArrayExtra(Fido.FIDO2_KEY_RESPONSE_EXTRA);
 
             // Request codes other than 1 and 2 are ignored.
             switch (requestCode) {

@@ -456,7 +456,7 @@ public enum Preferences {
         // The fallback is the time this class was first loaded. It stays fixed for the life of the
         // process but differs between launches.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String val = sp.getString("config_appid", "").trim();
+        String val = sp.getString(PREF_APP_ID, "").trim();
 
         if (val == null || val.length() <= 0) return startTime;
         if (!digitPattern.matcher(val).matches()) return startTime;

@@ -253,7 +253,7 @@ public enum UtilsMobile {
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
-            Log.d(UtilsMobile.class.getSimpleName(), e.getMessage(), e);
+            Log.d(TAG, e.getMessage(), e);
         }
     }
 
