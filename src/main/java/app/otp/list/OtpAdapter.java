@@ -95,29 +95,29 @@ public class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.OtpViewHolder> 	
 			return;
 		}
 		
-		if (OtpViewHolder.getDomainText(holder) != null) {
-			OtpViewHolder.getDomainText(holder).setText(model.getDomain());
+		if (holder.domainText != null) {
+			holder.domainText.setText(model.getDomain());
 		}
 		
-		if (OtpViewHolder.getUuidText(holder) != null) {
-			OtpViewHolder.getUuidText(holder).setText(model.getUuid());
+		if (holder.uuidText != null) {
+			holder.uuidText.setText(model.getUuid());
 		}
 
-		if (OtpViewHolder.getHostText(holder) != null) {
-			OtpViewHolder.getHostText(holder).setText(model.getHost());
+		if (holder.hostText != null) {
+			holder.hostText.setText(model.getHost());
 		}
 
-		if (OtpViewHolder.getUserText(holder) != null) {
-			OtpViewHolder.getUserText(holder).setText(model.getName());
+		if (holder.userText != null) {
+			holder.userText.setText(model.getName());
 		}
 
-		if (OtpViewHolder.getSafeValueText(holder) != null) {
-			OtpViewHolder.getSafeValueText(holder).setText(model.getSafeValue());
+		if (holder.safeValueText != null) {
+			holder.safeValueText.setText(model.getSafeValue());
 		}
 
 		// Cleared before bindToken so a recycled row never shows the previous entry's code if
 		// token generation returns early.
-		OtpViewHolder.getTokenText(holder).setText("");
+		holder.tokenText.setText("");
 		
 		// Click, long click, swipe and token refresh all read the model back from this tag.
 		holder.itemView.setTag(model);
@@ -164,30 +164,6 @@ public class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.OtpViewHolder> 	
 
 			view.findViewById(R.id.view_background);
 			foreground = view.findViewById(R.id.view_foreground);
-		}
-
-		public static TextView getDomainText(final OtpViewHolder holder) {
-			return holder.domainText;
-		}
-
-		public static TextView getUuidText(final OtpViewHolder holder) {
-			return holder.uuidText;
-		}
-
-		public static TextView getHostText(final OtpViewHolder holder) {
-			return holder.hostText;
-		}
-
-		public static TextView getUserText(final OtpViewHolder holder) {
-			return holder.userText;
-		}
-
-		public static TextView getSafeValueText(final OtpViewHolder holder) {
-			return holder.safeValueText;
-		}
-
-		public static TextView getTokenText(final OtpViewHolder holder) {
-			return holder.tokenText;
 		}
 
 	}
