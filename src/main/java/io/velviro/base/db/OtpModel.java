@@ -15,7 +15,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 @SuppressWarnings("serial")
-@Entity(tableName = "otp")
+@Entity(tableName = "tokens")
 public class OtpModel implements Serializable  {
 
 	/**
