@@ -45,8 +45,8 @@ public class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.OtpViewHolder> 	
 	@Override
 	public void onClick(final View view) {
 		// The model is the tag that onBindViewHolder set on the row.
-		final OtpModel wrapper = (OtpModel) view.getTag();
-		listener.launchSession(wrapper);
+		final OtpModel model = (OtpModel) view.getTag();
+		listener.launchSession(model);
 	}
 
 	@Override

@@ -293,15 +293,15 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
     public final void refreshTokens() {
         for (int i = 0, count = recyclerView.getChildCount(); i < count; ++i) {
             final View view = recyclerView.getChildAt(i);
-            final OtpModel object = (OtpModel) view.getTag();
+            final OtpModel model = (OtpModel) view.getTag();
             // The tag may be null for a row whose bind returned early; bindToken ignores such
             // rows.
-            bindToken(object, view);
+            bindToken(model, view);
         }
     }
 
     @Override
-    public void bindToken(final OtpModel wrapper, final View view) {
+    public void bindToken(final OtpModel model, final View view) {
 
         final TextView tokenView = view.findViewById(R.id.tokenText);
 
@@ -309,14 +309,14 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
             return;
         }
 
-        if (wrapper == null) {
+        if (model == null) {
             return;
         }
 
         String token = "";
         try {
             long step = clock.stepIndexOf(OTPUtilities.millisToSeconds(System.currentTimeMillis()));
-            token = TOTPFactory.get(step, wrapper.getSecret());
+            token = TOTPFactory.get(step, model.getSecret());
             // Splits the code after its third character, for example "123456" becomes "123 456". A
             // code shorter than three characters throws and ends up in the catch below.
             token = token.substring(0, 3) + " " + token.substring(3);
