@@ -61,7 +61,7 @@ public class OtpListFragment extends Fragment implements ConfigActionListener<Ot
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-        clock = new TimeStepper(30);
+        clock = new TimeStepper(OTPUtilities.STEP);
         store = TimeCorrection.getInstance(getContext());
 
         final View rootView = inflater.inflate(R.layout.list_otp, container, false);
