@@ -121,7 +121,7 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 	/**
 	 * Prefixes the menu titles with their number.
 	 */
-	public void setActionSummaries() {
+	public void prefixActionTitles() {
 
 		// Only the gesture preferences get a number prefix. The two volume key preferences keep
 		// their own titles.
@@ -204,7 +204,7 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 
 		// Runs only after every lookup, because each of these methods touches every field.
 		setActionValues();
-		setActionSummaries();
+		prefixActionTitles();
 		refreshActionSummaries();
 
 		// This handler casts to ListPreference, so register only list preferences with it.
