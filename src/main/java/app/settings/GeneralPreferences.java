@@ -198,7 +198,7 @@ public class GeneralPreferences extends PreferenceFragmentCompat implements Pref
 	 */
 	public final void setNumericFilter(String key) {
 
-		EditTextPreference pref = (EditTextPreference) findPreference(key);
+		EditTextPreference pref = findPreference(key);
 		if (pref != null) {
 			bindNumericFilter(pref);
 		}

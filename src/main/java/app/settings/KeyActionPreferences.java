@@ -169,38 +169,38 @@ public class KeyActionPreferences extends PreferenceFragmentCompat implements Pr
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-		// The resource must be loaded before the lookups. Each cast assumes its key exists as a
+		// The resource must be loaded before the lookups. Each lookup assumes its key exists as a
 		// ListPreference. A missing key leaves the field null, and the calls below then fail.
 		setPreferencesFromResource(StyleIds.pref_actions, rootKey);
 
-		screenLongPress1Action = (ListPreference)findPreference("keyb_screen_long_1");
-		screenLongPress2Action = (ListPreference)findPreference("keyb_screen_long_2");
-		screenLongPress3Action = (ListPreference)findPreference("keyb_screen_long_3");
-		screenLongPress4Action = (ListPreference)findPreference("keyb_screen_long_4");
-		screenLongPress5Action = (ListPreference)findPreference("keyb_screen_long_5");
+		screenLongPress1Action = findPreference("keyb_screen_long_1");
+		screenLongPress2Action = findPreference("keyb_screen_long_2");
+		screenLongPress3Action = findPreference("keyb_screen_long_3");
+		screenLongPress4Action = findPreference("keyb_screen_long_4");
+		screenLongPress5Action = findPreference("keyb_screen_long_5");
 		
-		swipeUp1Action = (ListPreference)findPreference("keyb_screen_swipe_up_1");
-		swipeUp3Action = (ListPreference)findPreference("keyb_screen_swipe_up_3");
-		swipeUp4Action = (ListPreference)findPreference("keyb_screen_swipe_up_4");
-		swipeUp5Action = (ListPreference)findPreference("keyb_screen_swipe_up_5");
+		swipeUp1Action = findPreference("keyb_screen_swipe_up_1");
+		swipeUp3Action = findPreference("keyb_screen_swipe_up_3");
+		swipeUp4Action = findPreference("keyb_screen_swipe_up_4");
+		swipeUp5Action = findPreference("keyb_screen_swipe_up_5");
 
-		swipeDown1Action = (ListPreference)findPreference("keyb_screen_swipe_down_1");
-		swipeDown3Action = (ListPreference)findPreference("keyb_screen_swipe_down_3");
-		swipeDown4Action = (ListPreference)findPreference("keyb_screen_swipe_down_4");
-		swipeDown5Action = (ListPreference)findPreference("keyb_screen_swipe_down_5");
+		swipeDown1Action = findPreference("keyb_screen_swipe_down_1");
+		swipeDown3Action = findPreference("keyb_screen_swipe_down_3");
+		swipeDown4Action = findPreference("keyb_screen_swipe_down_4");
+		swipeDown5Action = findPreference("keyb_screen_swipe_down_5");
 
-		swipeLeft1Action = (ListPreference)findPreference("keyb_screen_swipe_left_1");
-		swipeLeft3Action = (ListPreference)findPreference("keyb_screen_swipe_left_3");
-		swipeLeft4Action = (ListPreference)findPreference("keyb_screen_swipe_left_4");
-		swipeLeft5Action = (ListPreference)findPreference("keyb_screen_swipe_left_5");
+		swipeLeft1Action = findPreference("keyb_screen_swipe_left_1");
+		swipeLeft3Action = findPreference("keyb_screen_swipe_left_3");
+		swipeLeft4Action = findPreference("keyb_screen_swipe_left_4");
+		swipeLeft5Action = findPreference("keyb_screen_swipe_left_5");
 
-		swipeRight1Action = (ListPreference)findPreference("keyb_screen_swipe_right_1");
-		swipeRight3Action = (ListPreference)findPreference("keyb_screen_swipe_right_3");
-		swipeRight4Action = (ListPreference)findPreference("keyb_screen_swipe_right_4");
-		swipeRight5Action = (ListPreference)findPreference("keyb_screen_swipe_right_5");
+		swipeRight1Action = findPreference("keyb_screen_swipe_right_1");
+		swipeRight3Action = findPreference("keyb_screen_swipe_right_3");
+		swipeRight4Action = findPreference("keyb_screen_swipe_right_4");
+		swipeRight5Action = findPreference("keyb_screen_swipe_right_5");
 		
-		volumeUpAction = (ListPreference)findPreference("keyb_volup");
-		volumeDownAction = (ListPreference)findPreference("keyb_voldown");
+		volumeUpAction = findPreference("keyb_volup");
+		volumeDownAction = findPreference("keyb_voldown");
 
 		// Runs only after every lookup, because each of these methods touches every field.
 		setActionValues();

@@ -38,7 +38,7 @@ public class ResolveInfoAdapter extends ArrayAdapter<ResolveInfo> {
             ResolveInfo info = items.get(position);
             final Drawable icon = info.activityInfo.loadIcon(packageManager);
             final CharSequence name = info.activityInfo.loadLabel(packageManager);
-            TextView textView = (TextView) row.findViewById(labelViewId);
+            TextView textView = row.findViewById(labelViewId);
             textView.setText(name);
             // The icon goes on the left; the other sides are cleared.
             textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
