@@ -25,7 +25,7 @@ import java.util.Map;
 public class BackupPreferences extends PreferenceFragmentCompat implements ActivityResultCallback<ActivityResult> {
 
 	public ActivityResultLauncher<String[]> permissionLauncher;
-	public ActivityResultLauncher<Intent> exportLauncher;
+	public ActivityResultLauncher<Intent> filePickerLauncher;
 
 	// Callback for performing the backup
 	private boolean onExportClicked(Preference preference) {
@@ -62,8 +62,8 @@ public class BackupPreferences extends PreferenceFragmentCompat implements Activ
 						| Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 		// The launcher is null until onCreatePreferences registers it. Until then the picker is
 		// not shown and nothing is reported.
-		if (exportLauncher != null) {
-			exportLauncher.launch(Intent.createChooser(intent, "Choose a file"));
+		if (filePickerLauncher != null) {
+			filePickerLauncher.launch(Intent.createChooser(intent, "Choose a file"));
 		}
 	}
 
@@ -138,8 +138,8 @@ public class BackupPreferences extends PreferenceFragmentCompat implements Activ
 
 	@Override
 	public void onDestroy() {
-		if (exportLauncher != null) {
-			exportLauncher.unregister();
+		if (filePickerLauncher != null) {
+			filePickerLauncher.unregister();
 		}
 		super.onDestroy();
 	}
@@ -151,7 +151,7 @@ public class BackupPreferences extends PreferenceFragmentCompat implements Activ
 
 		// Launchers must be registered before the fragment is started. Registering later throws.
 		permissionLauncher = createPermissionLauncher();
-		exportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this);
+		filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this);
 
 		Preference backupProfilesPref = findPreference("backup_export");
 		if (backupProfilesPref != null) {
