@@ -21,13 +21,13 @@ public class KeyboardPreferences extends PreferenceFragmentCompat {
 		return false;
 	}
 	
-	private boolean onPref1Clicked(Preference preference) {
+	private boolean onLatinImeSettingsClicked(Preference preference) {
 
 		openLatinImeSettings();
 		return false;
 	}
 	
-	private boolean onPref2Clicked(Preference preference) {
+	private boolean onKeyboardPreferencesClicked(Preference preference) {
 
 		openKeyboardPreferenceActivity();
 		return false;
@@ -80,12 +80,12 @@ public class KeyboardPreferences extends PreferenceFragmentCompat {
 
 		pref = findPreference("keyb_pref1");
 		if (pref != null) {
-			pref.setOnPreferenceClickListener(this::onPref1Clicked);
+			pref.setOnPreferenceClickListener(this::onLatinImeSettingsClicked);
 		}
 		
 		pref = findPreference("keyb_pref2");
 		if (pref != null) {
-			pref.setOnPreferenceClickListener(this::onPref2Clicked);
+			pref.setOnPreferenceClickListener(this::onKeyboardPreferencesClicked);
 		}
 	}
 }
