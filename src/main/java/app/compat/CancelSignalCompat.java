@@ -37,7 +37,7 @@ public final class CancelSignalCompat {
             if (listener != null) {
                 listener.onCancel();  // 调用取消动作
             }
-            if (signal != null && Build.VERSION.SDK_INT >= 16) {
+            if (signal != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ((CancellationSignal) signal).cancel();
             }
         } finally{
@@ -93,7 +93,7 @@ public final class CancelSignalCompat {
      * 获取取消信号的对象
      */
     public Object getCancellationSignal() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return null;
         }
         synchronized(this) {

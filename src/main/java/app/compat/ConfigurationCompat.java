@@ -5,7 +5,7 @@ import android.os.Build;
 
 public final class ConfigurationCompat {
     public static LocaleListCompat fromConfiguration(Configuration config){
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             return LocaleListCompat.wrap(config.getLocales());
         }
         return LocaleListCompat.forLocales(config.locale);

@@ -53,7 +53,7 @@ public class MainPreferences extends PreferenceFragmentCompat {
 	}
 	
 	private boolean openTerms(Preference preference) {
-		startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.vendor.example/terms_and_conditions_mobile.html")));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/terms_and_conditions_mobile.html")));
 		return false;
 	}
 

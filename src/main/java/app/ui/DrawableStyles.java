@@ -18,7 +18,7 @@ public final class DrawableStyles {
 
   public static void setBackgroundCompat(View v, Drawable d) {
     // View.setBackground exists only from API 16; older versions need the deprecated call.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       v.setBackgroundDrawable(d);
     } 
     else {
@@ -46,7 +46,7 @@ public final class DrawableStyles {
   public static Drawable createRippleDrawable (int color) {
     // RippleDrawable exists only from API 21. Older versions get a state list that swaps in the
     // darker color while pressed, focused or activated.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Drawable d = new RippleDrawable(
         ColorStateList.valueOf(darkenColor(color)),
         createRoundedShapeDrawable(color),
