@@ -17,7 +17,7 @@ public final class CancelSignalCompat {
     public boolean cancelInProgress;
 
     //取消
-    public void cancel2() {
+    public void cancel() {
         final OnCancelListener listener;
         final Object signal;
         synchronized(this) {
