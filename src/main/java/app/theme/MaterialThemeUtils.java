@@ -47,10 +47,10 @@ public class MaterialThemeUtils {
     public static Context createThemedContext(
             Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeOverlayId = getOverlayResourceId(context, attrs, defStyleAttr, defStyleRes);
-        boolean createContext = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper)context).getThemeResId() == themeOverlayId;
+        boolean alreadyThemed = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper)context).getThemeResId() == themeOverlayId;
 
         // 如果主题覆盖id为0,或者已经创建过主题，直接复用就可以了。
-        if (themeOverlayId == 0 || createContext) {
+        if (themeOverlayId == 0 || alreadyThemed) {
             return context;
         }
         Context c = new ContextThemeWrapper(context, themeOverlayId);

@@ -87,12 +87,12 @@ public final class DrawableStyles {
     int pressed[] = new int[] {android.R.attr.state_pressed};
     int focused[] = new int[] {android.R.attr.state_focused};
     int activated[] = new int[] {android.R.attr.state_activated};
-    int emtpy[] = new int[] {};
+    int empty[] = new int[] {};
 
     stateListDrawable.addState(pressed, new ColorDrawable(pressedColor));
     stateListDrawable.addState(focused, new ColorDrawable(pressedColor));
     stateListDrawable.addState(activated, new ColorDrawable(pressedColor));
-    stateListDrawable.addState(emtpy, new ColorDrawable(color));
+    stateListDrawable.addState(empty, new ColorDrawable(color));
     stateListDrawable.addState(StateSet.WILD_CARD, new ColorDrawable(color));
     return stateListDrawable;
   }

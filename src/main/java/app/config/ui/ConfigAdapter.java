@@ -186,19 +186,19 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
     public void toggleExpanded(ConfigViewHolder holder, ConfigModel model) {
         model.expand = !model.expand;
 
-        final boolean isVisible = ConfigViewHolder.getExpandedView(holder).getVisibility() == View.GONE;
+        final boolean expanding = ConfigViewHolder.getExpandedView(holder).getVisibility() == View.GONE;
         final Transition transition = new ChangeBounds();
 
         transition.setDuration(75);
 
-        if (isVisible) {
+        if (expanding) {
             holder.expand();
         } else {
             holder.collapse();
         }
 
         TransitionManager.beginDelayedTransition(parentGroup, transition);
-        holder.itemView.setActivated(isVisible);
+        holder.itemView.setActivated(expanding);
     }
 
     @Override
