@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecyclerItemListeners extends ItemTouchHelper.SimpleCallback {
 
-    public interface ItemClickListener {
+    public interface SwipeListener {
         void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
     }
 
-    public final ItemClickListener listener;
+    public final SwipeListener listener;
 
-    public RecyclerItemListeners(int dragDirs, int swipeDirs, ItemClickListener listener) {
+    public RecyclerItemListeners(int dragDirs, int swipeDirs, SwipeListener listener) {
         super(dragDirs, swipeDirs);
         this.listener = listener;
     }

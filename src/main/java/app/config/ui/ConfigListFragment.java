@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ConfigListFragment extends Fragment
         implements ConfigActionListener<ConfigModel>,
-        RecyclerItemListeners.ItemClickListener {
+        RecyclerItemListeners.SwipeListener {
 
     public ConfigViewModel viewModel;
     public ConfigAdapter adapter;

@@ -36,7 +36,7 @@ import io.velviro.terminal.view.otp.CounterView;
 import org.greenrobot.eventbus.EventBus;
 import recycler.ConfigActionListener;
 import recycler.RecyclerItemListeners;
-import recycler.RecyclerItemListeners.ItemClickListener;
+import recycler.RecyclerItemListeners.SwipeListener;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * A list fragment representing a list of OTP entries.
  */
 @SuppressWarnings("deprecation")
-public class OtpListFragment extends Fragment implements ConfigActionListener<OtpModel>, ItemClickListener, TickListener {
+public class OtpListFragment extends Fragment implements ConfigActionListener<OtpModel>, SwipeListener, TickListener {
 
     public TimeStepper clock;
     public TimeCorrection store;

@@ -42,7 +42,7 @@ import recycler.RecyclerItemListeners;
 
 import viewmodel.MacroViewModel;
 
-public class ListMacroFragment extends Fragment implements ConfigActionListener<MacroModel>, RecyclerItemListeners.ItemClickListener {
+public class ListMacroFragment extends Fragment implements ConfigActionListener<MacroModel>, RecyclerItemListeners.SwipeListener {
 
     public MacroViewModel viewModel;
     public MacroAdapter adapter;
