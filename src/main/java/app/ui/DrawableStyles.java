@@ -47,11 +47,10 @@ public final class DrawableStyles {
     // RippleDrawable exists only from API 21. Older versions get a state list that swaps in the
     // darker color while pressed, focused or activated.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      Drawable d = new RippleDrawable(
+      return new RippleDrawable(
         ColorStateList.valueOf(darkenColor(color)),
         createRoundedShapeDrawable(color),
         null);
-      return d;
     } 
     else {
       return createStateColorDrawable(color, darkenColor(color));
