@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that reads one long flag, so the read can go through CallableRunner.run. All three
+ * Callable that reads one long flag, so the read can go through zze.zza. All three
  * fields are fixed at construction.
  */
 public final class LongPrefCallable implements Callable {
