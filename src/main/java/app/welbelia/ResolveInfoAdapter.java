@@ -42,7 +42,7 @@ public class ResolveInfoAdapter extends ArrayAdapter<ResolveInfo> {
             textView.setText(name);
             // The icon goes on the left; the other sides are cleared.
             textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-            // Converts 12 dp to pixels, for example 24 px at density 2.0. The cast truncates.
+            // Converts 12 dp to pixels, for example 24 px at density 2.0.
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getContext().getResources().getDisplayMetrics());
             textView.setCompoundDrawablePadding(padding);
         } catch (Exception e) {
