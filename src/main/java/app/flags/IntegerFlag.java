@@ -13,7 +13,7 @@ public final class IntegerFlag extends FlagReader<Integer> {
       return (Integer) com.google.android.gms.internal.flags.zze.zza(new IntegerPrefCallable(preferences, key, defaultValue));
     } catch (Exception e) {
       String message = String.valueOf(e.getMessage());
-      Log.w("FlagDataUtils", message.length() != 0 ? "Flag value not available, returning default: ".concat(message) : new String("Flag value not available, returning default: "));
+      Log.w("FlagDataUtils", "Flag value not available, returning default: ".concat(message));
       return defaultValue;
     }
   }
