@@ -81,7 +81,7 @@ public class MainPreferences extends PreferenceFragmentCompat {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					MainPreferences.this.openAbout();
+					openAbout();
 					return false;
 				}
 			});
