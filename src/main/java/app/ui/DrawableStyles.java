@@ -18,7 +18,7 @@ public final class DrawableStyles {
 
   public static void setBackgroundCompat(View v, Drawable d) {
     // View.setBackground exists only from API 16; older versions need the deprecated call.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       v.setBackgroundDrawable(d);
     } 
     else {
@@ -46,12 +46,11 @@ public final class DrawableStyles {
   public static Drawable createRippleDrawable (int color) {
     // RippleDrawable exists only from API 21. Older versions get a state list that swaps in the
     // darker color while pressed, focused or activated.
-    if (Build.VERSION.SDK_INT >= 21) {
-      Drawable d = new RippleDrawable(
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      return new RippleDrawable(
         ColorStateList.valueOf(darkenColor(color)),
         createRoundedShapeDrawable(color),
         null);
-      return d;
     } 
     else {
       return createStateColorDrawable(color, darkenColor(color));
@@ -87,12 +86,12 @@ public final class DrawableStyles {
     int pressed[] = new int[] {android.R.attr.state_pressed};
     int focused[] = new int[] {android.R.attr.state_focused};
     int activated[] = new int[] {android.R.attr.state_activated};
-    int emtpy[] = new int[] {};
+    int empty[] = new int[] {};
 
     stateListDrawable.addState(pressed, new ColorDrawable(pressedColor));
     stateListDrawable.addState(focused, new ColorDrawable(pressedColor));
     stateListDrawable.addState(activated, new ColorDrawable(pressedColor));
-    stateListDrawable.addState(emtpy, new ColorDrawable(color));
+    stateListDrawable.addState(empty, new ColorDrawable(color));
     stateListDrawable.addState(StateSet.WILD_CARD, new ColorDrawable(color));
     return stateListDrawable;
   }
