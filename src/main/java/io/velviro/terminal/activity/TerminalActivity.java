@@ -946,12 +946,12 @@ public class TerminalActivity extends AppCompatActivity {
                     // For DOWNLOAD, the value is JSON with "user", "password" and "ifs" keys. A
                     // missing key becomes an empty string. On parse failure the error is logged
                     // and no dialog is shown.
-                    final JSONObject obj = JsonUtil.parseJSONObject(value);
-                    final String u = obj.optString("user", "");
-                    final String p = obj.optString("password", "");
-                    final String f = obj.optString("ifs", "");
+                    final JSONObject json = JsonUtil.parseJSONObject(value);
+                    final String user = json.optString("user", "");
+                    final String password = json.optString("password", "");
+                    final String ifs = json.optString("ifs", "");
 
-                    session.getDialogs().setCredentials(u, p, f);
+                    session.getDialogs().setCredentials(user, password, ifs);
                     session.getDialogs().showDownload();
 
                 } catch (Exception e) {
