@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 2) {
+        if (requestCode == ValidatePermissions.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE) {
 
             // When granted, help opens at once. The denied flag is kept on Downloader for both
             // outcomes.

@@ -91,8 +91,7 @@ public class SVGViewActivity extends BaseActivity {
 
         switch (requestCode) {
 
-            // read external storage request
-            case 3:
+            case ValidatePermissions.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 
                 if (ValidatePermissions.isGranted(grantResults)) {
                     loadSvg();

@@ -703,8 +703,7 @@ public class TerminalActivity extends AppCompatActivity {
 
         switch (requestCode) {
 
-            // write external storage
-            case 2: {
+            case ValidatePermissions.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
 
                 // On denial the download stays pending until the next DownloadEvent replaces it.
                 // The denial is recorded in Downloader.PERMISSION_DENIED.
@@ -721,8 +720,7 @@ public class TerminalActivity extends AppCompatActivity {
                 break;
             }
 
-            // power management
-            case 5: {
+            case ValidatePermissions.WAKE_LOCK_PERMISSION_REQUEST_CODE: {
 
                 if (ValidatePermissions.isGranted(grantResults)) {
                     PowerManagerUtil.powerOn(this, getWindow());

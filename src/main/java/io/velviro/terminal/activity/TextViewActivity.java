@@ -139,7 +139,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 3) {
+        if (requestCode == ValidatePermissions.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE) {
 
             if (ValidatePermissions.isGranted(grantResults)) {
                 loadFileFromUri();
