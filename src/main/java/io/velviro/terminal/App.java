@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import io.velviro.base.Constants;
@@ -53,8 +54,7 @@ public class App extends Application {
         final GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         final int result = googleAPI.isGooglePlayServicesAvailable(activity);
 
-        // 0 means Play services are available
-        if (result == 0) {
+        if (result == ConnectionResult.SUCCESS) {
             return true;
         }
 

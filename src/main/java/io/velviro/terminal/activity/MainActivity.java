@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity {
                 boolean res = BarcodeManager.process(this, result);
 
                 if (res) {
-                    if (result.format == 2048) {
+                    if (result.format == Barcode.PDF417) {
                         setLoading(true);
                     }
 

@@ -495,7 +495,7 @@ public class TerminalActivity extends AppCompatActivity {
 
         if (!event.isConfirmed()) return;
 
-        if (event.isType(DialogFactory.DialogType.INPUT) && event.getValue() == 129) {
+        if (event.isType(DialogFactory.DialogType.INPUT) && event.getValue() == DialogFactory.MACRO) {
 
             // The tag holds the macro path. Without one the user sees an error and nothing is
             // stored.
