@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
@@ -110,7 +109,7 @@ public class BiometricActivity extends BaseActivity implements View.OnClickListe
 
         if(event.getMessage() != null) {
             if (event.isSuccess()) {
-                Messenger.snackbar(this, (ViewGroup) findViewById(R.id.rootLayout),  event.getMessage());
+                Messenger.snackbar(this, findViewById(R.id.rootLayout),  event.getMessage());
             } else {
                 DialogFactory.showInformDialog(this, null,  event.getMessage());
             }
@@ -226,7 +225,7 @@ public class BiometricActivity extends BaseActivity implements View.OnClickListe
     public final void submit() {
 
         if (hasEmptyFields()) {
-            Messenger.snackbar(this, (ViewGroup) findViewById(R.id.rootLayout), R.string.webauth_required_message);
+            Messenger.snackbar(this, findViewById(R.id.rootLayout), R.string.webauth_required_message);
             return;
         }
 

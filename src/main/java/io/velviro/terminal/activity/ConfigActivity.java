@@ -112,7 +112,7 @@ public class ConfigActivity extends BaseActivity {
 
                             @Override
                             public void onReady(String otp) {
-                                BarcodeManager.processQRCODEOTP(((Activity)context), otp);
+                                BarcodeManager.processQRCODEOTP(context, otp);
                             }
                             
                             @Override
@@ -161,11 +161,11 @@ public class ConfigActivity extends BaseActivity {
             shadow.setVisibility(View.GONE);
         }
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_backTop);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final Toolbar toolbar = findViewById(R.id.toolbar_backTop);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
 
-        final AppCompatImageButton back = (AppCompatImageButton) findViewById(R.id.btnBack);
+        final AppCompatImageButton back = findViewById(R.id.btnBack);
         back.setOnClickListener(this::onBack);
 
         if (toolbar != null) {

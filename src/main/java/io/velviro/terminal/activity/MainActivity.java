@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity {
                         final int id = -1;
 
                         final String url = JsonUtil.buildUrl(this, JsonUtil.buildEncryptedNode(this,
-                                Authenticator.generateJSON(this, this.config, otp, id, (String) null)));
+                                Authenticator.generateJSON(this, this.config, otp, id, null)));
                         this.sessionOpened = true;
 
                         TerminalActivity.start(this, url, this.config);

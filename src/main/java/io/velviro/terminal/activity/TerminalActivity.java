@@ -164,13 +164,13 @@ public class TerminalActivity extends AppCompatActivity {
 
         mainLayout = findViewById(R.id.activity_main);
 
-        hotspotSwitch = (SwitchCompat) findViewById(R.id.switchHotspot);
-        keyboardBarSwitch = (SwitchCompat) findViewById(R.id.switchKbar);
-        lockRotateSwitch = (SwitchCompat) findViewById(R.id.switchLockRotate);
-        splitScreenSwitch = (SwitchCompat) findViewById(R.id.switchSplitScreen);
-        macroSwitch = (SwitchCompat) findViewById(R.id.switchMacro);
+        hotspotSwitch = findViewById(R.id.switchHotspot);
+        keyboardBarSwitch = findViewById(R.id.switchKbar);
+        lockRotateSwitch = findViewById(R.id.switchLockRotate);
+        splitScreenSwitch = findViewById(R.id.switchSplitScreen);
+        macroSwitch = findViewById(R.id.switchMacro);
 
-        terminalView = (TerminalView) findViewById(R.id.webview);
+        terminalView = findViewById(R.id.webview);
         // The session is created before setup, the keyboard bar and the drawer listener, because
         // all of them call into it.
         session = TerminalHolder.create(this, terminalView);
@@ -890,7 +890,7 @@ public class TerminalActivity extends AppCompatActivity {
      * closes per call. Back handling relies on this result to consume the key.
      */
     public final boolean closeDrawers() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.rootLayout);
+        drawerLayout = findViewById(R.id.rootLayout);
         boolean isClosed = false;
         isClosed = drawerLayout.isDrawerOpen(Gravity.START);
         if (isClosed) {
