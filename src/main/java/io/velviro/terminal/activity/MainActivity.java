@@ -180,9 +180,9 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        final View mainStart = findViewById(R.id.shadow);
-        if (mainStart != null) {
-            mainStart.setVisibility(View.GONE);
+        final View shadow = findViewById(R.id.shadow);
+        if (shadow != null) {
+            shadow.setVisibility(View.GONE);
         }
 
         // Small screens are locked to portrait, hide the top toolbar and use a mini FAB. Only
@@ -281,10 +281,10 @@ public class MainActivity extends BaseActivity {
         return res;
     }
 
-    public final void setLoading(boolean bool) {
+    public final void setLoading(boolean loading) {
 
         // The views are hidden with INVISIBLE rather than GONE; onBackPressed depends on this.
-        if (bool) {
+        if (loading) {
             appBarLayout.setVisibility(View.INVISIBLE);
             if (bottomBarLayout != null) {
                 bottomBarLayout.setVisibility(View.INVISIBLE);
@@ -370,11 +370,11 @@ public class MainActivity extends BaseActivity {
     /**
      * Authenticate with the selected config
      *
-     * @param o
+     * @param config
      */
-    public final void connectWithConfig(ConfigModel o) {
+    public final void connectWithConfig(ConfigModel config) {
 
-        this.config = o;
+        this.config = config;
 
         final Context context = this;
 
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
 
         // local debugging mode, skip authentication
         if (Constants.DEBUG && Constants.LOCAL) {
-            TerminalActivity.start(this, "", o);
+            TerminalActivity.start(this, "", config);
             return;
         }
 
@@ -404,20 +404,20 @@ public class MainActivity extends BaseActivity {
         final String host = uri.getHost();
 
         // When no OTP model matches the config and host, the token is -1.
-        final OtpModel otp = OtpFactory.findAny(o.getUUIDSafe(), o.getHostSafe(), o.getUserSafe(), host);
+        final OtpModel otp = OtpFactory.findAny(config.getUUIDSafe(), config.getHostSafe(), config.getUserSafe(), host);
         int otpValue = otp != null ? OTPUtilities.getToken(otp) : -1;
 
-        authenticate(o, otp, otpValue, o.getUserSafe());
+        authenticate(config, otp, otpValue, config.getUserSafe());
 
     }
 
-    public final void openDemo(ConfigModel o) {
+    public final void openDemo(ConfigModel config) {
 
         String url = "https://www.vendor.example/offline/mobile5.html?d=0&k=0";
 
         // Demo configs whose host is "TERMINAL", in any case, open the first page. All others open
         // the second.
-        if (!o.getHost().equalsIgnoreCase("TERMINAL")) {
+        if (!config.getHost().equalsIgnoreCase("TERMINAL")) {
             url = "https://www.vendor.example/modernization/mobile_gui5.html?d=0&k=0";
         }
 
@@ -426,12 +426,12 @@ public class MainActivity extends BaseActivity {
         TerminalActivity.startUrl(this, url, null, true);
     }
 
-    public final void authenticate(ConfigModel model, OtpModel otp, int otpValue, String password) {
+    public final void authenticate(ConfigModel model, OtpModel otp, int otpValue, String user) {
 
         // The loading panel shown here is cleared by onAuthenticateEvent, by a cancelled OTP
         // dialog or by onResume.
         setLoading(true);
-        Authenticator.authenticate(this, Authenticator.generateJSON(this, model, otp, otpValue, password));
+        Authenticator.authenticate(this, Authenticator.generateJSON(this, model, otp, otpValue, user));
 
     }
 
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity {
                 case SESSIION:
                     try {
 
-                        // A session login carries no OTP model, a token of -1 and no password.
+                        // A session login carries no OTP model, a token of -1 and no user.
                         final OtpModel otp = null;
                         final int id = -1;
 
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity {
     public void onDialogEvent(DialogEvent e) {
 
         // On confirm, the tag must be the ConfigModel passed to showOtpDialog. The dialog's number
-        // becomes the OTP value and its text the password. On cancel, only the loading panel is
+        // becomes the OTP value and its text the user. On cancel, only the loading panel is
         // cleared.
         if (e.isType(DialogType.OTP)) {
 
