@@ -179,8 +179,8 @@ public class TerminalActivity extends AppCompatActivity {
         terminalView.setup(session);
 
         // The stored orientation is what updateKeyboardBarLayout reads through isLandscape.
-        final int o = getResources().getConfiguration().orientation;
-        DeviceFeature.getInstance().setOrientation(o);
+        final int orientation = getResources().getConfiguration().orientation;
+        DeviceFeature.getInstance().setOrientation(orientation);
 
         setupKeyboardBar();
         setupDrawerListener();
@@ -240,14 +240,14 @@ public class TerminalActivity extends AppCompatActivity {
 
             if (!UtilsMobile.isSupported(me)) {
                 Messenger.message(me, "Info", me.getResources().getString(R.string.unsupported_version), R.style.AppDialogTheme);
-                // x is true when any supported ABI name contains "arm". For a device listing
-                // "arm64-v8a, armeabi-v7a" with 64-bit ABIs, v becomes "?arm=true&b64=true".
-                final boolean x = TextUtils.join(", ", Build.SUPPORTED_ABIS).contains("arm");
-                final boolean y = Build.SUPPORTED_64_BIT_ABIS.length > 0;
+                // isArm is true when any supported ABI name contains "arm". For a device listing
+                // "arm64-v8a, armeabi-v7a" with 64-bit ABIs, query becomes "?arm=true&b64=true".
+                final boolean isArm = TextUtils.join(", ", Build.SUPPORTED_ABIS).contains("arm");
+                final boolean is64Bit = Build.SUPPORTED_64_BIT_ABIS.length > 0;
 
-                final String v = "?arm=".concat(Boolean.toString(x)).concat("&b64=").concat(Boolean.toString(y));
+                final String query = "?arm=".concat(Boolean.toString(isArm)).concat("&b64=").concat(Boolean.toString(is64Bit));
 
-                UtilsMobile.openURL(me, R.string.old_android, v);
+                UtilsMobile.openURL(me, R.string.old_android, query);
 
             } else {
 
@@ -361,8 +361,8 @@ public class TerminalActivity extends AppCompatActivity {
 
         switch (command) {
             case "RTL": {
-                boolean v = !session.getKeyHandler().isRtl();
-                session.getKeyHandler().setRtl(v, false);
+                boolean rtl = !session.getKeyHandler().isRtl();
+                session.getKeyHandler().setRtl(rtl, false);
                 break;
             }
             case "SYSR": {
@@ -410,10 +410,10 @@ public class TerminalActivity extends AppCompatActivity {
                 final int val = data.getIntExtra("io.velviro.AUTO_SUBMIT", 0);
                 // Only an AUTO_SUBMIT value of 1 submits; a missing extra or any other value does
                 // not.
-                final boolean flag = (val == 1) ? true : false;
+                final boolean autoSubmit = val == 1;
 
                 if ("io.velviro.PASTE".equals(mode)) {
-                    session.getScripts().paste(value, type, flag);
+                    session.getScripts().paste(value, type, autoSubmit);
                 } else if (type != null && type.length() > 0) {
                     session.getScripts().trigger(type, value);
                 }
@@ -598,14 +598,14 @@ public class TerminalActivity extends AppCompatActivity {
         keyboardWasShown = false;
         closeDrawers();
 
-        final String p = DialogFactory.getLastPrinter();
+        final String lastPrinter = DialogFactory.getLastPrinter();
 
         // The printer from the launch intent is used only when no non-blank printer was chosen
         // before.
-        if (p == null || p.trim().length() == 0) {
+        if (lastPrinter == null || lastPrinter.trim().length() == 0) {
             Intent intent = getIntent();
-            String path = intent.getStringExtra("printer");
-            if (path != null) DialogFactory.setLastPrinter(path);
+            String printer = intent.getStringExtra("printer");
+            if (printer != null) DialogFactory.setLastPrinter(printer);
         }
 
         session.getDialogs().showPrinters();
@@ -873,8 +873,8 @@ public class TerminalActivity extends AppCompatActivity {
         if (event.isType(DialogFactory.DialogType.DOWNLOAD)) {
             TransferService.downloadAsync(this, recordID, event.getUser(), event.getToken(), event.getPath());
         } else {
-            Uri path = session.getDialogs().getUri();
-            TransferService.uploadAsync(this, recordID, event.getUser(), event.getToken(), event.getPath(), path);
+            Uri uri = session.getDialogs().getUri();
+            TransferService.uploadAsync(this, recordID, event.getUser(), event.getToken(), event.getPath(), uri);
         }
 
     }
@@ -1014,10 +1014,8 @@ public class TerminalActivity extends AppCompatActivity {
         // and the listeners.
         if (keybarLayout == null || keybarVerticalLayout == null) return;
 
-        boolean isVertLayout = false;
-
-        isVertLayout = Preferences.isKeyboardBar(this);
-        keyboardBarSwitch.setChecked(isVertLayout);
+        boolean isKeyboardBar = Preferences.isKeyboardBar(this);
+        keyboardBarSwitch.setChecked(isKeyboardBar);
 
         View.OnClickListener onBtnClick = (View view) -> onActionButton(view);
 
@@ -1027,7 +1025,7 @@ public class TerminalActivity extends AppCompatActivity {
         LinearLayoutCompat cV = findViewById(R.id.keybarVert);
         bindButtons(cV, onBtnClick);
 
-        updateKeyboardBarLayout(isVertLayout);
+        updateKeyboardBarLayout(isKeyboardBar);
     }
 
     @Override
