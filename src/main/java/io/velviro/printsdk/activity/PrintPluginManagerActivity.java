@@ -41,14 +41,6 @@ public class PrintPluginManagerActivity extends BaseActivity {
     public PluginManager pluginManager;
     public PluginAdapter pluginAdapter;
 
-    public static boolean handlePackageAdded(PrintPluginManagerActivity activity, String packageName) {
-        return activity.isPrinterService(packageName);
-    }
-
-    public static void reloadPluginsFromActivity(PrintPluginManagerActivity activity) {
-        activity.rebuildPluginList();
-    }
-
     private void openPrintSettings(Dialog dialog, View view) {
         Intent intent = new Intent(Settings.ACTION_PRINT_SETTINGS);
         startActivity(intent);
@@ -129,9 +121,9 @@ public class PrintPluginManagerActivity extends BaseActivity {
                 String package_name = Objects.requireNonNull(intent.getData())
                         .getEncodedSchemeSpecificPart();
 
-                if (handlePackageAdded(PrintPluginManagerActivity.this, package_name)) {
+                if (isPrinterService(package_name)) {
                     if (isResumed)
-                        reloadPluginsFromActivity(PrintPluginManagerActivity.this);
+                        rebuildPluginList();
                     else
                         needPluginRefresh = true;
                 }

@@ -76,12 +76,11 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
 
         final int id = v.getId();
 
-        swc:
         switch (id) {
 
             case R.id.btnBack:
                 onBack(v);
-                break swc;
+                break;
 
             case R.id.saveBtn:
                 onSave(v);
