@@ -30,8 +30,8 @@ public class Indicator extends LinearLayout {
 
     public void resetIndicator() {
         selectedCount = 0;
-        for (Dot selected : dots) {
-            selected.setSelected(false);
+        for (Dot dot : dots) {
+            dot.setSelected(false);
         }
     }
 

@@ -118,10 +118,10 @@ public class PrintPluginManagerActivity extends BaseActivity {
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String package_name = Objects.requireNonNull(intent.getData())
+                String packageName = Objects.requireNonNull(intent.getData())
                         .getEncodedSchemeSpecificPart();
 
-                if (isPrinterService(package_name)) {
+                if (isPrinterService(packageName)) {
                     if (isResumed)
                         rebuildPluginList();
                     else
@@ -190,15 +190,15 @@ public class PrintPluginManagerActivity extends BaseActivity {
     }
 
     public final boolean isPrinterService(String packageName) {
-        boolean isOne = false;
+        boolean found = false;
 
-        for (PrinterServices mobile : PrinterServices.values()) {
-            if (packageName.equals(mobile.getPackageName())) {
-                isOne = true;
+        for (PrinterServices service : PrinterServices.values()) {
+            if (packageName.equals(service.getPackageName())) {
+                found = true;
                 break;
             }
         }
 
-        return isOne;
+        return found;
     }
 }
