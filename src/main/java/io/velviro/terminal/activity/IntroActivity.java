@@ -85,9 +85,9 @@ public class IntroActivity extends AppIntro {
         // colorPrimaryDark.
         setColorDoneText(colorAccent);
 
-        // Show and Hide Skip and Done buttons
-        setSystemBackButtonLocked(false);
         // The system back button stays unlocked, so the intro can be left before the last slide.
+        setSystemBackButtonLocked(false);
+        // Show and Hide Skip and Done buttons
         setButtonsEnabled(true);
 
     }
