@@ -15,8 +15,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(final Context context) {
         this.context = context;
-        Context newContext = ContextHelper.wrap(context);
-        super.attachBaseContext(newContext);
+        super.attachBaseContext(ContextHelper.wrap(context));
     }
 
     public void handleKeyEvent(final int keyCode, KeyEvent event) {

@@ -70,8 +70,7 @@ public class App extends Application {
         super.attachBaseContext(base);
 
         instance = this;
-        boolean isNew = Preferences.isFreshInstall(this);
-        if (isNew) {
+        if (Preferences.isFreshInstall(this)) {
             App.freshInstall = true;
         }
 
