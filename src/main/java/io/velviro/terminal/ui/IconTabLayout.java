@@ -89,7 +89,7 @@ public class IconTabLayout extends TabLayout implements TabLayout.OnTabSelectedL
         label.setTextColor(unselectedColor);
         view.setImageResource(iconAdapter.getIcon(i));
         ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(unselectedColor));
-    };
+    }
 
     public final void styleSelectedTab(View v, int i) {
         final TextView label = v.findViewById(R.id.nav_label);
@@ -97,7 +97,7 @@ public class IconTabLayout extends TabLayout implements TabLayout.OnTabSelectedL
         label.setTextColor(selectedColor);
         view.setImageResource(iconAdapter.getIcon(i));
         ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(selectedColor));
-    };
+    }
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
