@@ -175,8 +175,8 @@ public class ConfigActivity extends BaseActivity {
         final Intent intent = getIntent();
         // The config id arrives under the ConfigModel class name. When it is absent, -1 means a
         // new config and the adapter receives null.
-        final int catId = intent.getIntExtra(ConfigModel.class.getName(), -1);
-        final ConfigModel cfg = catId > -1 ? ConfigFactory.getByID(catId) : null;
+        final int configId = intent.getIntExtra(ConfigModel.class.getName(), -1);
+        final ConfigModel cfg = configId > -1 ? ConfigFactory.getByID(configId) : null;
         pagerAdapter = new ConfigPagerAdapter(this, cfg);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
