@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 import io.velviro.base.Constants;
 import io.velviro.base.service.SessionServices;
 import io.velviro.base.util.Messenger;
@@ -47,7 +49,7 @@ public final class BarcodeCameraActivity extends BaseCameraActivity {
 
             // Unlike startScan, the login scan passes no auto flags, service URL or session
             // cookie.
-            i.putExtra("BarcodeType", 2304);
+            i.putExtra("BarcodeType", Barcode.QR_CODE | Barcode.PDF417);
             i.putExtra("io.velviro.SCREEN_LOGIN", true);
 
             parent.startActivityForResult(i, 98);
