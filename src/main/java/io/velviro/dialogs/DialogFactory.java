@@ -34,9 +34,6 @@ import ids.ViewIds;
  */
 public enum DialogFactory {
 
-    /**
-     * Enum with no constants, so it can never be instantiated and every member is used statically.
-     */
     ;
 
     public static final int MACRO = 129;

@@ -22,8 +22,6 @@ public class AboutActivity extends AppCompatActivity {
      * @param context
      */
     public static void launch(Context context) {
-        // The plain Intent carries no extras, so the about screen shows the same content whoever
-        // opens it.
         context.startActivity(new Intent(context, AboutActivity.class));
     }
 
@@ -34,8 +32,6 @@ public class AboutActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Builds the whole about screen from the fields, links and actions chained below. The
-        // result is the activity's only content.
         AboutView view = ProfileBuilder
                 .with(this)
                 .setIcon(R.mipmap.ic_launcher)

@@ -108,7 +108,6 @@ public final class BarcodeCameraActivity extends BaseCameraActivity {
 		
 		super.onCreate(savedInstanceState);
 
-		// Hardware acceleration is requested only when the preference turns it on.
 		if(Preferences.isHWEnabled(this)) {
 			// enable hardware acceleration
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

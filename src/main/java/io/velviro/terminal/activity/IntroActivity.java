@@ -63,7 +63,6 @@ public class IntroActivity extends AppIntro {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Slides appear in the order they are added here.
         addPage(R.string.intro_title_1, R.string.intro_msg_1);
         addPage(R.string.intro_title_2, R.string.intro_msg_2);
         addPage(R.string.intro_title_3, R.string.intro_msg_3);
@@ -95,8 +94,6 @@ public class IntroActivity extends AppIntro {
     @Override
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
-        // finish() comes after super so the library handles the press first, then the intro
-        // closes.
         finish();
     }
 

@@ -73,7 +73,6 @@ public class MacroActivity extends BaseActivity implements SearchView.OnQueryTex
 
         if(searchView != null){
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-            // Query text events come to this activity's onQueryTextChange and onQueryTextSubmit.
             searchView.setOnQueryTextListener(this);
         }
         return true;

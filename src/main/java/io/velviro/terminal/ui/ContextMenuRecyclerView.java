@@ -43,7 +43,6 @@ public class ContextMenuRecyclerView extends RecyclerView {
         if (position >= 0) {
             final long itemId = getAdapter().getItemId(position);
             this.lastContextMenuInfo = new RecyclerContextMenuInfo(position, itemId);
-            // Errors while showing the menu are logged and reported as menu not shown.
             try {
                 return super.showContextMenuForChild(originalView);
             } catch (Exception e) {
