@@ -56,7 +56,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
 
     public boolean isZpl = false;
     public boolean isTxt = false;
-    public boolean isHtp = false;
+    public boolean isHpt = false;
 
     /**
      * Load content of text file, zoom, print
@@ -219,7 +219,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
             path = FilePathResolver.resolvePath(this, uri);
 
             if (path != null) {
-                isHtp = path.endsWith("hpt");
+                isHpt = path.endsWith("hpt");
                 isZpl = path.endsWith("zpl");
                 isTxt = path.endsWith("txt");
             }
@@ -227,10 +227,10 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
             if (type != null) {
                 if (!isTxt) isTxt = "text/plain".equals(type);
                 if (!isZpl) isZpl = type.contains("zpl");
-                if (!isHtp) isHtp = type.contains("hpt");
+                if (!isHpt) isHpt = type.contains("hpt");
             }
 
-            codepage = isHtp ? codepage : "UTF8";
+            codepage = isHpt ? codepage : "UTF8";
             
             if (uri.getScheme().equals("content")) {
 
@@ -355,7 +355,7 @@ public class TextViewActivity extends BaseActivity implements NavigationBarView.
      */
     public final void printCurrentText() {
 
-        if ((isZpl || isTxt || isHtp) && ZebraPrinter.isServiceAvailable(getContext())) {
+        if ((isZpl || isTxt || isHpt) && ZebraPrinter.isServiceAvailable(getContext())) {
 
             if (isZpl) {
                 ZebraPrinter.passthroughPrint(getContext(), text);
