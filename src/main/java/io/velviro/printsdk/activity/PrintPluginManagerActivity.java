@@ -41,14 +41,6 @@ public class PrintPluginManagerActivity extends BaseActivity {
     public PluginManager pluginManager;
     public PluginAdapter pluginAdapter;
 
-    public static boolean handlePackageAdded(PrintPluginManagerActivity activity, String packageName) {
-        return activity.isPrinterService(packageName);
-    }
-
-    public static void reloadPluginsFromActivity(PrintPluginManagerActivity activity) {
-        activity.rebuildPluginList();
-    }
-
     private void openPrintSettings(Dialog dialog, View view) {
         Intent intent = new Intent(Settings.ACTION_PRINT_SETTINGS);
         startActivity(intent);
@@ -126,12 +118,12 @@ public class PrintPluginManagerActivity extends BaseActivity {
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String package_name = Objects.requireNonNull(intent.getData())
+                String packageName = Objects.requireNonNull(intent.getData())
                         .getEncodedSchemeSpecificPart();
 
-                if (handlePackageAdded(PrintPluginManagerActivity.this, package_name)) {
+                if (isPrinterService(packageName)) {
                     if (isResumed)
-                        reloadPluginsFromActivity(PrintPluginManagerActivity.this);
+                        rebuildPluginList();
                     else
                         needPluginRefresh = true;
                 }
@@ -198,15 +190,15 @@ public class PrintPluginManagerActivity extends BaseActivity {
     }
 
     public final boolean isPrinterService(String packageName) {
-        boolean isOne = false;
+        boolean found = false;
 
-        for (PrinterServices mobile : PrinterServices.values()) {
-            if (packageName.equals(mobile.getPackageName())) {
-                isOne = true;
+        for (PrinterServices service : PrinterServices.values()) {
+            if (packageName.equals(service.getPackageName())) {
+                found = true;
                 break;
             }
         }
 
-        return isOne;
+        return found;
     }
 }

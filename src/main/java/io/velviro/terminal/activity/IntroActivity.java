@@ -63,7 +63,6 @@ public class IntroActivity extends AppIntro {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Slides appear in the order they are added here.
         addPage(R.string.intro_title_1, R.string.intro_msg_1);
         addPage(R.string.intro_title_2, R.string.intro_msg_2);
         addPage(R.string.intro_title_3, R.string.intro_msg_3);
@@ -85,9 +84,9 @@ public class IntroActivity extends AppIntro {
         // colorPrimaryDark.
         setColorDoneText(colorAccent);
 
-        // Show and Hide Skip and Done buttons
-        setSystemBackButtonLocked(false);
         // The system back button stays unlocked, so the intro can be left before the last slide.
+        setSystemBackButtonLocked(false);
+        // Show and Hide Skip and Done buttons
         setButtonsEnabled(true);
 
     }
@@ -95,8 +94,6 @@ public class IntroActivity extends AppIntro {
     @Override
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
-        // finish() comes after super so the library handles the press first, then the intro
-        // closes.
         finish();
     }
 
