@@ -186,14 +186,14 @@ public class TerminalWebClient extends WebViewClientCompat {
             builder.setTitle(ctx.getString(R.string.ssl_certificate_error));
             builder.setMessage(msg);
 
-            builder.setOnKeyListener((arg0, keyCode, event) -> isBackKey(arg0, keyCode, event));
+            builder.setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
 
             if (allowContinue) {
                 final String goOn = ctx.getString(R.string.do_you_want_to_continue);
-                builder.setPositiveButton(R.string.continue_btn, (arg0, action) -> onSslContinue(handler, error, arg0, action));
+                builder.setPositiveButton(R.string.continue_btn, (dialog, which) -> onSslContinue(handler, error, dialog, which));
             }
 
-            builder.setNegativeButton(R.string.cancel, (arg0, action) -> onSslCancel(handler, arg0, action));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> onSslCancel(handler, dialog, which));
 
             builder.create().show();
 
@@ -283,8 +283,8 @@ public class TerminalWebClient extends WebViewClientCompat {
     }
 
     // consume the back key so the dialog stays open
-    public static boolean isBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return i == KeyEvent.KEYCODE_BACK;
+    public static boolean isBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 }
