@@ -189,7 +189,6 @@ public class TerminalWebClient extends WebViewClientCompat {
             builder.setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
 
             if (allowContinue) {
-                final String goOn = ctx.getString(R.string.do_you_want_to_continue);
                 builder.setPositiveButton(R.string.continue_btn, (dialog, which) -> onSslContinue(handler, error, dialog, which));
             }
 

@@ -45,8 +45,6 @@ public class TouchGestureHandler extends TouchGestureListener {
     @Override
     public void onSwipeDown(int numFingers) {
 
-        WebView view = host.getTerminalView();
-
         if (!host.getInputHelper().isScaled()) {
             switch (numFingers) {
                 // two fingers change the zoom
@@ -84,8 +82,6 @@ public class TouchGestureHandler extends TouchGestureListener {
 
     @Override
     public void onSwipeUp(int numFingers) {
-
-        var view = host.getTerminalView();
 
         if (!host.getInputHelper().isScaled()) {
             switch (numFingers) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,8 +76,6 @@ public class MacroAdapter extends RecyclerView.Adapter<MacroAdapter.MacroViewHol
             nameView = (TextView) view.findViewById(R.id.nameTextView);
             view.findViewById(R.id.view_background);
             foreground = view.findViewById(R.id.view_foreground);
-
-            final ImageView iconView = (ImageView) view.findViewById(R.id.thumbnail);
         }
 
         public static TextView getNameView(MacroViewHolder holder) {

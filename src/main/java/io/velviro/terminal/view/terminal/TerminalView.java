@@ -145,8 +145,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 	}
 
 	public void loadTerminal(String params) {		
-		final String returnUrl = Constants.getTerminalUrl();
-		loadPage(returnUrl, params);
+		loadPage(Constants.getTerminalUrl(), params);
 	}
 
 	public void loadPage(String page, String params) {

@@ -339,8 +339,7 @@ public class TerminalWebInterface {
         final String prefKey = "terminal_" + key;
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(webHost.getContext());
-        String json = prefs.getString(prefKey, null);
-        return json;
+        return prefs.getString(prefKey, null);
     }
 
     @JavascriptInterface
