@@ -388,7 +388,7 @@ public class TerminalDialogs {
         for (int i = 0; i < max; i++) {
             final View child = pfnLayout.getChildAt(i);
             if (child instanceof Button) {
-                ((Button) child).setOnClickListener(pfnClick);
+                child.setOnClickListener(pfnClick);
             }
         }
 

@@ -94,7 +94,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
 
     @Override
     public void onItemDelete(MacroModel o) {
-        deleteMacro((MacroModel)o);
+        deleteMacro(o);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
 
         final Context ctx = getContext();
         final Dialog dialog = DialogFactory.getCustomDialog(ctx, R.layout.dialog_input, true, DialogFactory.DialogType.INPUT);
-        final Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        final Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        final TextView msg = (TextView) dialog.findViewById(R.id.message);
-        final EditText edit = (EditText) dialog.findViewById(R.id.value);
+        final Button btnOk = dialog.findViewById(R.id.btnOk);
+        final Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        final TextView msg = dialog.findViewById(R.id.message);
+        final EditText edit = dialog.findViewById(R.id.value);
 
         edit.setText(profile.getName());
         msg.setText(getContext().getText(R.string.msg_macro));
@@ -182,7 +182,7 @@ public class ListMacroFragment extends Fragment implements ConfigActionListener<
         adapter = new MacroAdapter(getActivity(), this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 
-        RecyclerView recyclerView = (RecyclerView)v.findViewById(R.id.recyclerMacroView);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerMacroView);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

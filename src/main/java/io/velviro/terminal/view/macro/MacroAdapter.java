@@ -73,7 +73,7 @@ public class MacroAdapter extends RecyclerView.Adapter<MacroAdapter.MacroViewHol
         public MacroViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(R.id.nameTextView);
+            nameView = view.findViewById(R.id.nameTextView);
             view.findViewById(R.id.view_background);
             foreground = view.findViewById(R.id.view_foreground);
         }

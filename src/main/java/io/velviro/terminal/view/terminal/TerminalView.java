@@ -337,7 +337,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		if (PlaceholderBuilder.PLACEHOLDER.equals(chars)) return false;
 
 		if (chars == null || chars.length() == 0 ) return true;
-		if (keyCodes == 0) keyCodes = (int) chars.charAt(0);
+		if (keyCodes == 0) keyCodes = chars.charAt(0);
 
 		boolean hasKeyEventHandled = onKey(null, keyCode, event);
 
