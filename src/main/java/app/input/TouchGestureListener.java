@@ -114,18 +114,18 @@ public class TouchGestureListener implements View.OnTouchListener, Runnable {
 			
 			try {
 
-				getSwipeDetector().setFlingData(firstEvent, lastEvent, xVelocity, yVelocity);
+				swipeDetector.setFlingData(firstEvent, lastEvent, xVelocity, yVelocity);
 
 				// Vertical directions are tested first, so a diagonal fling that qualifies both
 				// ways is reported as up or down.
-				if (getSwipeDetector().isSwipeDown()) {
-					onSwipeDown(readPointerCount());
-				} else if (getSwipeDetector().isSwipeUp()) {
-					onSwipeUp(readPointerCount());
-				} else if (getSwipeDetector().isSwipeLeft()) {
-					onSwipeLeft(readPointerCount());
-				} else if (getSwipeDetector().isSwipeRight()) {
-					onSwipeRight(readPointerCount());
+				if (swipeDetector.isSwipeDown()) {
+					onSwipeDown(pointerCount);
+				} else if (swipeDetector.isSwipeUp()) {
+					onSwipeUp(pointerCount);
+				} else if (swipeDetector.isSwipeLeft()) {
+					onSwipeLeft(pointerCount);
+				} else if (swipeDetector.isSwipeRight()) {
+					onSwipeRight(pointerCount);
 				} else {
 					return false;
 				}
@@ -141,19 +141,11 @@ public class TouchGestureListener implements View.OnTouchListener, Runnable {
 		}
 	}
 
-	private int readPointerCount() {
-		return pointerCount;
-	}
-
 	@Override
 	public void run() {
-		onLongPress2(readPointerCount());
+		onLongPress2(pointerCount);
 	}
 
-	private SwipeDetector getSwipeDetector() {
-		return swipeDetector;
-	}
-	
 	public boolean onDoubleTap2(MotionEvent event) {
 		throw null;
 	}

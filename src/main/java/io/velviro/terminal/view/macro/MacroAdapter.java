@@ -37,7 +37,7 @@ public class MacroAdapter extends RecyclerView.Adapter<MacroAdapter.MacroViewHol
 
         MacroModel token = items.get(position);
 
-        MacroViewHolder.getNameView(holder).setText(token.getName());
+        holder.nameView.setText(token.getName());
 
         holder.itemView.setTag(token);
         holder.itemView.setOnClickListener(this);
@@ -76,10 +76,6 @@ public class MacroAdapter extends RecyclerView.Adapter<MacroAdapter.MacroViewHol
             nameView = view.findViewById(R.id.nameTextView);
             view.findViewById(R.id.view_background);
             foreground = view.findViewById(R.id.view_foreground);
-        }
-
-        public static TextView getNameView(MacroViewHolder holder) {
-            return holder.nameView;
         }
 
     }
