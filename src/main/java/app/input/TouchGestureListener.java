@@ -100,7 +100,7 @@ public class TouchGestureListener implements View.OnTouchListener, Runnable {
 
 		@Override
 		public boolean onDoubleTap(MotionEvent event) {
-			return onDoubleTap2(event);
+			return onDoubleTapped(event);
 		}
 
 		@Override
@@ -143,10 +143,10 @@ public class TouchGestureListener implements View.OnTouchListener, Runnable {
 
 	@Override
 	public void run() {
-		onLongPress2(pointerCount);
+		onLongPressed(pointerCount);
 	}
 
-	public boolean onDoubleTap2(MotionEvent event) {
+	public boolean onDoubleTapped(MotionEvent event) {
 		throw null;
 	}
 
@@ -166,7 +166,7 @@ public class TouchGestureListener implements View.OnTouchListener, Runnable {
 		throw null;
 	}
 
-    public void onLongPress2(int pointerCount) {
+    public void onLongPressed(int pointerCount) {
         throw null;
     }
 }

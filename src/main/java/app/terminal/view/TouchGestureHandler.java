@@ -28,7 +28,7 @@ public class TouchGestureHandler extends TouchGestureListener {
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e) {
+    public boolean onDoubleTapped(MotionEvent e) {
         if (host.getInputHelper().isScaled())
             host.getTerminalView().resetZoom();
         else
@@ -38,7 +38,7 @@ public class TouchGestureHandler extends TouchGestureListener {
     }
 
     @Override
-    public void onLongPress2(int numFingers) {
+    public void onLongPressed(int numFingers) {
         host.getKeyHandler().runScreenLongAction(numFingers);
     }
 
