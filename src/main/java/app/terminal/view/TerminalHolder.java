@@ -111,7 +111,7 @@ public class TerminalHolder {
         }
 
         // After this, every getter except getSession returns null. getAudioManager, getClipboard,
-        // getInputMethodManager and getWindow2 then throw.
+        // getInputMethodManager and getWindow then throw.
         terminalView = null;
         keyHandler = null;
         dialogs = null;
@@ -219,7 +219,7 @@ public class TerminalHolder {
     /**
      * Return activity window
      */
-    public Window getWindow2() {
+    public Window getWindow() {
         return getActivity().getWindow();
     }
 
