@@ -20,8 +20,8 @@ import java.util.List;
 public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 	
 	public interface KeyboardListener {
-		void onKeyboardShown(int navHeight);
-		void onKeyboardHidden(int navHeight);
+		void onKeyboardShown(int keyboardHeight);
+		void onKeyboardHidden(int keyboardHeight);
 	}
 	
 	/**

@@ -403,8 +403,8 @@ public class KeyInputHandler {
     /*
      * Keep current keyboard height
      * */
-    public void setKeyboardHeight(int rect) {
-        host.getWebInterface().setKeybHeight(rect);
+    public void setKeyboardHeight(int height) {
+        host.getWebInterface().setKeybHeight(height);
     }
 
     public void setImeVisible(boolean visible) {

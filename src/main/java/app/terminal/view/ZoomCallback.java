@@ -26,9 +26,9 @@ public class ZoomCallback implements KeyboardListener {
      * Disable web view when keyboard hides
      * */
     @Override
-    public void onKeyboardHidden(int rect) {
+    public void onKeyboardHidden(int keyboardHeight) {
         var handler = host.getKeyHandler();
-        handler.setKeyboardHeight(rect);
+        handler.setKeyboardHeight(keyboardHeight);
         handler.reset();
         host.getTerminalView().closeConnections();
     }
@@ -37,9 +37,9 @@ public class ZoomCallback implements KeyboardListener {
      * Activate web view when keyboard shows
      * */
     @Override
-    public void onKeyboardShown(int rect) {
+    public void onKeyboardShown(int keyboardHeight) {
         var handler = host.getKeyHandler();
-        handler.setKeyboardHeight(rect);
+        handler.setKeyboardHeight(keyboardHeight);
         handler.activate();
     }
 
