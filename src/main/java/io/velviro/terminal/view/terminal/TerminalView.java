@@ -46,10 +46,10 @@ import app.terminal.view.ZoomCallback;
 public class TerminalView extends WebView implements View.OnKeyListener {
 
 	public TerminalHolder host;
-	public ZoomCallback keyHandler = null;
+	public ZoomCallback keyboardCallback = null;
 	public TouchGestureHandler gestureListener = null;
 	public PinchZoomListener zoomListener = null;
-	public KeyboardVisibilityWatcher renderer = null;
+	public KeyboardVisibilityWatcher keyboardWatcher = null;
 	public ScaleGestureDetector scaleDetector = null;
 	public InputConnection inputConnection = null;
 	public InputConnection terminalInputConnection = null;
@@ -111,7 +111,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		if (host != null) {
 			final Handler handler = getHandler();
 			if (handler != null) handler.removeCallbacksAndMessages(null);
-			if (renderer != null) renderer.clearListeners();
+			if (keyboardWatcher != null) keyboardWatcher.clearListeners();
 			setOnTouchListener(null);
 			setOnKeyListener(null);
 			removeJavascriptInterface("Terminal");
@@ -243,13 +243,13 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 
 	public final void initGestures() {
 
-		keyHandler = ZoomCallback.create(host);
+		keyboardCallback = ZoomCallback.create(host);
 		gestureListener = TouchGestureHandler.create(host);
 		zoomListener = PinchZoomListener.create(host);
 		scaleDetector = new ScaleGestureDetector(getContext(), zoomListener);
 
-		renderer = new KeyboardVisibilityWatcher(this);
-		renderer.addListener(keyHandler);
+		keyboardWatcher = new KeyboardVisibilityWatcher(this);
+		keyboardWatcher.addListener(keyboardCallback);
 
 		setOnTouchListener(this::handleTouch);
 
@@ -383,7 +383,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 	}
 
 	public void reset() {
-		if (renderer != null) { renderer.updateNavBarHeight(); }
+		if (keyboardWatcher != null) { keyboardWatcher.updateNavBarHeight(); }
 		host.getKeyHandler().reset();
 		updateSoftInputMode();
 	}
