@@ -126,13 +126,13 @@ public class TerminalScripts {
     /**
      * Call function to do initial connection
      */
-    public void init(final String host, final long row, final long col, final boolean ssl, final String account, final String password, final int port, final boolean screenProc, final int socketTimeout) {
+    public void init(final String key, final long timeDifference, final long ver, final boolean keyReady, final String codepage, final String sid, final int srl, final boolean reattach, final int build) {
 
         // Strings are sanitized for single-quoted literals; ("h", 24, 80, true, "u", "p", 23,
         // false, 30) gives Tn5250.init('h', 24, 80, true, 'u', 'p', 23, false, 30).
         final String sCmd = String.format("Tn5250.init('%s', %d, %d, %b, '%s', '%s', %d, %b, %d)",
-                sanitize(host), row, col, ssl, sanitize(account),
-                sanitize(password), port, screenProc, socketTimeout);
+                sanitize(key), timeDifference, ver, keyReady, sanitize(codepage),
+                sanitize(sid), srl, reattach, build);
 
         execute(sCmd);
     }
