@@ -36,7 +36,7 @@ public class TerminalHolder {
     public TerminalDialogs dialogs = null;
     public TerminalScripts scripts = null;
     public TerminalWebInterface webInterface = null;
-    public TerminalWebClient inputHelper = null;
+    public TerminalWebClient webClient = null;
     public WebConsoleClient consoleClient = null;
 
     public TerminalHolder(Activity activity, TerminalView view) {
@@ -50,7 +50,7 @@ public class TerminalHolder {
         dialogs = TerminalDialogs.of(this);
         scripts = TerminalScripts.of(this);
         webInterface = TerminalWebInterface.create(this);
-        inputHelper = TerminalWebClient.create(this);
+        webClient = TerminalWebClient.create(this);
 
         appAssets = AssetsSynchronizer.isAppAssets(activity);
         // assetRoot is set only when assets are not served from the app package; otherwise it
@@ -98,8 +98,8 @@ public class TerminalHolder {
             scripts.detach();
         }
 
-        if (inputHelper != null) {
-            inputHelper.release();
+        if (webClient != null) {
+            webClient.release();
         }
 
         if (webInterface != null) {
@@ -116,7 +116,7 @@ public class TerminalHolder {
         keyHandler = null;
         dialogs = null;
         scripts = null;
-        inputHelper = null;
+        webClient = null;
         consoleClient = null;
         webInterface = null;
         activity = null;
@@ -205,8 +205,8 @@ public class TerminalHolder {
     /**
      * Get web client helper
      */
-    public TerminalWebClient getInputHelper() {
-        return inputHelper;
+    public TerminalWebClient getWebClient() {
+        return webClient;
     }
 
     /**

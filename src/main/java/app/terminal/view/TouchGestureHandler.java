@@ -29,7 +29,7 @@ public class TouchGestureHandler extends TouchGestureListener {
 
     @Override
     public boolean onDoubleTapped(MotionEvent e) {
-        if (host.getInputHelper().isScaled())
+        if (host.getWebClient().isScaled())
             host.getTerminalView().resetZoom();
         else
             dispatchTap(e, true);
@@ -45,7 +45,7 @@ public class TouchGestureHandler extends TouchGestureListener {
     @Override
     public void onSwipeDown(int numFingers) {
 
-        if (!host.getInputHelper().isScaled()) {
+        if (!host.getWebClient().isScaled()) {
             switch (numFingers) {
                 // two fingers change the zoom
                 case 2:
@@ -83,7 +83,7 @@ public class TouchGestureHandler extends TouchGestureListener {
     @Override
     public void onSwipeUp(int numFingers) {
 
-        if (!host.getInputHelper().isScaled()) {
+        if (!host.getWebClient().isScaled()) {
             switch (numFingers) {
                 // two fingers change the zoom
                 case 2:
@@ -139,7 +139,7 @@ public class TouchGestureHandler extends TouchGestureListener {
         float ex = event.getX();
         float ey = event.getY();
 
-        final float scale = host.getInputHelper().getCurrentScale();
+        final float scale = host.getWebClient().getCurrentScale();
         host.getScripts().click(ex, ey, vw, vh, scx, scy, scale, change);
     }
 }

@@ -409,7 +409,7 @@ public class TerminalActivityTest extends DbTest {
 
     @Test
     public void certificateErrorsAndPageContent() throws Exception {
-        TerminalWebClient client = term.session.getInputHelper();
+        TerminalWebClient client = term.session.getWebClient();
         // "Ask": the user lets an untrusted certificate through; the same error there is let through again
         client.sslMode = 2;
         boolean[] asked = sslError(client, SslError.SSL_UNTRUSTED, "https://gateway.example/lite/mobile/");
@@ -461,7 +461,7 @@ public class TerminalActivityTest extends DbTest {
 
         // a link or page request no app opens leaves the screen running
         shadowOf(term.getApplication()).checkActivities(true);
-        assertTrue(term.session.getInputHelper().shouldOverrideUrlLoading((WebView) term.terminalView, new WebResourceRequest() {
+        assertTrue(term.session.getWebClient().shouldOverrideUrlLoading((WebView) term.terminalView, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("unknown-scheme:x"); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }

@@ -441,7 +441,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		setFocusable(true);
 		if (sdk >= Build.VERSION_CODES.O) setFocusedByDefault(true);
 
-		setWebViewClient(host.getInputHelper());
+		setWebViewClient(host.getWebClient());
 
 		try {
 			setWebChromeClient(host.getConsoleClient());
