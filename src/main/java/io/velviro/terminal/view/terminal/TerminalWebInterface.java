@@ -102,7 +102,7 @@ public class TerminalWebInterface {
                 final String str = String.valueOf(e.getMessage());
                 Log.e("WebAppInterface", str);
                 Log.d("WebAppInterface", str, e);
-                caller("file:///android_asset/error.html");
+                loadUrl("file:///android_asset/error.html");
                 show(String.valueOf(e.getMessage()));
                 if (Constants.isReporting()) {
                     ACRA.getErrorReporter().handleException(e);
@@ -168,7 +168,7 @@ public class TerminalWebInterface {
         });
     }
 
-    private void caller(final String url) {
+    private void loadUrl(final String url) {
         if (!alive || Objects.isNull(webHost)) return;
         final WebView vw = webHost.getTerminalView();
 
@@ -180,8 +180,8 @@ public class TerminalWebInterface {
         });
     }
 
-    public static TerminalWebInterface create(final TerminalHolder wv) {
-        return new TerminalWebInterface(wv);
+    public static TerminalWebInterface create(final TerminalHolder webHost) {
+        return new TerminalWebInterface(webHost);
     }
 
     @JavascriptInterface
@@ -640,7 +640,7 @@ public class TerminalWebInterface {
 
     @JavascriptInterface
     public void start(final boolean reattach) {
-        caller(Constants.getTerminalUrl());
+        loadUrl(Constants.getTerminalUrl());
     }
 
     @JavascriptInterface
@@ -668,7 +668,7 @@ public class TerminalWebInterface {
         } catch (Exception e) {
             final String msg = String.valueOf(e.getMessage());
             Log.e("WebAppInterface", msg);
-            caller("file:///android_asset/error.html");
+            loadUrl("file:///android_asset/error.html");
             show(String.valueOf(e.getMessage()));
             if (Constants.isReporting()) {
                 ACRA.getErrorReporter().handleException(e);
