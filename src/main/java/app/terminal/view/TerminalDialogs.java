@@ -484,10 +484,10 @@ public class TerminalDialogs {
 
         // OK is always offered. Cancel is added only when there is a callback or an input, so a
         // plain message has a single button.
-        dialog.setPositiveButton(ok, (i, v) -> onInputConfirmed(callback, input, i, v));
+        dialog.setPositiveButton(ok, (dialogInterface, which) -> onInputConfirmed(callback, input, dialogInterface, which));
 
         if (callback != null || input != null)
-            dialog.setNegativeButton(ctx.getString(R.string.cancel), (i, v) -> onInputCancelled(i, v));
+            dialog.setNegativeButton(ctx.getString(R.string.cancel), (dialogInterface, which) -> onInputCancelled(dialogInterface, which));
 
         // Show dialog in main handler
         final Handler mainHandler = new Handler(Looper.getMainLooper());
