@@ -193,7 +193,7 @@ public class TerminalDialogs {
             return;
         }
 
-        // uri must be set with setUri before this. Only the file name part of the resolved path is
+        // uri must be set with setUploadUri before this. Only the file name part of the resolved path is
         // offered as the upload name.
         final String path = FilePathResolver.resolvePath(ctx, uri);
         final File file = new File(path);
