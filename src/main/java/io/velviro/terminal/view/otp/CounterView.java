@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import io.velviro.terminal.R;
+
 import res.Styleable;
 
 public class CounterView extends View {
@@ -27,7 +29,7 @@ public class CounterView extends View {
         TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.CounterView);
         int color;
         try {
-            color = attributes.getColor(0, 0xFF3060C0);
+            color = attributes.getColor(R.styleable.CounterView_countdownColor, 0xFF3060C0);
         } finally {
             attributes.recycle();
         }
