@@ -130,10 +130,10 @@ public class TerminalWebClient extends WebViewClientCompat {
     /*
      * Forward client certificate requests to the certificate loader
      * */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onReceivedClientCertRequest(WebView wv, ClientCertRequest ccr) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ClientCertLoader.start(wv.getContext(), ccr);
         } else {
             super.onReceivedClientCertRequest(wv, ccr);
@@ -214,7 +214,7 @@ public class TerminalWebClient extends WebViewClientCompat {
         if (sslAccepted == null || sslAccepted.getPrimaryError() != error.getPrimaryError()) return false;
         if (!Objects.equals(Uri.parse(sslAccepted.getUrl()).getHost(), Uri.parse(error.getUrl()).getHost())) return false;
         SslCertificate a = sslAccepted.getCertificate(), b = error.getCertificate();
-        return (Build.VERSION.SDK_INT >= 29) && Objects.equals(a.getX509Certificate(), b.getX509Certificate());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && Objects.equals(a.getX509Certificate(), b.getX509Certificate());
     }
 
     @Override
@@ -252,7 +252,7 @@ public class TerminalWebClient extends WebViewClientCompat {
     /**
      * for Android versions >= 21 (lollipop) - intercept the requests
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
@@ -269,7 +269,7 @@ public class TerminalWebClient extends WebViewClientCompat {
         return (webResourceResponse == null) ? super.shouldInterceptRequest(view, request) : webResourceResponse;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
