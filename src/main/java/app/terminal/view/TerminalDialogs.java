@@ -193,7 +193,7 @@ public class TerminalDialogs {
             return;
         }
 
-        // uri must be set with setUri before this. Only the file name part of the resolved path is
+        // uri must be set with setUploadUri before this. Only the file name part of the resolved path is
         // offered as the upload name.
         final String path = FilePathResolver.resolvePath(ctx, uri);
         final File file = new File(path);
@@ -388,7 +388,7 @@ public class TerminalDialogs {
         for (int i = 0; i < max; i++) {
             final View child = pfnLayout.getChildAt(i);
             if (child instanceof Button) {
-                ((Button) child).setOnClickListener(pfnClick);
+                child.setOnClickListener(pfnClick);
             }
         }
 
@@ -484,10 +484,10 @@ public class TerminalDialogs {
 
         // OK is always offered. Cancel is added only when there is a callback or an input, so a
         // plain message has a single button.
-        dialog.setPositiveButton(ok, (i, v) -> onInputConfirmed(callback, input, i, v));
+        dialog.setPositiveButton(ok, (dialogInterface, which) -> onInputConfirmed(callback, input, dialogInterface, which));
 
         if (callback != null || input != null)
-            dialog.setNegativeButton(ctx.getString(R.string.cancel), (i, v) -> onInputCancelled(i, v));
+            dialog.setNegativeButton(ctx.getString(R.string.cancel), (dialogInterface, which) -> onInputCancelled(dialogInterface, which));
 
         // Show dialog in main handler
         final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -130,10 +130,10 @@ public class TerminalWebClient extends WebViewClientCompat {
     /*
      * Forward client certificate requests to the certificate loader
      * */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onReceivedClientCertRequest(WebView wv, ClientCertRequest ccr) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ClientCertLoader.start(wv.getContext(), ccr);
         } else {
             super.onReceivedClientCertRequest(wv, ccr);
@@ -186,14 +186,13 @@ public class TerminalWebClient extends WebViewClientCompat {
             builder.setTitle(ctx.getString(R.string.ssl_certificate_error));
             builder.setMessage(msg);
 
-            builder.setOnKeyListener((arg0, keyCode, event) -> isBackKey(arg0, keyCode, event));
+            builder.setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
 
             if (allowContinue) {
-                final String goOn = ctx.getString(R.string.do_you_want_to_continue);
-                builder.setPositiveButton(R.string.continue_btn, (arg0, action) -> onSslContinue(handler, error, arg0, action));
+                builder.setPositiveButton(R.string.continue_btn, (dialog, which) -> onSslContinue(handler, error, dialog, which));
             }
 
-            builder.setNegativeButton(R.string.cancel, (arg0, action) -> onSslCancel(handler, arg0, action));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> onSslCancel(handler, dialog, which));
 
             builder.create().show();
 
@@ -215,7 +214,7 @@ public class TerminalWebClient extends WebViewClientCompat {
         if (sslAccepted == null || sslAccepted.getPrimaryError() != error.getPrimaryError()) return false;
         if (!Objects.equals(Uri.parse(sslAccepted.getUrl()).getHost(), Uri.parse(error.getUrl()).getHost())) return false;
         SslCertificate a = sslAccepted.getCertificate(), b = error.getCertificate();
-        return (Build.VERSION.SDK_INT >= 29) && Objects.equals(a.getX509Certificate(), b.getX509Certificate());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && Objects.equals(a.getX509Certificate(), b.getX509Certificate());
     }
 
     @Override
@@ -253,7 +252,7 @@ public class TerminalWebClient extends WebViewClientCompat {
     /**
      * for Android versions >= 21 (lollipop) - intercept the requests
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
@@ -270,7 +269,7 @@ public class TerminalWebClient extends WebViewClientCompat {
         return (webResourceResponse == null) ? super.shouldInterceptRequest(view, request) : webResourceResponse;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
@@ -283,8 +282,8 @@ public class TerminalWebClient extends WebViewClientCompat {
     }
 
     // consume the back key so the dialog stays open
-    public static boolean isBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return i == KeyEvent.KEYCODE_BACK;
+    public static boolean isBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 }

@@ -28,8 +28,8 @@ public class TouchGestureHandler extends TouchGestureListener {
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e) {
-        if (host.getInputHelper().isScaled())
+    public boolean onDoubleTapped(MotionEvent e) {
+        if (host.getWebClient().isScaled())
             host.getTerminalView().resetZoom();
         else
             dispatchTap(e, true);
@@ -38,16 +38,14 @@ public class TouchGestureHandler extends TouchGestureListener {
     }
 
     @Override
-    public void onLongPress2(int numFingers) {
+    public void onLongPressed(int numFingers) {
         host.getKeyHandler().runScreenLongAction(numFingers);
     }
 
     @Override
     public void onSwipeDown(int numFingers) {
 
-        WebView view = host.getTerminalView();
-
-        if (!host.getInputHelper().isScaled()) {
+        if (!host.getWebClient().isScaled()) {
             switch (numFingers) {
                 // two fingers change the zoom
                 case 2:
@@ -85,9 +83,7 @@ public class TouchGestureHandler extends TouchGestureListener {
     @Override
     public void onSwipeUp(int numFingers) {
 
-        var view = host.getTerminalView();
-
-        if (!host.getInputHelper().isScaled()) {
+        if (!host.getWebClient().isScaled()) {
             switch (numFingers) {
                 // two fingers change the zoom
                 case 2:
@@ -143,7 +139,7 @@ public class TouchGestureHandler extends TouchGestureListener {
         float ex = event.getX();
         float ey = event.getY();
 
-        final float scale = host.getInputHelper().getCurrentScale();
+        final float scale = host.getWebClient().getCurrentScale();
         host.getScripts().click(ex, ey, vw, vh, scx, scy, scale, change);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +37,7 @@ public class MacroAdapter extends RecyclerView.Adapter<MacroAdapter.MacroViewHol
 
         MacroModel token = items.get(position);
 
-        MacroViewHolder.getNameView(holder).setText(token.getName());
+        holder.nameView.setText(token.getName());
 
         holder.itemView.setTag(token);
         holder.itemView.setOnClickListener(this);
@@ -74,15 +73,9 @@ public class MacroAdapter extends RecyclerView.Adapter<MacroAdapter.MacroViewHol
         public MacroViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(R.id.nameTextView);
+            nameView = view.findViewById(R.id.nameTextView);
             view.findViewById(R.id.view_background);
             foreground = view.findViewById(R.id.view_foreground);
-
-            final ImageView iconView = (ImageView) view.findViewById(R.id.thumbnail);
-        }
-
-        public static TextView getNameView(MacroViewHolder holder) {
-            return holder.nameView;
         }
 
     }

@@ -46,10 +46,10 @@ import app.terminal.view.ZoomCallback;
 public class TerminalView extends WebView implements View.OnKeyListener {
 
 	public TerminalHolder host;
-	public ZoomCallback keyHandler = null;
+	public ZoomCallback keyboardCallback = null;
 	public TouchGestureHandler gestureListener = null;
 	public PinchZoomListener zoomListener = null;
-	public KeyboardVisibilityWatcher renderer = null;
+	public KeyboardVisibilityWatcher keyboardWatcher = null;
 	public ScaleGestureDetector scaleDetector = null;
 	public InputConnection inputConnection = null;
 	public InputConnection terminalInputConnection = null;
@@ -111,7 +111,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		if (host != null) {
 			final Handler handler = getHandler();
 			if (handler != null) handler.removeCallbacksAndMessages(null);
-			if (renderer != null) renderer.clearListeners();
+			if (keyboardWatcher != null) keyboardWatcher.clearListeners();
 			setOnTouchListener(null);
 			setOnKeyListener(null);
 			removeJavascriptInterface("Terminal");
@@ -145,8 +145,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 	}
 
 	public void loadTerminal(String params) {		
-		final String returnUrl = Constants.getTerminalUrl();
-		loadPage(returnUrl, params);
+		loadPage(Constants.getTerminalUrl(), params);
 	}
 
 	public void loadPage(String page, String params) {
@@ -244,13 +243,13 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 
 	public final void initGestures() {
 
-		keyHandler = ZoomCallback.create(host);
+		keyboardCallback = ZoomCallback.create(host);
 		gestureListener = TouchGestureHandler.create(host);
 		zoomListener = PinchZoomListener.create(host);
 		scaleDetector = new ScaleGestureDetector(getContext(), zoomListener);
 
-		renderer = new KeyboardVisibilityWatcher(this);
-		renderer.addListener(keyHandler);
+		keyboardWatcher = new KeyboardVisibilityWatcher(this);
+		keyboardWatcher.addListener(keyboardCallback);
 
 		setOnTouchListener(this::handleTouch);
 
@@ -338,7 +337,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		if (PlaceholderBuilder.PLACEHOLDER.equals(chars)) return false;
 
 		if (chars == null || chars.length() == 0 ) return true;
-		if (keyCodes == 0) keyCodes = (int) chars.charAt(0);
+		if (keyCodes == 0) keyCodes = chars.charAt(0);
 
 		boolean hasKeyEventHandled = onKey(null, keyCode, event);
 
@@ -371,20 +370,20 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		final boolean masterUi = host.getWebInterface().isSwitched();
 
 		if (masterUi) {
-			host.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			host.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			return;
 		}
 
 		if (state.AppState.splitScreen) {
-			host.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			host.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		} else {
-			host.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+			host.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		}
 
 	}
 
 	public void reset() {
-		if (renderer != null) { renderer.updateNavBarHeight(); }
+		if (keyboardWatcher != null) { keyboardWatcher.updateNavBarHeight(); }
 		host.getKeyHandler().reset();
 		updateSoftInputMode();
 	}
@@ -442,7 +441,7 @@ public class TerminalView extends WebView implements View.OnKeyListener {
 		setFocusable(true);
 		if (sdk >= Build.VERSION_CODES.O) setFocusedByDefault(true);
 
-		setWebViewClient(host.getInputHelper());
+		setWebViewClient(host.getWebClient());
 
 		try {
 			setWebChromeClient(host.getConsoleClient());
