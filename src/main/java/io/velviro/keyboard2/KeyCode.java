@@ -43,7 +43,7 @@ public enum KeyCode {
     public static final int KEYCODE_LANGUAGE_SWITCH = -204;
 
     public static final int KEYCODE_OPTIONS = -100;
-    public static final int KEYCODE_LAYUOUT_SWITCH = -101;
+    public static final int KEYCODE_LAYOUT_SWITCH = -101;
     public static final int KEYCODE_SPACE = ' ';
 
     /**
