@@ -273,9 +273,9 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         int modifierFlags = ModifierState.getModifierFlags();
 
         switch (primaryCode) {
-            case -114 -> ModifierState.toggleAlt();
+            case KeyCode.KEYCODE_ALT -> ModifierState.toggleAlt();
             // ModifierState reports this latch as META_CTRL_ON, not as shift.
-            case -113 -> ModifierState.toggleShift();
+            case KeyCode.KEYCODE_CTRL -> ModifierState.toggleShift();
             case Keyboard.KEYCODE_DELETE -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
@@ -337,40 +337,40 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                 }
             }
 
-            case -13 -> {
+            case KeyCode.KEYCODE_RESET -> {
                 imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_LEFT);
                 switchKeyboard(defaultKeyboard);
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
             }
 
-            case -27 -> {
+            case KeyCode.KEYCODE_ESCAPE -> {
                 imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_ESCAPE, currentKeyboard.isShifted());
                 switchKeyboard(defaultKeyboard);
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
             }
 
-            case -111 -> imeCallback.sendKeyWithShift(
+            case KeyCode.KEYCODE_DPAD_R -> imeCallback.sendKeyWithShift(
                     KeyEvent.KEYCODE_DPAD_RIGHT, currentKeyboard.isShifted());
 
-            case -121 -> imeCallback.sendMetaKeys(modifierFlags);
+            case KeyCode.KEYCODE_DELL_PROCESS -> imeCallback.sendMetaKeys(modifierFlags);
 
-            case -204 -> {
+            case KeyCode.KEYCODE_LANGUAGE_SWITCH -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 switchToLanguageKeyboard();
             }
 
-            case -160 -> {
+            case KeyCode.KEYCODE_FIELD_EXIT -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_RIGHT);
             }
 
-            case -101 -> switchKeyboard(arrowKeyboard);
+            case KeyCode.KEYCODE_LAYOUT_SWITCH -> switchKeyboard(arrowKeyboard);
 
-            case -3 -> {
+            case KeyCode.KEYCODE_NUMERIC -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 switchKeyboard(numbersKeyboard);
@@ -382,7 +382,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                 switchKeyboard(symbolsKeyboard);
             }
 
-            case -10 -> {
+            case KeyCode.KEYCODE_ENTER -> {
 
                 // Any latched ctrl or alt flags are replaced by META_SHIFT_ON on the Hebrew
                 // alternate or any shifted keyboard.
@@ -400,25 +400,27 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                 ModifierState.clearShiftLatched();
             }
 
-            case -117 -> switchKeyboard(defaultKeyboard);
+            case KeyCode.KEYCODE_STANDARD_SWITCH -> switchKeyboard(defaultKeyboard);
 
             // Latches are cleared first, so sendHardKey can add only the fn shift flag.
-            case -184 -> {
+            case KeyCode.KEYCODE_PROG_GREEN -> {
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
                 sendHardKey(Math.abs(primaryCode));
                 switchKeyboard(defaultKeyboard);
 
             }
-            case -109 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_DOWN, currentKeyboard.isShifted());
+            case KeyCode.KEYCODE_DPAD_DO -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_DOWN, currentKeyboard.isShifted());
 
-            case -108 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_LEFT, currentKeyboard.isShifted());
+            case KeyCode.KEYCODE_DPAD_L -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_LEFT, currentKeyboard.isShifted());
 
-            case -107 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_UP, currentKeyboard.isShifted());
+            case KeyCode.KEYCODE_DPAD_U -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_UP, currentKeyboard.isShifted());
 
             // The absolute value is passed directly as the Android key code.
-            case -142, -141, -140, -139, -138, -137,
-                 -136, -135, -134, -133, -132, -131 -> {
+            case KeyCode.KEYCODE_FKEY_F12, KeyCode.KEYCODE_FKEY_F11, KeyCode.KEYCODE_FKEY_F10,
+                 KeyCode.KEYCODE_FKEY_F9, KeyCode.KEYCODE_FKEY_F8, KeyCode.KEYCODE_FKEY_F7,
+                 KeyCode.KEYCODE_FKEY_F6, KeyCode.KEYCODE_FKEY_F5, KeyCode.KEYCODE_FKEY_F4,
+                 KeyCode.KEYCODE_FKEY_F3, KeyCode.KEYCODE_FKEY_F2, KeyCode.KEYCODE_FKEY_F1 -> {
                 imeCallback.sendKeyWithShift(Math.abs(primaryCode), currentKeyboard.isShifted());
                 switchKeyboard(defaultKeyboard);
             }

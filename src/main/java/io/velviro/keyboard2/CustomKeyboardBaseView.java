@@ -132,17 +132,17 @@ public class CustomKeyboardBaseView extends KeyboardView {
             labelPaint.setTextSize(largeTextSize - 2);
         }
 
-        if (key.getPrimaryCode() == 32) {
+        if (key.getPrimaryCode() == KeyCode.KEYCODE_SPACE) {
             spaceKey = true;
             inset = (int) (4 * sizeScale);
         }
 
-        if (ModifierState.isShiftLatched() && key.getPrimaryCode() == -113) {
+        if (ModifierState.isShiftLatched() && key.getPrimaryCode() == KeyCode.KEYCODE_CTRL) {
             labelPaint.setTextSize(largeTextSize);
             highlighted = true;
         }
 
-        if (ModifierState.isAltLatched() && key.getPrimaryCode() == -114) {
+        if (ModifierState.isAltLatched() && key.getPrimaryCode() == KeyCode.KEYCODE_ALT) {
             labelPaint.setTextSize(largeTextSize);
             highlighted = true;
         }
@@ -265,7 +265,7 @@ public class CustomKeyboardBaseView extends KeyboardView {
                 text = "F" + Integer.toString(Math.abs(key.getPrimaryCode() + 130) + 12);
             }
 
-            if (key.getPrimaryCode() == -27) {
+            if (key.getPrimaryCode() == KeyCode.KEYCODE_ESCAPE) {
                 text = "SYS";
             }
 

@@ -48,7 +48,7 @@ public class CustomKeyboardView extends CustomKeyboardBaseView {
                     getOnKeyboardActionListener()
                     .onKey(callingKey.getPrimaryCode(), callingKey.codes);
             return true;
-        } else if (callingKey.getPrimaryCode() == -184) {
+        } else if (callingKey.getPrimaryCode() == KeyCode.KEYCODE_PROG_GREEN) {
             // Launch Settings
             openPreferences();
             return true;
