@@ -21,9 +21,9 @@ public interface ImeCallback {
      */
     void sendKeyWithMeta(int code, int metaFlags);
 
-    void sendMetaKeys(int metaFlags);
+    void sendDelete(int metaFlags);
 
-    void setMetaState(int metaFlags);
+    void sendEnter(int metaFlags);
 
     void commitChar(char ch);
 
@@ -34,7 +34,7 @@ public interface ImeCallback {
     /**
      * updateCurrentKeyboard uses only the low 4 bits; a value of 2 selects the numbers keyboard.
      */
-    int getMetaState();
+    int getInputType();
 
     boolean isShiftActive();
 

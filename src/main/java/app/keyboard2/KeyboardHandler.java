@@ -354,7 +354,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
             case KeyCode.KEYCODE_DPAD_R -> imeCallback.sendKeyWithShift(
                     KeyEvent.KEYCODE_DPAD_RIGHT, currentKeyboard.isShifted());
 
-            case KeyCode.KEYCODE_DELL_PROCESS -> imeCallback.sendMetaKeys(modifierFlags);
+            case KeyCode.KEYCODE_DELL_PROCESS -> imeCallback.sendDelete(modifierFlags);
 
             case KeyCode.KEYCODE_LANGUAGE_SWITCH -> {
                 ModifierState.clearAltLatched();
@@ -394,7 +394,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                     modifierFlags = KeyEvent.META_SHIFT_ON;
                 }
 
-                imeCallback.setMetaState(modifierFlags);
+                imeCallback.sendEnter(modifierFlags);
 
                 ModifierState.clearAltLatched();
                 ModifierState.clearShiftLatched();
@@ -522,7 +522,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
         // Only the low 4 bits are used; for example, 0x12 & 0xf = 2 selects the numbers keyboard.
         // The view is not updated here.
-        int mode = imeCallback.getMetaState() & 0xf;
+        int mode = imeCallback.getInputType() & 0xf;
         KeyboardLayout newKeyboard = defaultKeyboard;
         if (mode == 2) {
             newKeyboard = numbersKeyboard;

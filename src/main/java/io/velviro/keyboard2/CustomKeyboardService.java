@@ -23,7 +23,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
 
     // performs the editor's Go or Search action, otherwise sends Enter with the given meta state
     @Override
-    public void setMetaState(int metaState) {
+    public void sendEnter(int metaState) {
 
         final EditorInfo ed = getCurrentInputEditorInfo();
         final InputConnection ic = getCurrentInputConnection();
@@ -69,7 +69,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
     }
 
     @Override
-    public void sendMetaKeys(int metaState) {
+    public void sendDelete(int metaState) {
 
         if (ModifierState.isModifierActive()) {
             if(metaState == 0) return;
@@ -120,7 +120,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
     }
 
     @Override
-    public int getMetaState() {
+    public int getInputType() {
         EditorInfo currEdTxtBox = getCurrentInputEditorInfo();
         int inputType = currEdTxtBox.inputType;
         return inputType;
