@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -522,9 +523,9 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
         // Only the low 4 bits are used; for example, 0x12 & 0xf = 2 selects the numbers keyboard.
         // The view is not updated here.
-        int mode = imeCallback.getInputType() & 0xf;
+        int mode = imeCallback.getInputType() & InputType.TYPE_MASK_CLASS;
         KeyboardLayout newKeyboard = defaultKeyboard;
-        if (mode == 2) {
+        if (mode == InputType.TYPE_CLASS_NUMBER) {
             newKeyboard = numbersKeyboard;
         }
         if (newKeyboard != currentKeyboard) {
