@@ -10,6 +10,8 @@ import android.util.Xml;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import app.keyboard2.KeyboardResIds;
 
 /**
@@ -155,15 +157,13 @@ public class KeyboardLayout extends Keyboard {
     public final void parseKeyboardAttributes(final XmlResourceParser parser) {
         try {
             int event;
-            final int xmlEventTypeStartTag = 2;
-            final int xmlEventTypeEndDocument = 1;
 
             do {
                 event = parser.next();
-                if (event == xmlEventTypeEndDocument)
+                if (event == XmlPullParser.END_DOCUMENT)
                     return;
 
-            } while (!(event == xmlEventTypeStartTag && "Keyboard".equals(parser.getName())));
+            } while (!(event == XmlPullParser.START_TAG && "Keyboard".equals(parser.getName())));
 
             final AttributeSet attrs = Xml.asAttributeSet(parser);
 
