@@ -109,21 +109,17 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
 
     @Override
     public boolean isShiftActive() {
-        boolean shift = false;
         int flags = 0;
         EditorInfo ei = getCurrentInputEditorInfo();
         if (ei != null && ei.inputType != InputType.TYPE_NULL) {
             flags = getCurrentInputConnection().getCursorCapsMode(ei.inputType);
         }
-        shift = (flags != 0);
-        return shift;
+        return flags != 0;
     }
 
     @Override
     public int getInputType() {
-        EditorInfo currEdTxtBox = getCurrentInputEditorInfo();
-        int inputType = currEdTxtBox.inputType;
-        return inputType;
+        return getCurrentInputEditorInfo().inputType;
     }
 
     @Override

@@ -37,7 +37,6 @@ public class CustomKeyboardView extends CustomKeyboardBaseView {
     public boolean onLongPress(final Keyboard.Key popupKey) {
 
         KeyboardKey callingKey = (KeyboardKey) popupKey;
-        int primaryCode = callingKey.getPrimaryCode();
 
         if (callingKey.getPrimaryCode() == Keyboard.KEYCODE_SHIFT
                 && !isShifted()

@@ -88,9 +88,7 @@ public class KeyboardLayout extends Keyboard {
 
     @Override
     public Key createKeyFromXml(final Resources res, final Row parent, final int x, final int y, final XmlResourceParser parser) {
-        final Key key = new KeyboardKey(res, parent, x, y, parser);
-        final int keyCode = key.codes[0];
-        return key;
+        return new KeyboardKey(res, parent, x, y, parser);
     }
 
     @Override
