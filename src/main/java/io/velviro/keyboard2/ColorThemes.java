@@ -29,7 +29,7 @@ public enum ColorThemes {
     }
 
     public static int getStoredShadowColor(Context context) {
-        return Preferences.getInt( context, "kbd_shadowColor", 0x00000000);
+        return Preferences.getInt( context, "kbd_shadowColor", Color.TRANSPARENT);
     }
 
     public static int getStoredTextColor(Context context) {
@@ -44,15 +44,15 @@ public enum ColorThemes {
     }
 
     public static int getCustomThemeBackground(Context context) {
-        return Preferences.getInt(context, "kbd_backgroundColor", 0xFF000000);
+        return Preferences.getInt(context, "kbd_backgroundColor", Color.BLACK);
     }
 
     public static int getCustomThemeButton(Context context) {
-        return Preferences.getInt(context, "kbd_buttonColor", 0x00000000);
+        return Preferences.getInt(context, "kbd_buttonColor", Color.TRANSPARENT);
     }
 
     public static int getCustomThemeButtonBorder(Context context) {
-        return Preferences.getInt(context, "kbd_buttonBorderColor", 0x00000000);
+        return Preferences.getInt(context, "kbd_buttonBorderColor", Color.TRANSPARENT);
     }
 
     public static int getLabelAltColor(Context context) {

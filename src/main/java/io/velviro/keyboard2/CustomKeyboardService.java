@@ -1,5 +1,6 @@
 package io.velviro.keyboard2;
 
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.os.Build;
 import android.text.InputType;
@@ -190,7 +191,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setNavigationBarColor(-0x1000000);
+            window.setNavigationBarColor(Color.BLACK);
         }
         customKeyboard.refreshPreferences();
     }
