@@ -90,7 +90,7 @@ public class KeyboardSettingsFragment extends PreferenceFragmentCompat
 		if (0 != preferencesResId) {
 			setPreferencesFromResource(preferencesResId, rootKey);
 		}
-	    renderModePreference = (ListPreference) findPreference("pref_render_mode");
-	    settingsKeyPreference = (ListPreference) findPreference("settings_key");
+	    renderModePreference = findPreference("pref_render_mode");
+	    settingsKeyPreference = findPreference("settings_key");
 	}
 }
