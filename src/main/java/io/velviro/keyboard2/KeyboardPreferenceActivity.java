@@ -11,11 +11,7 @@ import io.velviro.shared.BaseActivity;
  */
 public class KeyboardPreferenceActivity extends BaseActivity {
 
-    public static final int resultNone;
-
-    static {
-        resultNone = 0;
-    }
+    public static final int resultNone = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
