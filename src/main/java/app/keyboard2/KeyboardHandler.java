@@ -98,7 +98,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         sendShiftState(false);
         ModifierState.clearFnLatched();
         ModifierState.clearAltLatched();
-        ModifierState.clearShiftLatched();
+        ModifierState.clearCtrlLatched();
         symbolsKeyboard.setShifted(false);
         symbolsShiftKeyboard.setShifted(false);
         numbersKeyboard.setShifted(false);
@@ -247,7 +247,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
      * Sends hardware-like key with optional modifier flags.
      */
     public final void sendHardKey(int code) {
-        // Modifier flags are combined into a single key event. Afterwards the alt and shift
+        // Modifier flags are combined into a single key event. Afterwards the alt and ctrl
         // latches are cleared but fn is kept.
         code = KeyCode.getHardKeyCode(code);
         int metaFlags = ModifierState.getModifierFlags();
@@ -259,7 +259,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         }
 
         ModifierState.clearAltLatched();
-        ModifierState.clearShiftLatched();
+        ModifierState.clearCtrlLatched();
     }
 
     @Override
@@ -275,11 +275,10 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
         switch (primaryCode) {
             case KeyCode.KEYCODE_ALT -> ModifierState.toggleAlt();
-            // ModifierState reports this latch as META_CTRL_ON, not as shift.
-            case KeyCode.KEYCODE_CTRL -> ModifierState.toggleShift();
+            case KeyCode.KEYCODE_CTRL -> ModifierState.toggleCtrl();
             case Keyboard.KEYCODE_DELETE -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 onBackspace();
             }
             case Keyboard.KEYCODE_SHIFT -> {
@@ -342,14 +341,14 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                 imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_LEFT);
                 switchKeyboard(defaultKeyboard);
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
             }
 
             case KeyCode.KEYCODE_ESCAPE -> {
                 imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_ESCAPE, currentKeyboard.isShifted());
                 switchKeyboard(defaultKeyboard);
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
             }
 
             case KeyCode.KEYCODE_DPAD_R -> imeCallback.sendKeyWithShift(
@@ -359,13 +358,13 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
             case KeyCode.KEYCODE_LANGUAGE_SWITCH -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 switchToLanguageKeyboard();
             }
 
             case KeyCode.KEYCODE_FIELD_EXIT -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_RIGHT);
             }
 
@@ -373,13 +372,13 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
             case KeyCode.KEYCODE_NUMERIC -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 switchKeyboard(numbersKeyboard);
             }
 
             case Keyboard.KEYCODE_MODE_CHANGE -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 switchKeyboard(symbolsKeyboard);
             }
 
@@ -398,7 +397,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                 imeCallback.sendEnter(modifierFlags);
 
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
             }
 
             case KeyCode.KEYCODE_STANDARD_SWITCH -> switchKeyboard(defaultKeyboard);
@@ -406,7 +405,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
             // Latches are cleared first, so sendHardKey can add only the fn shift flag.
             case KeyCode.KEYCODE_PROG_GREEN -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 sendHardKey(Math.abs(primaryCode));
                 switchKeyboard(defaultKeyboard);
 
@@ -427,7 +426,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
             }
 
             default -> {
-                // A latched shift or alt sends a key event instead of committing text. A latched
+                // A latched ctrl or alt sends a key event instead of committing text. A latched
                 // fn alone still commits text.
                 if (ModifierState.isModifierActive()) {
                     sendHardKey(Math.abs(primaryCode));

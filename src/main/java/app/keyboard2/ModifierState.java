@@ -11,12 +11,12 @@ public class ModifierState {
     /**
      * Static, so the latches are shared by every handler in the process.
      */
-    public static boolean shiftLatched;
+    public static boolean ctrlLatched;
     public static boolean altLatched;
     public static boolean fnLatched;
 
-    public static boolean isShiftLatched() {
-        return shiftLatched;
+    public static boolean isCtrlLatched() {
+        return ctrlLatched;
     }
 
     public static boolean isAltLatched() {
@@ -31,21 +31,21 @@ public class ModifierState {
      * fn is not counted, so fn-latched characters are still committed as text.
      */
     public static boolean isModifierActive() {
-        return shiftLatched || altLatched;
+        return ctrlLatched || altLatched;
     }
 
     public static int getModifierFlags() {
         int flags = 0;
-        // The shift latch maps to META_CTRL_ON and the fn latch to META_SHIFT_ON.
-        if (isShiftLatched()) flags |= KeyEvent.META_CTRL_ON;
+        // The fn latch maps to META_SHIFT_ON.
+        if (isCtrlLatched()) flags |= KeyEvent.META_CTRL_ON;
         if (isAltLatched()) flags |= KeyEvent.META_ALT_ON;
         if (isFnLatched()) flags |= KeyEvent.META_SHIFT_ON;
 
         return flags;
     }
 
-    public static void clearShiftLatched() {
-        shiftLatched = false;
+    public static void clearCtrlLatched() {
+        ctrlLatched = false;
     }
 
     public static void clearAltLatched() {
@@ -56,8 +56,8 @@ public class ModifierState {
         fnLatched = false;
     }
 
-    public static void toggleShift() {
-        shiftLatched = !shiftLatched;
+    public static void toggleCtrl() {
+        ctrlLatched = !ctrlLatched;
     }
 
     public static void toggleAlt() {

@@ -137,7 +137,7 @@ public class CustomKeyboardBaseView extends KeyboardView {
             inset = (int) (4 * sizeScale);
         }
 
-        if (ModifierState.isShiftLatched() && key.getPrimaryCode() == KeyCode.KEYCODE_CTRL) {
+        if (ModifierState.isCtrlLatched() && key.getPrimaryCode() == KeyCode.KEYCODE_CTRL) {
             labelPaint.setTextSize(largeTextSize);
             highlighted = true;
         }

@@ -79,7 +79,7 @@ public class CustomKeyboardServiceTest {
     public void bind() {
         ModifierState.clearFnLatched();
         ModifierState.clearAltLatched();
-        ModifierState.clearShiftLatched();
+        ModifierState.clearCtrlLatched();
         host = Robolectric.buildActivity(Activity.class).setup();
         ime = Robolectric.buildService(CustomKeyboardService.class).create().get();
         // the window token the system gives the keyboard (attachToken needs a display area Robolectric lacks)
