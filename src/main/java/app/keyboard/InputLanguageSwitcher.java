@@ -111,9 +111,9 @@ public class InputLanguageSwitcher {
 
 		// Adding the length keeps the result non-negative. For example, index 0 of 3 gives (0 - 1
 		// + 3) % 3 = 2.
-		final int nextIndex = (currentIndex - 1 + locales.length)
+		final int previousIndex = (currentIndex - 1 + locales.length)
 				% locales.length;
-		return locales[nextIndex];
+		return locales[previousIndex];
 	}
 
 	public Locale getOverrideLocale() {
