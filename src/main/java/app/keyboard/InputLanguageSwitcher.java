@@ -125,8 +125,7 @@ public class InputLanguageSwitcher {
 		systemLocale = LatinIMEUtil.getLocale(ime.getResources().getConfiguration());
 		final String systemCountry = systemLocale.getCountry();
 		// Builds a tag in the same "ll_CC" form used by languageTags, for example "en_US".
-		final String localeAsString = systemLocale.getLanguage() + (TextUtils.isEmpty(systemCountry) ? "" : "_" + systemCountry);
-		currentLanguageTag = localeAsString;
+		currentLanguageTag = systemLocale.getLanguage() + (TextUtils.isEmpty(systemCountry) ? "" : "_" + systemCountry);
 	}
 
 	/**

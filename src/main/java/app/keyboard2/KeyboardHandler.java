@@ -133,13 +133,11 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
      */
     public final void handleCharacter(int primaryCode, int[] keyCodes) {
 
-        CustomKeyboardView keyboard = keyboardView;
-
         if (imeCallback.isInputViewShown()) {
             // Shift comes from the view's state or a latched fn.
-            if (keyboard.isShifted() || ModifierState.isFnLatched()) {
+            if (keyboardView.isShifted() || ModifierState.isFnLatched()) {
                 primaryCode = Character.toUpperCase(primaryCode);
-                if (keyboard.getCustomKeyboard().isRtl()) {
+                if (keyboardView.getCustomKeyboard().isRtl()) {
                     // On RTL layouts the uppercase form is taken from keyCodes[1] when the key
                     // lists more than two codes and that entry is positive.
                     if (keyCodes.length > 2 && keyCodes[1] > 0) {
@@ -268,7 +266,6 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         // While input is locked, every key is ignored, including modifier and layout keys.
         if (inputLocked) return;
 
-        KeyboardView inputView = keyboardView;
         // Captured before the switch, so latches cleared inside a case do not change the flags
         // used by that case.
         int modifierFlags = ModifierState.getModifierFlags();
@@ -294,7 +291,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
                 } else if (isNumbersKeyboard()) {
                     currentKeyboard.setShifted(!currentKeyboard.isShifted());
-                    inputView.invalidateAllKeys();
+                    keyboardView.invalidateAllKeys();
 
                 } else if (isLanguageAltKeyboard()) {
                     switchKeyboard(languageKeyboard);
@@ -312,7 +309,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
                     sendShiftState(true);
                     currentKeyboard.setShifted(!currentKeyboard.isShifted());
-                    inputView.invalidateAllKeys();
+                    keyboardView.invalidateAllKeys();
 
                 } else {
 
@@ -333,7 +330,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                         lastShiftTime = System.currentTimeMillis();
                     }
 
-                    inputView.invalidateAllKeys();
+                    keyboardView.invalidateAllKeys();
                 }
             }
 
@@ -462,11 +459,10 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
      */
     public final void syncShiftState() {
         boolean isUpper = imeCallback.isShiftActive();
-        CustomKeyboardView keyboard = keyboardView;
 
         // Only qwerty layouts follow the editor's capitalization state. Nothing happens before the
         // view exists.
-        if ((keyboard != null) && keyboard.getCustomKeyboard().isQwerty()) {
+        if ((keyboardView != null) && keyboardView.getCustomKeyboard().isQwerty()) {
             keyboardView.setShifted(isUpper);
         }
     }

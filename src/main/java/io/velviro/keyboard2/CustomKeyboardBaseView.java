@@ -71,9 +71,7 @@ public class CustomKeyboardBaseView extends KeyboardView {
     }
 
     public final void drawBackground(final Canvas canvas) {
-        int color = ColorThemes.getThemeBackground(getContext());
-        PorterDuff.Mode mode = PorterDuff.Mode.CLEAR;
-        canvas.drawColor(color, mode);
+        canvas.drawColor(ColorThemes.getThemeBackground(getContext()), PorterDuff.Mode.CLEAR);
     }
 
     public final void drawKeyIcon(final Canvas canvas, final KeyboardKey key, final boolean highlighted) {
