@@ -4,16 +4,8 @@ package ime.resources;
  * Integer IDs for XML resources.
  */
 public final class MiscResources {
-    /**
-     * As in StringResources, fields without an inline value are filled in by the static block and
-     * cannot be case labels. kbd_full and kbd_popup_template are among them; kbd_qwerty is not.
-     */
     public static final int kbd_full;
     public static final int kbd_full_fn;
-    /**
-     * IDs ascend in name order but skip numbers, for example method at 2132017178 followed by
-     * popup_at at 2132017180.
-     */
     public static final int kbd_popup_narrow_template = 2132017172;
     public static final int kbd_popup_template;
     public static final int kbd_qwerty = 2132017174;
@@ -35,10 +27,7 @@ public final class MiscResources {
     public static final int standalone_badge_gravity_top_start = 2132017201;
     public static final int standalone_badge_offset = 2132017202;
 
-    // Assigned at class initialization, so these are not compile-time constants.
     static {
-        // Every blank final field needs exactly one assignment here, or the class fails to
-        // compile.
         kbd_full = 2132017170;
         kbd_full_fn = 2132017171;
         kbd_popup_template = 2132017173;

@@ -4,12 +4,6 @@ package ime.resources;
  * Constants to externalized in-code resource strings.
  */
 public final class StringResources {
-    /**
-     * Every field holds a resource ID, not the text itself. Fields are listed by name, compared
-     * without regard to case, and their IDs rise in that same order. A field with a value on its
-     * own line is a compile-time constant, so javac copies the number into each class that reads
-     * it. Changing such a value reaches those classes only after they are recompiled too.
-     */
     public static final int abc_action_bar_home_description = 2131820545;
     public static final int abc_action_bar_up_description = 2131820546;
     public static final int abc_action_menu_overflow_description = 2131820547;
@@ -37,12 +31,6 @@ public final class StringResources {
     public static final int abc_shareactionprovider_share_with = 2131820569;
     public static final int abc_shareactionprovider_share_with_application = 2131820570;
     public static final int abc_toolbar_collapse_description = 2131820571;
-    /**
-     * These IDs are consecutive but follow name order, not the alphabet, because the Cyrillic,
-     * umlaut and two-letter entries sit among the plain letters. An ID therefore cannot be
-     * computed from a letter's offset. For example, alternates_for_a plus 3 gives 2131820582,
-     * which is alternates_for_b, while alternates_for_d is 2131820586.
-     */
     public static final int alternates_for_a = 2131820579;
     public static final int alternates_for_a_umlaut = 2131820580;
     public static final int alternates_for_ae = 2131820581;
@@ -75,11 +63,6 @@ public final class StringResources {
     public static final int alternates_for_x = 2131820608;
     public static final int alternates_for_y = 2131820609;
     public static final int alternates_for_z = 2131820610;
-    /**
-     * Neighbouring IDs are not always adjacent. alternates_for_z is 2131820610 and this field is
-     * 2131820620, so the difference between two IDs says nothing about how many fields lie between
-     * them.
-     */
     public static final int appbar_scrolling_view_behavior = 2131820620;
     public static final int auto_complete_dialog_title = 2131820633;
     public static final int auto_version = 2131820634;
@@ -92,12 +75,6 @@ public final class StringResources {
     public static final int chip_text = 2131820659;
     public static final int clear_text_end_icon_content_description = 2131820660;
     public static final int copy = 2131820683;
-    /**
-     * From here the default_* fields mix blank finals, filled in by the static block below, with
-     * fields that have inline values. Only the inline ones are constant expressions, so only they
-     * can serve as switch case labels or annotation arguments. default_chording_alt_key cannot,
-     * while default_keyboard_mode_landscape can.
-     */
     public static final int default_chording_alt_key;
     public static final int default_chording_ctrl_key;
     public static final int default_chording_meta_key;
@@ -129,12 +106,6 @@ public final class StringResources {
     public static final int hide_bottom_view_on_scroll_behavior = 2131820781;
     public static final int icon_content_description = 2131820797;
     public static final int item_view_role_description = 2131820820;
-    /**
-     * Each key position has three fields, alt, main and shift, in that order and with consecutive
-     * IDs. For example, key_ab01_alt is 2131820827, key_ab01_main is 2131820828 and key_ab01_shift
-     * is 2131820829. The rows hold different numbers of positions: ab has 10, ac has 11, and ad
-     * and ae have 12 each. Code that walks them by index needs a count for each row.
-     */
     public static final int key_ab01_alt = 2131820827;
     public static final int key_ab01_main = 2131820828;
     public static final int key_ab01_shift = 2131820829;
@@ -270,20 +241,12 @@ public final class StringResources {
     public static final int key_ae12_alt = 2131820959;
     public static final int key_ae12_main = 2131820960;
     public static final int key_ae12_shift = 2131820961;
-    /**
-     * The bksl, lsgt and tlde keys follow the same alt, main, shift pattern with consecutive IDs,
-     * continuing directly after key_ae12_shift at 2131820961.
-     */
     public static final int key_bksl_alt = 2131820962;
     public static final int key_bksl_main = 2131820963;
     public static final int key_bksl_shift = 2131820964;
     public static final int key_lsgt_alt = 2131820965;
     public static final int key_lsgt_main = 2131820966;
     public static final int key_lsgt_shift = 2131820967;
-    /**
-     * The space key has only a shift field here, with no key_space_alt or key_space_main. It does
-     * not fit the three-fields-per-key pattern of its neighbours.
-     */
     public static final int key_space_shift = 2131820968;
     public static final int key_tlde_alt = 2131820969;
     public static final int key_tlde_main = 2131820970;
@@ -376,19 +339,8 @@ public final class StringResources {
     public static final int seek_pref_0 = 2131821273;
     public static final int seek_pref_max = 2131821274;
     public static final int seek_pref_val = 2131821275;
-    /**
-     * This is the only camel-case name in the class. It sits where a case-insensitive sort puts
-     * it, and its ID, 2131821277, keeps the ascending order between seek_pref_val at 2131821275
-     * and sentence_separators at 2131821279.
-     */
     public static final int selectInputMethod;
     public static final int sentence_separators = 2131821279;
-    /**
-     * Each mode has a key field followed by a _name field with the next ID, for example
-     * always_hide at 2131821281 and always_hide_name at 2131821282. Only always_hide has an inline
-     * value. always_show and auto are assigned in the static block, so a switch cannot list all
-     * three as case labels.
-     */
     public static final int settings_key_mode_always_hide = 2131821281;
     public static final int settings_key_mode_always_hide_name = 2131821282;
     public static final int settings_key_mode_always_show;
@@ -434,19 +386,11 @@ public final class StringResources {
     public static final int title_vol_up = 2131821347;
     public static final int v7_preference_off = 2131821380;
     public static final int v7_preference_on = 2131821381;
-    /**
-     * Like every field here, this holds an ID, 2131821384, assigned in the static block below.
-     */
     public static final int vibrate_duration_ms;
     public static final int vibrate_on_keypress = 2131821385;
     public static final int word_separators = 2131821391;
 
-    // Assigned at class initialization, so these are not compile-time constants.
     static {
-        // Each field assigned here is a blank final. Java requires exactly one assignment before
-        // this block ends, so removing a line or assigning a field twice fails to compile. Because
-        // these values are not inlined, readers see a change without being recompiled. Reading any
-        // of them also runs this block first, which reading an inline constant does not.
         default_chording_alt_key = 2131820689;
         default_chording_ctrl_key = 2131820690;
         default_chording_meta_key = 2131820691;
