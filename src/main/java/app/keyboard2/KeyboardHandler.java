@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,7 +98,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         sendShiftState(false);
         ModifierState.clearFnLatched();
         ModifierState.clearAltLatched();
-        ModifierState.clearShiftLatched();
+        ModifierState.clearCtrlLatched();
         symbolsKeyboard.setShifted(false);
         symbolsShiftKeyboard.setShifted(false);
         numbersKeyboard.setShifted(false);
@@ -132,13 +133,11 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
      */
     public final void handleCharacter(int primaryCode, int[] keyCodes) {
 
-        CustomKeyboardView keyboard = keyboardView;
-
         if (imeCallback.isInputViewShown()) {
             // Shift comes from the view's state or a latched fn.
-            if (keyboard.isShifted() || ModifierState.isFnLatched()) {
+            if (keyboardView.isShifted() || ModifierState.isFnLatched()) {
                 primaryCode = Character.toUpperCase(primaryCode);
-                if (keyboard.getCustomKeyboard().isRtl()) {
+                if (keyboardView.getCustomKeyboard().isRtl()) {
                     // On RTL layouts the uppercase form is taken from keyCodes[1] when the key
                     // lists more than two codes and that entry is positive.
                     if (keyCodes.length > 2 && keyCodes[1] > 0) {
@@ -246,7 +245,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
      * Sends hardware-like key with optional modifier flags.
      */
     public final void sendHardKey(int code) {
-        // Modifier flags are combined into a single key event. Afterwards the alt and shift
+        // Modifier flags are combined into a single key event. Afterwards the alt and ctrl
         // latches are cleared but fn is kept.
         code = KeyCode.getHardKeyCode(code);
         int metaFlags = ModifierState.getModifierFlags();
@@ -258,7 +257,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         }
 
         ModifierState.clearAltLatched();
-        ModifierState.clearShiftLatched();
+        ModifierState.clearCtrlLatched();
     }
 
     @Override
@@ -267,18 +266,16 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
         // While input is locked, every key is ignored, including modifier and layout keys.
         if (inputLocked) return;
 
-        KeyboardView inputView = keyboardView;
         // Captured before the switch, so latches cleared inside a case do not change the flags
         // used by that case.
         int modifierFlags = ModifierState.getModifierFlags();
 
         switch (primaryCode) {
-            case -114 -> ModifierState.toggleAlt();
-            // ModifierState reports this latch as META_CTRL_ON, not as shift.
-            case -113 -> ModifierState.toggleShift();
+            case KeyCode.KEYCODE_ALT -> ModifierState.toggleAlt();
+            case KeyCode.KEYCODE_CTRL -> ModifierState.toggleCtrl();
             case Keyboard.KEYCODE_DELETE -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 onBackspace();
             }
             case Keyboard.KEYCODE_SHIFT -> {
@@ -294,7 +291,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
                 } else if (isNumbersKeyboard()) {
                     currentKeyboard.setShifted(!currentKeyboard.isShifted());
-                    inputView.invalidateAllKeys();
+                    keyboardView.invalidateAllKeys();
 
                 } else if (isLanguageAltKeyboard()) {
                     switchKeyboard(languageKeyboard);
@@ -312,7 +309,7 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
                     sendShiftState(true);
                     currentKeyboard.setShifted(!currentKeyboard.isShifted());
-                    inputView.invalidateAllKeys();
+                    keyboardView.invalidateAllKeys();
 
                 } else {
 
@@ -333,56 +330,56 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                         lastShiftTime = System.currentTimeMillis();
                     }
 
-                    inputView.invalidateAllKeys();
+                    keyboardView.invalidateAllKeys();
                 }
             }
 
-            case -13 -> {
+            case KeyCode.KEYCODE_RESET -> {
                 imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_LEFT);
                 switchKeyboard(defaultKeyboard);
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
             }
 
-            case -27 -> {
+            case KeyCode.KEYCODE_ESCAPE -> {
                 imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_ESCAPE, currentKeyboard.isShifted());
                 switchKeyboard(defaultKeyboard);
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
             }
 
-            case -111 -> imeCallback.sendKeyWithShift(
+            case KeyCode.KEYCODE_DPAD_R -> imeCallback.sendKeyWithShift(
                     KeyEvent.KEYCODE_DPAD_RIGHT, currentKeyboard.isShifted());
 
-            case -121 -> imeCallback.sendMetaKeys(modifierFlags);
+            case KeyCode.KEYCODE_DELL_PROCESS -> imeCallback.sendDelete(modifierFlags);
 
-            case -204 -> {
+            case KeyCode.KEYCODE_LANGUAGE_SWITCH -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 switchToLanguageKeyboard();
             }
 
-            case -160 -> {
+            case KeyCode.KEYCODE_FIELD_EXIT -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 imeCallback.sendKeyCode(KeyEvent.KEYCODE_CTRL_RIGHT);
             }
 
-            case -101 -> switchKeyboard(arrowKeyboard);
+            case KeyCode.KEYCODE_LAYOUT_SWITCH -> switchKeyboard(arrowKeyboard);
 
-            case -3 -> {
+            case KeyCode.KEYCODE_NUMERIC -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 switchKeyboard(numbersKeyboard);
             }
 
             case Keyboard.KEYCODE_MODE_CHANGE -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 switchKeyboard(symbolsKeyboard);
             }
 
-            case -10 -> {
+            case KeyCode.KEYCODE_ENTER -> {
 
                 // Any latched ctrl or alt flags are replaced by META_SHIFT_ON on the Hebrew
                 // alternate or any shifted keyboard.
@@ -394,37 +391,39 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
                     modifierFlags = KeyEvent.META_SHIFT_ON;
                 }
 
-                imeCallback.setMetaState(modifierFlags);
+                imeCallback.sendEnter(modifierFlags);
 
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
             }
 
-            case -117 -> switchKeyboard(defaultKeyboard);
+            case KeyCode.KEYCODE_STANDARD_SWITCH -> switchKeyboard(defaultKeyboard);
 
             // Latches are cleared first, so sendHardKey can add only the fn shift flag.
-            case -184 -> {
+            case KeyCode.KEYCODE_PROG_GREEN -> {
                 ModifierState.clearAltLatched();
-                ModifierState.clearShiftLatched();
+                ModifierState.clearCtrlLatched();
                 sendHardKey(Math.abs(primaryCode));
                 switchKeyboard(defaultKeyboard);
 
             }
-            case -109 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_DOWN, currentKeyboard.isShifted());
+            case KeyCode.KEYCODE_DPAD_DO -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_DOWN, currentKeyboard.isShifted());
 
-            case -108 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_LEFT, currentKeyboard.isShifted());
+            case KeyCode.KEYCODE_DPAD_L -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_LEFT, currentKeyboard.isShifted());
 
-            case -107 -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_UP, currentKeyboard.isShifted());
+            case KeyCode.KEYCODE_DPAD_U -> imeCallback.sendKeyWithShift(KeyEvent.KEYCODE_DPAD_UP, currentKeyboard.isShifted());
 
             // The absolute value is passed directly as the Android key code.
-            case -142, -141, -140, -139, -138, -137,
-                 -136, -135, -134, -133, -132, -131 -> {
+            case KeyCode.KEYCODE_FKEY_F12, KeyCode.KEYCODE_FKEY_F11, KeyCode.KEYCODE_FKEY_F10,
+                 KeyCode.KEYCODE_FKEY_F9, KeyCode.KEYCODE_FKEY_F8, KeyCode.KEYCODE_FKEY_F7,
+                 KeyCode.KEYCODE_FKEY_F6, KeyCode.KEYCODE_FKEY_F5, KeyCode.KEYCODE_FKEY_F4,
+                 KeyCode.KEYCODE_FKEY_F3, KeyCode.KEYCODE_FKEY_F2, KeyCode.KEYCODE_FKEY_F1 -> {
                 imeCallback.sendKeyWithShift(Math.abs(primaryCode), currentKeyboard.isShifted());
                 switchKeyboard(defaultKeyboard);
             }
 
             default -> {
-                // A latched shift or alt sends a key event instead of committing text. A latched
+                // A latched ctrl or alt sends a key event instead of committing text. A latched
                 // fn alone still commits text.
                 if (ModifierState.isModifierActive()) {
                     sendHardKey(Math.abs(primaryCode));
@@ -460,11 +459,10 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
      */
     public final void syncShiftState() {
         boolean isUpper = imeCallback.isShiftActive();
-        CustomKeyboardView keyboard = keyboardView;
 
         // Only qwerty layouts follow the editor's capitalization state. Nothing happens before the
         // view exists.
-        if ((keyboard != null) && keyboard.getCustomKeyboard().isQwerty()) {
+        if ((keyboardView != null) && keyboardView.getCustomKeyboard().isQwerty()) {
             keyboardView.setShifted(isUpper);
         }
     }
@@ -520,9 +518,9 @@ public class KeyboardHandler implements KeyboardView.OnKeyboardActionListener, V
 
         // Only the low 4 bits are used; for example, 0x12 & 0xf = 2 selects the numbers keyboard.
         // The view is not updated here.
-        int mode = imeCallback.getMetaState() & 0xf;
+        int mode = imeCallback.getInputType() & InputType.TYPE_MASK_CLASS;
         KeyboardLayout newKeyboard = defaultKeyboard;
-        if (mode == 2) {
+        if (mode == InputType.TYPE_CLASS_NUMBER) {
             newKeyboard = numbersKeyboard;
         }
         if (newKeyboard != currentKeyboard) {

@@ -1,5 +1,6 @@
 package io.velviro.keyboard2;
 
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.os.Build;
 import android.text.InputType;
@@ -23,7 +24,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
 
     // performs the editor's Go or Search action, otherwise sends Enter with the given meta state
     @Override
-    public void setMetaState(int metaState) {
+    public void sendEnter(int metaState) {
 
         final EditorInfo ed = getCurrentInputEditorInfo();
         final InputConnection ic = getCurrentInputConnection();
@@ -69,7 +70,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
     }
 
     @Override
-    public void sendMetaKeys(int metaState) {
+    public void sendDelete(int metaState) {
 
         if (ModifierState.isModifierActive()) {
             if(metaState == 0) return;
@@ -109,21 +110,17 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
 
     @Override
     public boolean isShiftActive() {
-        boolean shift = false;
         int flags = 0;
         EditorInfo ei = getCurrentInputEditorInfo();
         if (ei != null && ei.inputType != InputType.TYPE_NULL) {
             flags = getCurrentInputConnection().getCursorCapsMode(ei.inputType);
         }
-        shift = (flags != 0);
-        return shift;
+        return flags != 0;
     }
 
     @Override
-    public int getMetaState() {
-        EditorInfo currEdTxtBox = getCurrentInputEditorInfo();
-        int inputType = currEdTxtBox.inputType;
-        return inputType;
+    public int getInputType() {
+        return getCurrentInputEditorInfo().inputType;
     }
 
     @Override
@@ -194,7 +191,7 @@ public class CustomKeyboardService extends InputMethodService implements ImeCall
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setNavigationBarColor(-0x1000000);
+            window.setNavigationBarColor(Color.BLACK);
         }
         customKeyboard.refreshPreferences();
     }

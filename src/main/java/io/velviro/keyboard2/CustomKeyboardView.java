@@ -37,7 +37,6 @@ public class CustomKeyboardView extends CustomKeyboardBaseView {
     public boolean onLongPress(final Keyboard.Key popupKey) {
 
         KeyboardKey callingKey = (KeyboardKey) popupKey;
-        int primaryCode = callingKey.getPrimaryCode();
 
         if (callingKey.getPrimaryCode() == Keyboard.KEYCODE_SHIFT
                 && !isShifted()
@@ -48,7 +47,7 @@ public class CustomKeyboardView extends CustomKeyboardBaseView {
                     getOnKeyboardActionListener()
                     .onKey(callingKey.getPrimaryCode(), callingKey.codes);
             return true;
-        } else if (callingKey.getPrimaryCode() == -184) {
+        } else if (callingKey.getPrimaryCode() == KeyCode.KEYCODE_PROG_GREEN) {
             // Launch Settings
             openPreferences();
             return true;

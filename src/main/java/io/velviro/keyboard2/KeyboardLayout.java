@@ -10,6 +10,8 @@ import android.util.Xml;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import app.keyboard2.KeyboardResIds;
 
 /**
@@ -86,9 +88,7 @@ public class KeyboardLayout extends Keyboard {
 
     @Override
     public Key createKeyFromXml(final Resources res, final Row parent, final int x, final int y, final XmlResourceParser parser) {
-        final Key key = new KeyboardKey(res, parent, x, y, parser);
-        final int keyCode = key.codes[0];
-        return key;
+        return new KeyboardKey(res, parent, x, y, parser);
     }
 
     @Override
@@ -155,15 +155,13 @@ public class KeyboardLayout extends Keyboard {
     public final void parseKeyboardAttributes(final XmlResourceParser parser) {
         try {
             int event;
-            final int xmlEventTypeStartTag = 2;
-            final int xmlEventTypeEndDocument = 1;
 
             do {
                 event = parser.next();
-                if (event == xmlEventTypeEndDocument)
+                if (event == XmlPullParser.END_DOCUMENT)
                     return;
 
-            } while (!(event == xmlEventTypeStartTag && "Keyboard".equals(parser.getName())));
+            } while (!(event == XmlPullParser.START_TAG && "Keyboard".equals(parser.getName())));
 
             final AttributeSet attrs = Xml.asAttributeSet(parser);
 
