@@ -42,8 +42,8 @@ import java.util.regex.Matcher;
  */
 public class TerminalDialogs {
 
-    public String remoteHost = null;
     public String remoteUser = null;
+    public String remotePassword = null;
     public String remotePath = null;
 
     public Uri uri = null;
@@ -119,7 +119,7 @@ public class TerminalDialogs {
      */
     public void showMacroInput(String record) {
         final Context ctx = host.getActivity();
-        DialogFactory.showInputDialog(ctx, ctx.getString(R.string.msg_macro), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, record);
+        DialogFactory.showInputDialog(ctx, ctx.getString(R.string.msg_macro), "", DialogFactory.MACRO, record);
     }
 
     /**
@@ -197,15 +197,15 @@ public class TerminalDialogs {
         // offered as the upload name.
         final String path = FilePathResolver.resolvePath(ctx, uri);
         final File file = new File(path);
-        DialogFactory.showUploadDialog(ctx, remoteHost, remoteUser, remotePath, file.getName());
+        DialogFactory.showUploadDialog(ctx, remoteUser, remotePassword, remotePath, file.getName());
     }
 
     /**
      * Set remote target for file transfer
      */
-    public void setCredentials(String remoteHost, String remoteUser, String remotePath) {
-        this.remoteHost = remoteHost;
+    public void setCredentials(String remoteUser, String remotePassword, String remotePath) {
         this.remoteUser = remoteUser;
+        this.remotePassword = remotePassword;
         this.remotePath = remotePath;
     }
 
@@ -220,7 +220,7 @@ public class TerminalDialogs {
             return;
         }
 
-        DialogFactory.showDownloadDialog(ctx, remoteHost, remoteUser, remotePath);
+        DialogFactory.showDownloadDialog(ctx, remoteUser, remotePassword, remotePath);
     }
 
     /**
