@@ -79,18 +79,18 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
             ConfigFactory.remove(context, model);
         }
 
-        ConfigViewHolder.getUuidText(holder).setText(formatUuid(model.getUUIDSafe()));
-        ConfigViewHolder.getNameText(holder).setText(model.getHost());
-        ConfigViewHolder.getUserText(holder).setText(model.getUserSafe());
-        ConfigViewHolder.getDeviceText(holder).setText(model.getDisplayNameSafe());
-        ConfigViewHolder.getPrinterText(holder).setText(model.getPrinterNameSafe());
+        holder.uuidText.setText(formatUuid(model.getUUIDSafe()));
+        holder.nameText.setText(model.getHost());
+        holder.userText.setText(model.getUserSafe());
+        holder.deviceText.setText(model.getDisplayNameSafe());
+        holder.printerText.setText(model.getPrinterNameSafe());
 
-        if (ConfigViewHolder.getDriverText(holder) != null) {
+        if (holder.driverText != null) {
             String name = model.getPrinterName();
             // With no printer name the driver label is hidden. INVISIBLE keeps its space in the
             // layout.
             if (name == null || name.trim().length() == 0) {
-                ConfigViewHolder.getDriverText(holder).setVisibility(View.INVISIBLE);
+                holder.driverText.setVisibility(View.INVISIBLE);
             } else {
                 Resources res = context.getResources();
 
@@ -108,15 +108,15 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
                     driverId = model.getDriver();
                     if (item == driverId) {
                         value = names[index];
-                        ConfigViewHolder.getDriverText(holder).setText(value);
+                        holder.driverText.setText(value);
                     }
                     index++;
                 }
-                ConfigViewHolder.getDriverText(holder).setVisibility(View.VISIBLE);
+                holder.driverText.setVisibility(View.VISIBLE);
             }
         }
 
-        if (ConfigViewHolder.getCodePageText(holder) != null) {
+        if (holder.codePageText != null) {
             String name = model.getCodePage();
             // A blank code page shows "Default", and any other value gets a "Cp" prefix, e.g.
             // "1234" becomes "Cp1234".
@@ -125,7 +125,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
             } else {
                 name = "Cp".concat(name);
             }
-            ConfigViewHolder.getCodePageText(holder).setText(name);
+            holder.codePageText.setText(name);
         }
 
         // The tag lets click handlers find the model of the item
@@ -133,31 +133,31 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
 
         // The name and UUID ids fall to the default branch of onClick, so a click executes the
         // config and a long click edits it.
-        ConfigViewHolder.getNameText(holder).setLongClickable(true);
-        ConfigViewHolder.getNameText(holder).setOnClickListener(this);
-        ConfigViewHolder.getNameText(holder).setOnLongClickListener(this);
+        holder.nameText.setLongClickable(true);
+        holder.nameText.setOnClickListener(this);
+        holder.nameText.setOnLongClickListener(this);
 
-        ConfigViewHolder.getUuidText(holder).setLongClickable(true);
-        ConfigViewHolder.getUuidText(holder).setOnClickListener(this);
-        ConfigViewHolder.getUuidText(holder).setOnLongClickListener(this);
+        holder.uuidText.setLongClickable(true);
+        holder.uuidText.setOnClickListener(this);
+        holder.uuidText.setOnLongClickListener(this);
 
-        if (ConfigViewHolder.getMoreIcon(holder) != null)
-            ConfigViewHolder.getMoreIcon(holder).setOnClickListener(this);
+        if (holder.moreIcon != null)
+            holder.moreIcon.setOnClickListener(this);
 
-        if (ConfigViewHolder.getStartIcon(holder) != null)
-            ConfigViewHolder.getStartIcon(holder).setOnClickListener(this);
+        if (holder.startIcon != null)
+            holder.startIcon.setOnClickListener(this);
 
-        if (ConfigViewHolder.getEditIcon(holder) != null)
-            ConfigViewHolder.getEditIcon(holder).setOnClickListener(this);
+        if (holder.editIcon != null)
+            holder.editIcon.setOnClickListener(this);
 
-        if (ConfigViewHolder.getOtpIcon(holder) != null)
-            ConfigViewHolder.getOtpIcon(holder).setOnClickListener(this);
+        if (holder.otpIcon != null)
+            holder.otpIcon.setOnClickListener(this);
 
-        if (ConfigViewHolder.getDeleteIcon(holder) != null)
-            ConfigViewHolder.getDeleteIcon(holder).setOnClickListener(this);
+        if (holder.deleteIcon != null)
+            holder.deleteIcon.setOnClickListener(this);
 
-        if (ConfigViewHolder.getArrowIcon(holder) != null)
-            ConfigViewHolder.getArrowIcon(holder).setOnClickListener(v -> onArrowClick(holder, model, v));
+        if (holder.arrowIcon != null)
+            holder.arrowIcon.setOnClickListener(v -> onArrowClick(holder, model, v));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
     public void toggleExpanded(ConfigViewHolder holder, ConfigModel model) {
         model.expand = !model.expand;
 
-        final boolean expanding = ConfigViewHolder.getExpandedView(holder).getVisibility() == View.GONE;
+        final boolean expanding = holder.expandedView.getVisibility() == View.GONE;
         final Transition transition = new ChangeBounds();
 
         transition.setDuration(75);
@@ -365,62 +365,6 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
             expandedView.setVisibility(View.VISIBLE);
             if (arrowIcon != null)
                 arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_up);
-        }
-
-        public static TextView getUuidText(ConfigViewHolder holder) {
-            return holder.uuidText;
-        }
-
-        public static TextView getNameText(ConfigViewHolder holder) {
-            return holder.nameText;
-        }
-
-        public static AppCompatImageView getOtpIcon(ConfigViewHolder holder) {
-            return holder.otpIcon;
-        }
-
-        public static AppCompatImageView getDeleteIcon(ConfigViewHolder holder) {
-            return holder.deleteIcon;
-        }
-
-        public static AppCompatImageView getArrowIcon(ConfigViewHolder holder) {
-            return holder.arrowIcon;
-        }
-
-        public static ConstraintLayout getExpandedView(ConfigViewHolder holder) {
-            return holder.expandedView;
-        }
-
-        public static TextView getUserText(ConfigViewHolder holder) {
-            return holder.userText;
-        }
-
-        public static TextView getDeviceText(ConfigViewHolder holder) {
-            return holder.deviceText;
-        }
-
-        public static TextView getPrinterText(ConfigViewHolder holder) {
-            return holder.printerText;
-        }
-
-        public static TextView getDriverText(ConfigViewHolder holder) {
-            return holder.driverText;
-        }
-
-        public static TextView getCodePageText(ConfigViewHolder holder) {
-            return holder.codePageText;
-        }
-
-        public static AppCompatImageView getMoreIcon(ConfigViewHolder holder) {
-            return holder.moreIcon;
-        }
-
-        public static AppCompatImageView getStartIcon(ConfigViewHolder holder) {
-            return holder.startIcon;
-        }
-
-        public static AppCompatImageView getEditIcon(ConfigViewHolder holder) {
-            return holder.editIcon;
         }
 
     }
