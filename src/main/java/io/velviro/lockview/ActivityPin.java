@@ -16,15 +16,11 @@ import lockres.Layouts;
  */
 public class ActivityPin extends BaseActivity implements PinLockView.OnPasswordInputListener {
 
-    public static final int resultNone;
+    public static final int resultNone = 0;
 
     public int remainingAttempts = 3;
     public String expectedCode = null;
     public boolean validateMode = false;
-
-    static {
-        resultNone = 0;
-    }
 
     @Override
     public void onPasswordCorrect(String password) {
